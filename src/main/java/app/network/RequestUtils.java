@@ -1,0 +1,129 @@
+package app.network;
+
+import android.text.TextUtils;
+
+import c.f.a.b_2;
+import c.f.a.f.c_2;
+import c.f.a.f.d_2;
+import c.f.a.m.a_2;
+
+import com.zenvobex.audition.InterviewApplication;
+import com.zenvobex.audition.util.AuditionCacheHelper;
+import com.zenvobex.audition.model.WXUserInfoParams;
+
+import java.io.IOException;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * @ClassName RequestUtils
+ */
+public class RequestUtils {
+
+    /**
+     * Same chain as enqueueMultipartRequest except that b always receives false here. params are
+     * sent as one JSON string.
+     */
+    public static <T>void enqueueRequest(String method, String timeStamp, String sign, String url, Map<String, Object> params, c_2<T> callback) {
+        a_2 headers = buildHeaders(method, timeStamp, sign);
+
+        b_2.f(url).a((Object) url)
+                .a(headers)
+                .b(false)
+                .a(JsonUtils.toJsonMap(params))
+                .a(callback);
+
+    }
+
+
+    /**
+     * 同步请求
+     */
+    public static String executeRequest(String method, String timeStamp, String sign, String url, Map<String, Object> params) {
+        // Three outcomes: the body text on HTTP 200, "" for any other code or a missing body, and
+        // null when an IOException is thrown.
+        a_2 headers = buildHeaders(method, timeStamp, sign);
+
+        String respContent = "";
+        try {
+            Response response = b_2.f(url).a((Object) url)
+                    .a(headers)
+                    .b(false)
+                    .a(JsonUtils.toJsonMap(params))
+                    .b();
+
+            // Only an exact 200 counts; other 2xx codes also give "".
+            if (response != null && response.body() != null && response.code() == 200) {
+                respContent = response.body().string();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+
+        return respContent;
+    }
+
+
+    /**
+     * Identical to enqueueRequest except that isMultipart is passed to b.
+     */
+    public static <T>void enqueueMultipartRequest(String method, String timeStamp, String sign, String url, boolean isMultipart, Map<String, Object> params, c_2<T> callback) {
+        a_2 headers = buildHeaders(method, timeStamp, sign);
+
+        b_2.f(url).a((Object) url)
+                .a(headers)
+                .b(isMultipart)
+                .a(JsonUtils.toJsonMap(params))
+                .a(callback);
+    }
+
+    public static void enqueueDownload(String url, Object tag, d_2 callback) {
+
+        b_2.b(url).a(tag)
+                .a(callback);
+
+    }
+
+
+    public static void cancelRequest(Object tag) {
+        b_2.k().a(tag);
+    }
+
+
+    public static void cancelAllRequests() {
+        b_2.k().a();
+    }
+
+
+    /**
+     * 配置公共请求headers
+     */
+    private static a_2 buildHeaders(String method, String timestamp, String sign) {
+        // appKey is always sent, whatever else is present.
+        a_2 headers = new a_2();
+        headers.a("appKey", "YOUR_APP_KEY");
+
+        // The five signing headers are added only when both method and sign are non-empty.
+        // timestamp is not checked and may be empty or null.
+        if (!TextUtils.isEmpty(method)
+                && !TextUtils.isEmpty(sign)) {
+            headers.a("method", method);
+            headers.a("methodversion", "1.0.1");
+            headers.a("timestamp", timestamp);
+            headers.a("signmethod", "md5");
+            headers.a("signed", sign);
+        }
+
+        //添加userId
+        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
+        // dynamicKey is sent only for a cached user with a non-empty openid; otherwise the request
+        // goes out without it.
+        if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
+            headers.a("dynamicKey", model.getOpenid());
+        }
+
+        return headers;
+    }
+}

@@ -1,0 +1,336 @@
+package com.zenvobex.audition.activities.main.interview.module.record.answer;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import c.c.a.d_2;
+import c.i.a.a.c.a_2;
+import c.i.a.a.c.c_2;
+
+import com.zenvobex.audition.R;
+import com.zenvobex.audition.model.message.AnswerMessageDto;
+import com.zenvobex.audition.util.GlideUtils;
+import com.zenvobex.audition.util.ViewUtils;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Binds a chat row for an incoming message (send type 0): message text, avatar, and up to four
+ * tappable option slots taken from getMultipleData().
+ */
+public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
+
+    private Context context;
+    /**
+     * Slot n's method fires for the option at list index n-1. j is that 0-based index, and
+     * position is the row position given to the bind call.
+     */
+    public interface MultiClickListener {
+        void onMultiType1Click(View view, int position, int j, String title, String content);
+
+        void onMultiType2Click(View view, int position, int j, String title, String content);
+
+        void onMultiType3Click(View view, int position, int j, String title, String content);
+
+        void onMultiType4Click(View view, int position, int j, String title, String content);
+    }
+    private MultiClickListener multipleClickListener;
+    /**
+     * May be null or set after binding. The click lambdas read this field when tapped, so a
+     * listener set later still reaches rows that are already bound.
+     */
+    public void setMultipleClickListener(MultiClickListener onMultipleClickListener) {
+        this.multipleClickListener = onMultipleClickListener;
+    }
+    public ReceiveItemDelegate(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public int a() {
+        return R.layout.item_chat_receiver;
+    }
+
+    /**
+     * Only send type 0 is taken here. SendItemDelegate takes 1, and any other value matches
+     * neither delegate in these files.
+     */
+    @Override
+    public boolean a(AnswerMessageDto item, int position) {
+        return item.getSendType() == 0;
+    }
+
+
+    /**
+     * A null item returns without touching the views, so they keep whatever the holder last
+     * showed.
+     */
+    @Override
+    public void a(c_2 holder, AnswerMessageDto answerMessageDto, int position) {
+
+        if (answerMessageDto != null) {
+            holder.a(R.id.tv_receiver_message, answerMessageDto.getMsg());
+            CircleImageView headImage = holder.a(R.id.receiver_user_head_view);
+            // The same mipmap is passed as both arguments, so one default image covers both cases.
+            d_2.f(context)
+                    .a(answerMessageDto.getHeadUrl())
+                    .a( GlideUtils.buildRequestOptions(R.mipmap.xiaoyimoren,R.mipmap.xiaoyimoren)).a(headImage);
+
+            LinearLayoutCompat linearQuestionType =  holder.a(R.id.multi_type_ll);
+
+            RelativeLayout rlQuestionType1 = holder.a(R.id.rl_multi_type1);
+            RelativeLayout rlQuestionType2 = holder.a(R.id.rl_multi_type2);
+            RelativeLayout rlQuestionType3 = holder.a(R.id.rl_multi_type3);
+            RelativeLayout rlQuestionType4 = holder.a(R.id.rl_multi_type4);
+            AppCompatTextView tvType1 = holder.a(R.id.tv_multi_type1);
+            AppCompatTextView tvType2 = holder.a(R.id.tv_multi_type2);
+
+            AppCompatTextView tvType3 = holder.a(R.id.tv_multi_type3);
+            AppCompatTextView tvType4 = holder.a(R.id.tv_multi_type4);
+
+            View lineOne = holder.a(R.id.line_multi_type1);
+            View lineTwo = holder.a(R.id.line_multi_type2);
+            View lineThree = holder.a(R.id.line_multi_type3);
+
+            // Hidden first, so an item with a null or empty option list leaves the option block
+            // hidden. It is made visible only when the list has at least one entry.
+            ViewUtils.setGone(linearQuestionType);
+            if (answerMessageDto.getMultipleData() != null && answerMessageDto.getMultipleData().size() > 0) {
+                ViewUtils.setVisible(linearQuestionType);
+                // 设置4个控件显示 颜色初始化为灰色
+                ViewUtils.setVisible(rlQuestionType1,
+                        rlQuestionType2,
+                        rlQuestionType3,
+                        rlQuestionType4,
+                        tvType1,
+                        tvType2,
+                        tvType3,
+                        tvType4,
+                        lineOne,
+                        lineTwo,
+                        lineThree);
+
+
+                // Every slot is reset to the default colour before the per-option check. Only
+                // entries whose isUpdateColor() is true end up in color_select, and no earlier
+                // highlight carries over.
+                tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
+                tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
+                tvType3.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
+                tvType4.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
+                // Fixed list indices for slots 1 to 4. Slot n always reads index n-1.
+                int position_1 = 0;
+                int position_2 = 1;
+                int position_3 = 2;
+                int position_4 = 3;
+
+                // Only sizes 1 to 4 have a case. With n options, slots 1..n and n-1 separator
+                // lines are shown. For example, 3 options show slots 1 to 3 and lines one and two.
+                switch (answerMessageDto.getMultipleData().size()) {
+
+                    // All four slots and all three lines were already made visible before the
+                    // switch, so this case changes only colours, titles and listeners.
+                    case 4:
+
+                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
+                            tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        if (answerMessageDto.getMultipleData().get(position_3).isUpdateColor()) {
+                            tvType3.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        if (answerMessageDto.getMultipleData().get(position_4).isUpdateColor()) {
+                            tvType4.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+
+
+                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
+                        tvType2.setText(answerMessageDto.getMultipleData().get(position_2).getQuestionTitle());
+                        tvType3.setText(answerMessageDto.getMultipleData().get(position_3).getQuestionTitle());
+                        tvType4.setText(answerMessageDto.getMultipleData().get(position_4).getQuestionTitle());
+
+                        // Title and answer content are read from the list when the slot is tapped,
+                        // not when it is bound. The callback therefore sees the list as it is at
+                        // click time.
+                        rlQuestionType1.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType1Click(
+                                        v,
+                                        position,
+                                        position_1,
+                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+
+                            }
+                        });
+                        rlQuestionType2.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType2Click(
+                                        v,
+                                        position,
+                                        position_2,
+                                        answerMessageDto.getMultipleData().get(position_2).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_2).getAnswerContent());
+                            }
+                        });
+                        rlQuestionType3.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType3Click(
+                                        v,
+                                        position,
+                                        position_3,
+                                        answerMessageDto.getMultipleData().get(position_3).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_3).getAnswerContent());
+                            }
+                        });
+                        rlQuestionType4.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType4Click(v,
+                                        position,
+                                        position_4,
+                                        answerMessageDto.getMultipleData().get(position_4).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_4).getAnswerContent());
+                            }
+                        });
+
+
+                        break;
+                    // Three options: slot 4 and the third line are hidden, leaving two lines
+                    // between three slots.
+                    case 3:
+                        ViewUtils.setVisible(rlQuestionType1,
+                                rlQuestionType2,
+                                rlQuestionType3,
+                                tvType1,
+                                tvType2,
+                                tvType3,
+                                lineOne,
+                                lineTwo);
+                        // Visibility is set explicitly in every case below 4, because all views
+                        // were made visible just before the switch.
+                        ViewUtils.setGone(rlQuestionType4, tvType4, lineThree);
+
+                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
+                            tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        if (answerMessageDto.getMultipleData().get(position_3).isUpdateColor()) {
+                            tvType3.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+
+
+                        }
+                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
+                        tvType2.setText(answerMessageDto.getMultipleData().get(position_2).getQuestionTitle());
+                        tvType3.setText(answerMessageDto.getMultipleData().get(position_3).getQuestionTitle());
+
+
+                        rlQuestionType1.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType1Click(v,
+                                        position,
+                                        position_1,
+                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+
+                            }
+                        });
+                        rlQuestionType2.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType2Click(v,
+                                        position,
+                                        position_2,
+                                        answerMessageDto.getMultipleData().get(position_2).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_2).getAnswerContent());
+                            }
+                        });
+                        rlQuestionType3.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType3Click(v,
+                                        position,
+                                        position_3,
+                                        answerMessageDto.getMultipleData().get(position_3).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_3).getAnswerContent());
+                            }
+                        });
+
+                        break;
+                    // Two options: slots 3 and 4 and lines two and three are hidden, leaving one
+                    // line between the two slots.
+                    case 2:
+                        ViewUtils.setVisible(rlQuestionType1,
+                                rlQuestionType2,
+                                tvType1,
+                                tvType2,
+                                lineOne);
+                        ViewUtils.setGone(rlQuestionType3, rlQuestionType4, tvType3, tvType4, lineTwo, lineThree);
+
+                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
+                            tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
+                        tvType2.setText(answerMessageDto.getMultipleData().get(position_2).getQuestionTitle());
+
+                        rlQuestionType1.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType1Click(v,
+                                        position,
+                                        position_1,
+                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+
+                            }
+                        });
+                        rlQuestionType2.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType2Click(v,
+                                        position,
+                                        position_2,
+                                        answerMessageDto.getMultipleData().get(position_2).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_2).getAnswerContent());
+                            }
+                        });
+
+                        break;
+                    // One option: every line is hidden, since there is no neighbouring slot to
+                    // separate.
+                    case 1:
+                        ViewUtils.setVisible(rlQuestionType1,tvType1);
+                        ViewUtils.setGone(rlQuestionType2,
+                                rlQuestionType3,
+                                rlQuestionType4,
+                                tvType2,
+                                tvType3,
+                                tvType4,
+                                lineOne,
+                                lineTwo,
+                                lineThree);
+
+                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                        }
+                        // This case sets only the colour and the title for slot 1.
+                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
+                        break;
+
+
+                }
+
+
+
+            }
+
+
+        }
+    }
+}

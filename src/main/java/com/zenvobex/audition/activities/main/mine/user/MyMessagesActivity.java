@@ -1,0 +1,368 @@
+package com.zenvobex.audition.activities.main.mine.user;
+
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import c.f.a.f.e_2;
+import c.f.a.m.f_2;
+
+import com.zenvobex.audition.AppConstants;
+import com.zenvobex.audition.InterviewApplication;
+import com.zenvobex.audition.R;
+import com.zenvobex.audition.net.sign.ApiSigner;
+import com.zenvobex.audition.util.AppManager;
+import com.zenvobex.audition.util.AuditionCacheHelper;
+import com.zenvobex.audition.model.BaseDataDto;
+import com.zenvobex.audition.model.MessageModel;
+import com.zenvobex.audition.model.WXUserInfoParams;
+import com.zenvobex.audition.ui.adapter.MessageAdapter;
+import com.hjq.toast.ToastUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import app.network.JsonUtils;
+import app.network.RequestUtils;
+import app.ui.BaseActivity;
+import app.ui.util.DisplayUtils;
+import app.common.lib.util.log.LogUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import me.jessyan.autosize.internal.CancelAdapt;
+
+import small.sleep.latte.ui.status.StatusLayoutManager;
+import small.sleep.latte.ui.status.OnStatusClickListener;
+
+/**
+ * Paged message list, 10 per page, with pull-to-refresh and load-more. Tapping a row marks that
+ * message read on the server.
+ */
+public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
+  private MessageModel messageModel = null;
+  private List<MessageModel.DataBean> messageList = null;
+  private MessageModel.PageBean pageBean = null;
+  /**
+   * Pages are 1-based. When pageIndex is 1, a response replaces the list instead of appending to
+   * it.
+   */
+  private int pageIndex = 1;
+  private int messageType = 1;
+
+  @BindView(R.id.rl_message_head)
+  RelativeLayout mParentView = null;
+
+  @OnClick(R.id.iv_all_message_head)
+  void onClickBack() {
+    finish();
+  }
+
+  private MessageAdapter messageAdapter = null;
+
+  @BindView(R.id.rv_message)
+  RecyclerView mRecyclerView = null;
+
+  @BindView(R.id.refresh_layout_msg)
+  SmartRefreshLayout refreshLayout = null;
+  private boolean isRefreshing = false; //是否正在下拉刷新
+  private boolean isLoadingMore = false; //是否还可以上拉加载更多
+
+  private StatusLayoutManager statusLayoutManager;
+  @Override
+  protected int getLayoutId() {
+    return R.layout.activity_all_message;
+  }
+
+  @Override
+  protected void initListeners() {
+    // Paired with finishActivity in onDestroy.
+    AppManager.getInstance().pushActivity(activity);
+    if (null != mParentView) {
+      DisplayUtils.applyTitleBarParams(activity, mParentView);
+    }
+    AuditionCacheHelper.setBoolean(activity, "on_click_audition", false);
+    messageList = new ArrayList<>();
+    mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
+    messageAdapter = new MessageAdapter(activity, R.layout.item_one_all_message, messageList);
+    // messageList is the list handed to the adapter. Loads clear and add to it rather than
+    // reassigning, and then notify the adapter.
+    mRecyclerView.setAdapter(messageAdapter);
+    messageAdapter.notifyDataSetChanged();
+    refreshLayout.a((com.scwang.smartrefresh.layout.c.g_2) new com.scwang.smartrefresh.layout.f.b_2(activity));
+    refreshLayout.a((com.scwang.smartrefresh.layout.c.f_2) new com.scwang.smartrefresh.layout.e.b_2(activity));
+    refreshLayout.i(false);
+    initStatusLayout();
+    statusLayoutManager.showLoading();
+    // The first load runs 1000 ms after the loading state appears, with pageIndex and messageType
+    // reset to 1.
+    new Handler().postDelayed(() -> {
+      pageIndex = 1;
+      messageType = 1;
+      loadMessages();
+    }, 1000);
+  }
+
+  @Override
+  protected void initCallbacks() {
+    // A pull is ignored while an earlier refresh is still pending. The response handler clears the
+    // flag.
+    refreshLayout.a((com.scwang.smartrefresh.layout.i.d_2) refreshLayout -> {
+      if (!isRefreshing) {
+        pageIndex = 1;
+        loadMessages();
+        isRefreshing = true;
+      }
+    });
+
+    // The next page is requested only while isLoadingMore is set and fewer items are held than
+    // totalCount. For example, 10 held of 25 loads page 2.
+    refreshLayout.a((com.scwang.smartrefresh.layout.i.b_2) refreshLayout -> {
+      if (isLoadingMore) {
+        if (null != pageBean && pageBean.getTotalCount() > 0) {
+          if (messageList.size() < pageBean.getTotalCount()) {
+            isLoadingMore = true;
+            pageIndex++;
+            loadMessages();
+          }
+        }
+      }
+    });
+
+    messageAdapter.a(new c.i.a.a.b_2.c_2() {
+      @Override
+      public void a(View view, RecyclerView.ViewHolder holder, int position) {
+        if(!AppManager.getInstance().isFastClick()){
+          // position indexes messageList directly, so the list and the adapter rows must stay in
+          // step.
+          markMessageRead(position, messageList.get(position).getId());
+        }
+      }
+
+      @Override
+      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+        return false;
+      }
+    });
+  }
+
+  private void initStatusLayout() {
+    // The empty state shows no retry button. The error state's retry reloads page 1 after the same
+    // 1000 ms delay.
+    statusLayoutManager = new StatusLayoutManager.Builder(refreshLayout)
+            .setEmptyText("没有消息")
+            .setEmptyImage(R.mipmap.smeiyouxiaoxi)
+            .setErrorImage(R.mipmap.wangluochucuo)
+            .setEmptyClickText("重新加载")
+            .setEmptyClickVisible(false)
+            .setErrorClickVisible(true)
+            .setErrorClickText("重新尝试")
+            .setBackgroundColor(DisplayUtils.getColor(activity, R.color.color_white))
+            .setOnStatusClickListener(new OnStatusClickListener() {
+              @Override
+              public void onEmptyClick(View view) {
+
+              }
+
+              @Override
+              public void onErrorClick(View view) {
+                retryLoad();
+              }
+
+              @Override
+              public void onCustomClick(View view) {
+
+              }
+            })
+            .build();
+  }
+
+  /**
+   * 获取消息列表
+   */
+  private void loadMessages() {
+    // Body holds wxuId, typeName and a nested "page" map with pageIndex and a fixed pageSize of
+    // 10.
+    Map<String, Object> map = new HashMap<String, Object>();
+    Map<String, Object> map2 = new HashMap<String, Object>();
+    map.put("wxuId", AuditionCacheHelper.getString2(activity, "wx_uid"));
+    map.put("typeName", messageType);
+    map2.put("pageIndex", pageIndex);
+    map2.put("pageSize", 10);
+    map.put("page", map2);
+    WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
+    // Without an openid nothing is sent. Both flags are reset and the error state is shown.
+    if (null == params || TextUtils.isEmpty(params.getOpenid())) {
+      finishRefresh();
+      return;
+    }
+    /** 动态签名请求参数*/
+    final long curren = System.currentTimeMillis();
+    // The same millisecond value is both signed and sent as the timestamp.
+    String signString = ApiSigner.signRequestWithStoredSecret(map, params.getOpenid(),
+    /*api*/"/api/message/getmessagelist",
+        /*timestamp*/
+        curren);
+    RequestUtils.enqueueRequest(/*api*/"/api/message/getmessagelist", /*timestamp*/
+        "" + curren, signString, AppConstants.MESSAGE_LIST_URL, map, new e_2() {
+          @Override
+          public void b(f_2<String> response) {
+            // The flags pick which refresh-layout calls to make. They are then cleared whatever
+            // the response holds.
+            statusLayoutManager.showContent();
+            if (refreshLayout != null) {
+              if (isRefreshing) {
+                refreshLayout.e();
+              }
+              if (isLoadingMore) {
+                refreshLayout.b();
+              }
+            }
+            isRefreshing = false;
+            isLoadingMore = false;
+            if (null == response || TextUtils.isEmpty(response.a())) {
+              statusLayoutManager.showError();
+              return;
+            }
+            LogUtils.debug("getmessagelist()" + response.a());
+            messageModel = JsonUtils.fromJson(response.a(), MessageModel.class);
+            if (null == messageModel) {
+              statusLayoutManager.showError();
+              return;
+            }
+
+            if (!messageModel.isSuccess()) {
+              statusLayoutManager.showError();
+              return;
+            }
+
+            // A response without page info keeps the previous pageBean.
+            if (null != messageModel.getPage()) {
+              pageBean = messageModel.getPage();
+            }
+            // An empty later page leaves the list untouched. Only an empty first page clears it
+            // and shows the empty state.
+            if (null == messageModel.getData() || messageModel.getData().size() == 0) {
+              if (pageIndex == 1) {
+                messageList.clear();
+                messageAdapter.notifyDataSetChanged();
+                statusLayoutManager.showEmpty();
+              }
+              return;
+            } else {
+              if (pageIndex == 1) {
+                messageList.clear();
+              }
+              messageList.addAll(messageModel.getData());
+              // With totalCount 25, the list holds 20 after page 2, so load-more stays on. After
+              // page 3 it holds 25, so load-more stops.
+              if (messageList.size() < pageBean.getTotalCount()) {
+                isLoadingMore = true;
+                if (null != refreshLayout) {
+                  refreshLayout.s(true);
+                }
+              } else {
+                isLoadingMore = false;
+                if (null != refreshLayout) {
+                  refreshLayout.g();
+                }
+              }
+              messageAdapter.notifyDataSetChanged();
+            }
+          }
+
+          @Override
+          public void a(f_2<String> response) {
+            finishRefresh();
+          }
+        });
+  }
+
+  /**
+   * Resets both flags and shows the error state, even over rows already loaded.
+   */
+  private void finishRefresh() {
+    if (null != refreshLayout) {
+      isRefreshing = false;
+      isLoadingMore = false;
+      refreshLayout.e();
+      refreshLayout.b();
+    }
+    statusLayoutManager.showError();
+  }
+
+  private void retryLoad() {
+    statusLayoutManager.showLoading();
+    new Handler().postDelayed(() -> {
+      pageIndex = 1;
+      loadMessages();
+    }, 1000);
+  }
+
+  /**
+   * 标记消息已读
+   */
+  private void markMessageRead(int position, String id){
+    Map<String, Object> map = new HashMap<String, Object>();
+    map.put("msgId", id);
+    WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
+    if (null == params || TextUtils.isEmpty(params.getOpenid())) {
+      return;
+    }
+    /** 动态签名请求参数*/
+    final long curren = System.currentTimeMillis();
+    // Unlike the other requests, this one is signed through signRequest with an explicit stored
+    // "dynamic_secret", apiVersion "1.0.1" and md5.
+    String signString = ApiSigner.signRequest(map, true, params.getOpenid(), "YOUR_APP_KEY",
+        AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), /*api*/"/api/message/updateusersmessagestate",/*apiVersion*/
+        "1.0.1", /*signMethod*/"md5", /*timestamp*/
+        curren);
+    RequestUtils.enqueueRequest(/*api*/"/api/message/updateusersmessagestate", /*timestamp*/
+        "" + curren, signString, AppConstants.UPDATE_MESSAGE_STATE_URL, map, new e_2() {
+          @Override
+          public void b(f_2<String> response) {
+            if (null == response || TextUtils.isEmpty(response.a())) {
+              return;
+            }
+            LogUtils.info("updateusersmessagestate()" + response.a());
+            BaseDataDto dataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+            if (null == dataDto) {
+              return;
+            }
+            if (dataDto.isSuccess()) {
+              // position is the row that was tapped when the request was sent.
+              messageList.get(position).setIsRead(1);
+              messageAdapter.notifyDataSetChanged();
+            } else {
+              ToastUtils.show(dataDto.getMessage());
+            }
+          }
+
+          @Override
+          public void a(f_2<String> response) {
+            ToastUtils.show(R.string.string_net_work_connected);
+          }
+        });
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if(null != refreshLayout){
+      isRefreshing = false;
+      isLoadingMore = false;
+      refreshLayout.e();
+      refreshLayout.b();
+    }
+    // Removes the entry added by pushActivity in initListeners.
+    AppManager.getInstance().finishActivity(activity);
+  }
+}

@@ -1,0 +1,276 @@
+package com.zenvobex.audition.net.sign;
+
+import com.zenvobex.audition.InterviewApplication;
+import com.zenvobex.audition.util.AuditionCacheHelper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.SortedSet;
+import java.util.TreeSet;
+
+/**
+ * 接口签名算法
+ */
+public class ApiSigner {
+
+    /**
+     * 接口签名：签名涉及参数：请求参数+Header中的参数
+     */
+    public static String signRequest(Object arg, boolean isIncludeNullValue,String host,String appKey,String appSecret,String method,String methodVersion,String signMethod,long timestamp) {
+        // Fixed fields use lower-cased key names. Their values are lower-cased too, except
+        // timestamp, so the signature ignores case in them.
+        HashMap<String, Object> dic = new HashMap<String, Object>();
+        dic.put("appKey".toLowerCase(), appKey.toLowerCase());
+        dic.put("dynamicKey".toLowerCase(), host.toLowerCase());
+        dic.put("method".toLowerCase(), method.toLowerCase());
+        dic.put("methodVersion".toLowerCase(), methodVersion.toLowerCase());
+        dic.put("signMethod".toLowerCase(), signMethod.toLowerCase());
+        dic.put("timestamp".toLowerCase(), timestamp);
+        // Only an argument whose exact class is HashMap or LinkedHashMap adds parameters. Any
+        // other type, subclasses included, is ignored.
+        if (arg != null && (arg.getClass() == HashMap.class || arg.getClass() == LinkedHashMap.class)) {
+            HashMap<String, Object> tmp = flattenParams(null, (HashMap) arg, isIncludeNullValue);
+            for (String tmpkey : tmp.keySet()) {
+                // A request parameter never overrides a fixed field that has the same lower-cased
+                // name.
+                if (!dic.containsKey(tmpkey)) {
+                    dic.put(tmpkey, tmp.get(tmpkey));
+                }
+            }
+        }
+        SortedSet sortedSet = new TreeSet<String>((first, second) -> {
+            char[] firstChars = first.toCharArray();
+            char[] secondChars = second.toCharArray();
+            for (int i = 0; i < firstChars.length; i++) {
+                if (secondChars.length <= i) {
+                    return 1;
+                } else if (firstChars[i] < secondChars[i]) {
+                    return -1;
+                } else if (firstChars[i] > secondChars[i]) {
+                    return 1;
+                } else {
+                    continue;
+                }
+            }
+            return 0;
+        });
+        sortedSet.addAll(dic.keySet());
+        String signedkeys = "";
+        // Only values go into the string, in sorted key order, each followed by "&". Key names
+        // themselves are not part of the signed text.
+        for (Object meta : sortedSet) {
+            String val = "";
+            Object obj = dic.get(meta.toString());
+            // A null value still takes a slot, so it contributes an empty string followed by "&".
+            if (obj == null) {
+                val = "";
+            } else if (obj.getClass() == String.class) {
+                val = (String) obj;
+            } else if (obj.getClass().isArray() || obj.getClass().getName().indexOf("ArrayList") >= 0) {
+                // List values are joined with commas, so [1, 2] becomes "1,2".
+                for (Object item : (ArrayList) obj) {
+                    val += item.toString() + ",";
+                }
+                if (val.length() > 0) {
+                    val = val.substring(0, val.length() - 1);
+                }
+            } else {
+                val = obj.toString();
+            }
+            signedkeys += String.format("%s&", val);
+        }
+        // Example: values "x" and "y" with secret "s" give "x&y&s". The signature is the MD5 of
+        // that text in lower-case hex.
+        signedkeys += appSecret;
+        String signdata = "";
+        signdata = Md5Util.md5(signedkeys.getBytes()).toLowerCase();
+        return signdata;
+    }
+
+    /**
+     * 接口签名：签名涉及参数：请求参数+Header中的参数
+     * secret用缓存取
+     */
+    public static String signRequestWithStoredSecret(Object arg,  String openId, String method, long timestamp) {
+        // This uses the same scheme as signRequest with a fixed appKey, version "1.0.1" and md5.
+        // Null values are always included, and openId is used as dynamicKey.
+        HashMap<String, Object> dic = new HashMap<String, Object>();
+        dic.put("appKey".toLowerCase(), "YOUR_APP_KEY".toLowerCase());
+        dic.put("dynamicKey".toLowerCase(), openId.toLowerCase());
+        dic.put("method".toLowerCase(), method.toLowerCase());
+        dic.put("methodVersion".toLowerCase(), "1.0.1".toLowerCase());
+        dic.put("signMethod".toLowerCase(), "md5".toLowerCase());
+        dic.put("timestamp".toLowerCase(), timestamp);
+
+        if (arg != null && (arg.getClass() == HashMap.class || arg.getClass() == LinkedHashMap.class)) {
+            HashMap<String, Object> tmp = flattenParams(null, (HashMap) arg, true);
+            for (String tmpkey : tmp.keySet()) {
+                if (!dic.containsKey(tmpkey)) {
+                    dic.put(tmpkey, tmp.get(tmpkey));
+                }
+            }
+        }
+
+        SortedSet sortedSet = new TreeSet<String>((first, second) -> {
+            char[] firstChars = first.toCharArray();
+            char[] secondChars = second.toCharArray();
+            for (int i = 0; i < firstChars.length; i++) {
+                if (secondChars.length <= i) {
+                    return 1;
+                } else if (firstChars[i] < secondChars[i]) {
+                    return -1;
+                } else if (firstChars[i] > secondChars[i]) {
+                    return 1;
+                } else {
+                    continue;
+                }
+            }
+            return 0;
+        });
+        sortedSet.addAll(dic.keySet());
+        String signedkeys = "";
+        for (Object meta : sortedSet) {
+            String val = "";
+            Object obj = dic.get(meta.toString());
+            if (obj == null) {
+                val = "";
+            } else if (obj.getClass() == String.class) {
+                val = (String) obj;
+            } else if (obj.getClass().isArray() || obj.getClass().getName().indexOf("ArrayList") >= 0) {
+                for (Object item : (ArrayList) obj) {
+                    val += item.toString() + ",";
+                }
+                if (val.length() > 0) {
+                    val = val.substring(0, val.length() - 1);
+                }
+            } else {
+                val = obj.toString();
+            }
+            signedkeys += String.format("%s&", val);
+        }
+
+        // The secret is read from the cached "dynamic_secret" entry instead of being passed in.
+        signedkeys += AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret");
+        String signdata = "";
+        signdata = Md5Util.md5(signedkeys.getBytes()).toLowerCase();
+        return signdata;
+    }
+
+
+    /**
+     * Flattens nested maps into dotted lower-case keys, so {user: {Name: "a"}} gives "user.name"
+     * -> "a". If any exception occurs, the entries gathered so far are returned.
+     */
+    private static HashMap<String, Object> flattenParams(String parentName, HashMap params, boolean isIncludeNullValue) {
+        HashMap<String, Object> dic = new HashMap<String, Object>();
+        if (params == null) {
+            return dic;
+        }
+        try {
+
+            Iterator it = params.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry entry = (Map.Entry) it.next();
+                String key = entry.getKey().toString();
+                if (parentName != null && parentName.trim().length() > 0) {
+                    key = String.format("%s.%s", parentName, key);
+                }
+                key = key.toLowerCase();
+                Object tempval = entry.getValue();
+                // Null values are kept only when isIncludeNullValue is set. Otherwise the key is
+                // left out of the signature entirely.
+                if (tempval == null) {
+                    if (isIncludeNullValue) {
+                        dic.put(key, tempval);
+                    }
+                    continue;
+                }
+                Class<?> tClass = tempval.getClass();
+                Class<?> tDeepClass = getElementClass(tempval);
+                // A value of a java.lang type is stored as it is, and so is a list whose first
+                // element is one. A list of strings therefore stays a list and is comma-joined
+                // later.
+                if (tClass.getName().indexOf("java.lang.") >= 0 || tDeepClass.getName().indexOf("java.lang.") >= 0) {
+                    dic.put(key, tempval);
+                } else if (tClass.getName().indexOf("ArrayList") >= 0) {
+                    // Each list element is treated as a map. Its flattened keys are gathered into
+                    // per-key lists.
+                    ArrayList tmplist = (ArrayList) tempval;
+                    for (Object obj : tmplist) {
+                        HashMap<String, Object> dictmp = flattenParams(key, (HashMap) obj, isIncludeNullValue);
+                        dic = mergeParamLists(dic, dictmp);
+                    }
+                } else if (tClass == HashMap.class || tClass == LinkedHashMap.class) {
+                    HashMap<String, Object> dictmp = flattenParams(key, (HashMap) tempval, isIncludeNullValue);
+                    for (String s : dictmp.keySet()) {
+                        // Within a nested map, the first value seen for a key wins.
+                        if (!dic.containsKey(s)) {
+                            dic.put(s, dictmp.get(s));
+                        }
+                    }
+                } else {
+                    dic.put(key, tempval);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return dic;
+    }
+
+    /**
+     * Puts each value of dicSource into a list under the same key. Example: [{id: 1}, {id: 2}]
+     * under "items" yields "items.id" -> [1, 2]. Any value dicAid already holds for one of those
+     * keys must be a List.
+     */
+    private static HashMap<String, Object> mergeParamLists(HashMap<String, Object> dicAid, HashMap<String, Object> dicSource) {
+        if (dicAid == null) {
+            dicAid = new HashMap<String, Object>();
+        }
+        if (dicSource == null) {
+            return dicAid;
+        }
+
+        for (String tmpkey : dicSource.keySet()) {
+            List<Object> objs = new ArrayList<Object>();
+            if (dicAid.containsKey(tmpkey)) {
+                objs = (List<Object>) dicAid.get(tmpkey);
+                objs.add(dicSource.get(tmpkey));
+                dicAid.put(tmpkey, objs);
+            } else {
+                objs.add(dicSource.get(tmpkey));
+                dicAid.put(tmpkey, objs);
+            }
+        }
+        return dicAid;
+    }
+
+    /**
+     * Returns the first element's class for an ArrayList, or null when the list is empty or starts
+     * with null. For other objects it returns the object's own class.
+     */
+    public static Class<?> getElementClass(Object obj) {
+        if (obj == null) {
+            return null;
+        }
+        if (obj.getClass().getName().equals("java.util.ArrayList")) {
+            List<Object> list = (List<Object>) obj;
+            if (list.size() > 0 && list.get(0) != null) {
+                return list.get(0).getClass();
+            }
+        } else if (obj.getClass().getName().indexOf("[L") > 0) {
+            Object[] array = (Object[]) obj;
+            if (array.length > 0 && array[0] != null) {
+                return array[0].getClass();
+            }
+        } else {
+            return obj.getClass();
+        }
+        return null;
+    }
+
+}

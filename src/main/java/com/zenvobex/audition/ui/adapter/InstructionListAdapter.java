@@ -1,0 +1,58 @@
+package com.zenvobex.audition.ui.adapter;
+
+import android.content.Context;
+import android.text.Html;
+import android.text.Spanned;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import c.i.a.a.a_2;
+import c.i.a.a.c.c_2;
+
+import com.zenvobex.audition.R;
+import com.zenvobex.audition.model.InstructionListModel;
+
+import java.util.List;
+
+public class InstructionListAdapter extends a_2<InstructionListModel.DataBean> {
+
+    public InstructionListAdapter(Context context, int layoutId, List<InstructionListModel.DataBean> datas) {
+        super(context, layoutId, datas);
+    }
+
+
+    @Override
+    protected void a(c_2 holder, InstructionListModel.DataBean dataBean, int position) {
+        if (dataBean != null) {
+            holder.a(R.id.tv_instruction_title, dataBean.getTitle());
+
+            AppCompatTextView contentTextView = holder.a(R.id.tv_instruction_content);
+            // For the "[特别提醒]" title the description is split at the first "，面试中断": the text
+            // before it is kept, and the rest, minus its leading comma, is wrapped in red font.
+            // Example: "A，面试中断B" becomes "A，<font color=#ff0000>面试中断B</font>". A null title throws
+            // here, outside the try.
+            if (dataBean.getTitle().equals("[特别提醒]")) {
+                String sbStyle1;
+                String sbStyle3;
+                String sbStyle5;
+                try {
+                    sbStyle1 = dataBean.getDescription().substring(0, dataBean.getDescription().indexOf("，面试中断"));//截取面试中断之前的字符串
+                    StringBuilder sbStyle2 = new StringBuilder(dataBean.getDescription().substring(dataBean.getDescription().indexOf("，面试中断")));
+                    sbStyle3 = sbStyle2.substring(1);
+                    StringBuilder sbStyle4 = new StringBuilder(sbStyle1);
+                    sbStyle4.append("，<font color=#ff0000>").append(sbStyle3).append("</font>");
+                    sbStyle5 = sbStyle4.toString();
+                    Spanned finalContent = Html.fromHtml(sbStyle5);
+                    contentTextView.setText(finalContent);
+                } catch (Exception e) {
+                    // A missing marker or a null description throws inside the try and falls back
+                    // to the plain text.
+                    contentTextView.setText(dataBean.getDescription());
+                }
+
+            } else {
+                contentTextView.setText(dataBean.getDescription());
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package e.v2;
+
+import e.l0;
+
+public final class c_2 extends e_2 {
+    /**
+     * Private constructor: only the static a is used, which returns d_2.a for the same value.
+     */
+    private c_2() {}
+
+    @l0
+    public static int a(int value) {
+        return d_2.a(value);
+    }
+}
