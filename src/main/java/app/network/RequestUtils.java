@@ -2,10 +2,10 @@ package app.network;
 
 import android.text.TextUtils;
 
-import c.f.a.b_2;
-import c.f.a.f.c_2;
-import c.f.a.f.d_2;
-import c.f.a.m.a_2;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.Callback;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.HttpHeaders;
 
 import com.zenvobex.audition.InterviewApplication;
 import com.zenvobex.audition.util.AuditionCacheHelper;
@@ -79,7 +79,7 @@ public class RequestUtils {
                 .a(callback);
     }
 
-    public static void enqueueDownload(String url, Object tag, d_2 callback) {
+    public static void enqueueDownload(String url, Object tag, FileCallback callback) {
 
         b_2.b(url).a(tag)
                 .a(callback);
@@ -103,17 +103,17 @@ public class RequestUtils {
     private static a_2 buildHeaders(String method, String timestamp, String sign) {
         // appKey is always sent, whatever else is present.
         a_2 headers = new a_2();
-        headers.a("appKey", "YOUR_APP_KEY");
+        headers.put("appKey", "YOUR_APP_KEY");
 
         // The five signing headers are added only when both method and sign are non-empty.
         // timestamp is not checked and may be empty or null.
         if (!TextUtils.isEmpty(method)
                 && !TextUtils.isEmpty(sign)) {
-            headers.a("method", method);
-            headers.a("methodversion", "1.0.1");
-            headers.a("timestamp", timestamp);
-            headers.a("signmethod", "md5");
-            headers.a("signed", sign);
+            headers.put("method", method);
+            headers.put("methodversion", "1.0.1");
+            headers.put("timestamp", timestamp);
+            headers.put("signmethod", "md5");
+            headers.put("signed", sign);
         }
 
         //添加userId
@@ -121,7 +121,7 @@ public class RequestUtils {
         // dynamicKey is sent only for a cached user with a non-empty openid; otherwise the request
         // goes out without it.
         if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
-            headers.a("dynamicKey", model.getOpenid());
+            headers.put("dynamicKey", model.getOpenid());
         }
 
         return headers;

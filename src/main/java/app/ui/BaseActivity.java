@@ -8,9 +8,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
-import androidx.fragment.app.n;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -18,7 +18,7 @@ import butterknife.Unbinder;
 import com.zenvobex.audition.ui.dialog.LoadingDialogUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
-public abstract class BaseActivity extends me.imid.swipebacklayout.lib.e.a_2 {
+public abstract class BaseActivity extends me.imid.swipebacklayout.lib.app.SwipeBackActivity {
     public Activity activity;
     private Unbinder unbinder = null;
     private InputMethodManager inputMethodManager;
@@ -31,11 +31,11 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.e.a_2 {
      * comes next, then the hooks run in data, listeners, callbacks order.
      */
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = this;
         setContentView(getLayoutId());
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         if (isImmersionEnabled()){
             initImmersionBar();
         }
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.e.a_2 {
             ImmersionBar.with(this);
         }
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -101,7 +101,7 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.e.a_2 {
     }
 
     @Override
-    public void onConfigurationChanged(@h0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (isImmersionEnabled()) {
             ImmersionBar.with(this).init();
@@ -144,12 +144,12 @@ public abstract class BaseActivity extends me.imid.swipebacklayout.lib.e.a_2 {
 
 
     /**
-     * Null fragments are skipped; the rest go to ft.c in argument order.
+     * Null fragments are skipped; the rest go to ft.hide in argument order.
      */
-    public void addFragments(n ft, BaseFragment... fragments) {
+    public void addFragments(FragmentTransaction ft, BaseFragment... fragments) {
         for (BaseFragment fragment : fragments)
             if (fragment != null) {
-                ft.c(fragment);
+                ft.hide(fragment);
             }
     }
 

@@ -9,21 +9,21 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
-import androidx.appcompat.app.e_2;
-import androidx.fragment.app.n;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import app.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import com.zenvobex.audition.ui.dialog.LoadingDialogUtil;
 import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.List;
 
-public abstract class BaseAppCompatActivity extends e_2 {
+public abstract class BaseAppCompatActivity extends AppCompatActivity {
     public Activity activity;
 
     private InputMethodManager inputMethodManager;
@@ -39,11 +39,11 @@ public abstract class BaseAppCompatActivity extends e_2 {
      * is.
      */
     @Override
-    protected void onCreate(@i0 Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.activity = this;
         setContentView(getLayoutId());
-        unbinder = ButterKnife.a(this);
+        unbinder = ButterKnife.bind(this);
         if (isImmersionEnabled()){
             initImmersionBar();
         }
@@ -69,7 +69,7 @@ public abstract class BaseAppCompatActivity extends e_2 {
             ImmersionBar.with(this);
         }
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -90,7 +90,7 @@ public abstract class BaseAppCompatActivity extends e_2 {
     }
 
     @Override
-    public void onConfigurationChanged(@h0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (isImmersionEnabled()) {
             ImmersionBar.with(this).init();
@@ -180,12 +180,12 @@ public abstract class BaseAppCompatActivity extends e_2 {
 
 
     /**
-     * Null fragments are skipped; the rest go to ft.c in argument order.
+     * Null fragments are skipped; the rest go to ft.hide in argument order.
      */
-    public void addFragments(n ft, BaseFragment... fragments) {
+    public void addFragments(FragmentTransaction ft, BaseFragment... fragments) {
         for (BaseFragment fragment : fragments)
             if (fragment != null) {
-                ft.c(fragment);
+                ft.hide(fragment);
             }
     }
 

@@ -9,23 +9,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.h0;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.n;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.zenvobex.audition.ui.dialog.LoadingDialogUtil;
-import com.gyf.immersionbar.a.g_2;
-import com.gyf.immersionbar.a.h_2;
+import com.gyf.immersionbar.components.SimpleImmersionOwner;
+import com.gyf.immersionbar.components.SimpleImmersionProxy;
 
-public abstract class BaseFragment extends Fragment implements g_2 {
+public abstract class BaseFragment extends Fragment implements SimpleImmersionOwner {
     protected Activity activity;
     private Unbinder unbinder = null;
     private Dialog loadingDialog = null;
-    private h_2 immersionDelegate;
+    private SimpleImmersionProxy immersionDelegate;
 
     public abstract Object getLayout();
 
@@ -35,22 +35,22 @@ public abstract class BaseFragment extends Fragment implements g_2 {
      * @param savedInstanceState
      * @param contentView
      */
-    public abstract void initView(@i0 Bundle savedInstanceState, View contentView);
+    public abstract void initView(@Nullable Bundle savedInstanceState, View contentView);
 
     {
         // Runs in every constructor, so the delegate is non-null before any lifecycle callback,
         // including setUserVisibleHint.
-        immersionDelegate = new h_2(this);
+        immersionDelegate = new SimpleImmersionProxy(this);
     }
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        immersionDelegate.b(isVisibleToUser);
+        immersionDelegate.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void onAttach(@h0 Context context) {
+    public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         // Throws ClassCastException if the host context is not an Activity; showLoadingDialog
         // relies on this field.
@@ -62,9 +62,9 @@ public abstract class BaseFragment extends Fragment implements g_2 {
      * It is called more than once, so it must return the same value each time. A returned View is
      * used as is, without the container.
      */
-    @i0
+    @Nullable
     @Override
-    public View onCreateView(@h0 LayoutInflater inflater,
+    public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = null;
         if (getLayout() instanceof Integer) {
@@ -75,7 +75,7 @@ public abstract class BaseFragment extends Fragment implements g_2 {
             throw new ClassCastException("setLayout() type must be int or View!");
         }
         // Bind
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         // Binding happens before initView, so bound fields are already set when it runs.
         initView(savedInstanceState, rootView);
@@ -97,9 +97,9 @@ public abstract class BaseFragment extends Fragment implements g_2 {
      * initData runs only after the delegate has received the saved state.
      */
     @Override
-    public void onActivityCreated(@i0 Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        immersionDelegate.a(savedInstanceState);
+        immersionDelegate.onActivityCreated(savedInstanceState);
         initData();
     }
 
@@ -107,19 +107,19 @@ public abstract class BaseFragment extends Fragment implements g_2 {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        immersionDelegate.b();
+        immersionDelegate.onDestroy();
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        immersionDelegate.a(hidden);
+        immersionDelegate.onHiddenChanged(hidden);
     }
 
     @Override
-    public void onConfigurationChanged(@h0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        immersionDelegate.a(newConfig);
+        immersionDelegate.onConfigurationChanged(newConfig);
     }
 
     /**
@@ -128,7 +128,7 @@ public abstract class BaseFragment extends Fragment implements g_2 {
      * @return the boolean
      */
     @Override
-    public boolean b() {
+    public boolean immersionBarEnabled() {
         return true;
     }
 
@@ -145,7 +145,7 @@ public abstract class BaseFragment extends Fragment implements g_2 {
             loadingDialog = null;
         }
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
@@ -162,10 +162,10 @@ public abstract class BaseFragment extends Fragment implements g_2 {
         }
     }
 
-    public void addFragments(n ft, BaseFragment... fragments) {
+    public void addFragments(FragmentTransaction ft, BaseFragment... fragments) {
         for (BaseFragment fragment : fragments)
             if (fragment != null) {
-                ft.c(fragment);
+                ft.hide(fragment);
             }
     }
 }

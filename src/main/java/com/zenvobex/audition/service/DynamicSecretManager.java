@@ -1,18 +1,24 @@
 package com.zenvobex.audition.service;
 
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.callback.StringCallback;
 import android.text.TextUtils;
 
+import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
 import com.zenvobex.audition.model.DynamicDto;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 
 import app.network.JsonUtils;
 import app.network.RequestUtils;
-import lib.core.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
-import d.a.o0.b_2;
-import d.a.r0.g_2;
-import d.a.x;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,19 +35,19 @@ public class DynamicSecretManager {
      * getInstance() recreates it, so call getInstance() again before a new start() after stop().
      */
     private static DynamicSecretManager instance = null;
-    private static b_2 disposables = null;
+    private static CompositeDisposable disposables = null;
     public static DynamicSecretManager getInstance() {
         if (instance == null) {
             instance = new DynamicSecretManager();
         }
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
         return instance;
     }
 
-    private d.a.u0.e_2<Long> createObserver() {
-        return new d.a.u0.e_2<Long>() {
+    private DisposableObserver<Long> createObserver() {
+        return new DisposableObserver<Long>() {
             @Override
             public void onNext(Long aLong) {
                 LogUtils.d("DynamicSecret=====>>>onNext()");
@@ -64,17 +70,17 @@ public class DynamicSecretManager {
     public void start() {
         // Delays are 1000 ms and 30 * 1000 ms. Each value delivered to the observer calls
         // refreshDynamicSecret(), which only sends a request when the cache needs it.
-        x<Long> observable = x.d(1000, 30 * 1000, TimeUnit.MILLISECONDS)
-                .f((g_2<Long>) aLong -> {
+        Observable<Long> observable = Observable.interval(1000, 30 * 1000, TimeUnit.MILLISECONDS)
+                .doOnNext((Consumer<Long>) aLong -> {
                 });
-        d.a.u0.e_2<Long> disposableObserver = createObserver();
+        DisposableObserver<Long> disposableObserver = createObserver();
         observable
-                .c(d.a.y0.a_2.b())
-                .a(d.a.m0.e.a_2.a())
-                .a(disposableObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(disposableObserver);
 
         // Kept in disposables so that stop() can end this observer.
-        disposables.c(disposableObserver);
+        disposables.add(disposableObserver);
     }
 
     private void refreshDynamicSecret() {
@@ -88,14 +94,14 @@ public class DynamicSecretManager {
             // Asks for a 60-minute lifetime. The cached expiry comes from the reply, not from this
             // number.
             params.put("expireForMinutes", 60);
-            RequestUtils.enqueueRequest("", "", "", "https://gateway.example/api/auth/dynamickey/bind", params, new c.f.a.f.e_2() {
+            RequestUtils.enqueueRequest("", "", "", AppConstants.DYNAMIC_KEY_BIND_URL, params, new StringCallback() {
                 @Override
-                public void b(c.f.a.m.f_2<String> response) {
-                    if (response == null || TextUtils.isEmpty(response.a())) {
+                public void onSuccess(Response<String> response) {
+                    if (response == null || TextUtils.isEmpty(response.body())) {
                         return;
                     }
                     LogUtils.d("expireForMinutes()");
-                    DynamicDto dto = JsonUtils.fromJson(response.a(), DynamicDto.class);
+                    DynamicDto dto = JsonUtils.fromJson(response.body(), DynamicDto.class);
                     // An empty body or an unsuccessful reply leaves the existing cache untouched.
                     if (dto == null || !dto.isSuccess()) {
                         return;
@@ -113,7 +119,7 @@ public class DynamicSecretManager {
                 }
 
                 @Override
-                public void a(c.f.a.m.f_2<String> response) {
+                public void onError(Response<String> response) {
                      // This callback clears the cached secret, so the next check will request
                      // again.
                      AuditionCacheHelper.resetDynamicSecret();
@@ -130,8 +136,8 @@ public class DynamicSecretManager {
         if (disposables == null) {
             return;
         }
-        disposables.c();
-        disposables.b();
+        disposables.clear();
+        disposables.dispose();
         disposables = null;
         LogUtils.d("DynamicSecret");
     }

@@ -2,33 +2,36 @@ package com.zenvobex.audition.service;
 
 import com.zenvobex.audition.activities.main.interview.module.AiModuleUploader;
 
-import d.a.o0.b_2;
-import d.a.r0.g_2;
-import d.a.x;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
-import lib.core.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.concurrent.TimeUnit;
 
 public class UploadDataManager {
 
     private static UploadDataManager instance = null;
-    private static b_2 disposables = null;
+    private static CompositeDisposable disposables = null;
 
     public static UploadDataManager getInstance() {
         if (instance == null) {
             instance = new UploadDataManager();
         }
         if (disposables == null) {
-            disposables = new b_2();
+            disposables = new CompositeDisposable();
         }
         return instance;
     }
 
     private static boolean uploading = false;
 
-    private d.a.u0.e_2<Long> createObserver() {
-        return new d.a.u0.e_2<Long>() {
+    private DisposableObserver<Long> createObserver() {
+        return new DisposableObserver<Long>() {
             @Override
             public void onNext(Long aLong) {
                 LogUtils.d("DisposableObserver=====>>>onNext()");
@@ -54,16 +57,16 @@ public class UploadDataManager {
     public void start6() {
         // Delays are 1000 ms and 10 * 1000 ms. Each value delivered to the observer starts one
         // upload.
-        x<Long> observable = x.d(1000, 10 * 1000, TimeUnit.MILLISECONDS)
-                .f((g_2<Long>) aLong -> {
+        Observable<Long> observable = Observable.interval(1000, 10 * 1000, TimeUnit.MILLISECONDS)
+                .doOnNext((Consumer<Long>) aLong -> {
                 });
-        d.a.u0.e_2<Long> disposableObserver = createObserver();
+        DisposableObserver<Long> disposableObserver = createObserver();
         observable
-                .c(d.a.y0.a_2.b())
-                .a(d.a.m0.e.a_2.a())
-                .a(disposableObserver);
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(disposableObserver);
 
-        disposables.c(disposableObserver);
+        disposables.add(disposableObserver);
     }
 
     private void doUploadData2() {
@@ -85,8 +88,8 @@ public class UploadDataManager {
         if (disposables == null) {
             return;
         }
-        disposables.c();
-        disposables.b();
+        disposables.clear();
+        disposables.dispose();
         uploading = false;
         disposables = null;
         LogUtils.d("ObservableUploadData");

@@ -1,5 +1,6 @@
 package com.zenvobex.audition.ui;
 
+import app.ui.util.DisplayUtils;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Path;
@@ -154,10 +155,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 Camera.Parameters params = camera.getParameters();
                 List<Camera.Size> sizeList = params.getSupportedPreviewSizes();
                 // The preview size is picked from the supported list against
-                // h.a.a.c.b.a_2.a(context, 100.0F) in both dimensions.
+                // DisplayUtils.dpToPx(context, 100.0F) in both dimensions.
                 Camera.Size optionSize = ViewHelper.chooseOptimalPreviewSize(sizeList,
-                        h.a.a.c.b.a_2.a(context, 100.0F),
-                        h.a.a.c.b.a_2.a(context, 100.0F));
+                        DisplayUtils.dpToPx(context, 100.0F),
+                        DisplayUtils.dpToPx(context, 100.0F));
 
                 params.setPreviewSize(optionSize.width, optionSize.height);
 

@@ -5,36 +5,36 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.c.a.d_2;
-import c.c.a.s.b_2;
-import c.c.a.s.p.i_2;
-import c.c.a.w.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 public class GlideUtils {
     /***
      * 加载图片的Option
      */
-    public static g_2 buildRequestOptions(int placeHolderDrawable, int errorDrawable) {
+    public static RequestOptions buildRequestOptions(int placeHolderDrawable, int errorDrawable) {
         // Each call returns a new option set built from the two drawable ids.
-        return new g_2()
-                .e(placeHolderDrawable)
-                .b(errorDrawable)
-                .a(b_2.PREFER_ARGB_8888)
-                .f()
-                .b(true)
-                .a(i_2.a);
+        return new RequestOptions()
+                .placeholder(placeHolderDrawable)
+                .error(errorDrawable)
+                .format(DecodeFormat.PREFER_ARGB_8888)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
     /**
      * Uses its own option set, so the options from buildRequestOptions are not applied here.
      */
     public static void loadResourceImage(Context context, AppCompatImageView openLogoImg, @DrawableRes int id) {
-        g_2 options = new g_2()
-                .a(i_2.d);
+        RequestOptions options = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
-        d_2.f(context)
-                .a(id)
-                .a(options)
-                .a(openLogoImg);
+        Glide.with(context)
+                .load(id)
+                .apply(options)
+                .into(openLogoImg);
     }
 }

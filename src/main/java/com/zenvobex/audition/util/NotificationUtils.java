@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.service.receiver.PushNotification;
 import com.hjq.toast.ToastUtils;
-import com.umeng.socialize.utils.b_2;
+import com.umeng.socialize.utils.ContextUtil;
 
 /**
  * 通知栏
@@ -32,15 +32,15 @@ public class NotificationUtils {
 
         // A fresh notification is built on every call from the given title, text and channel id,
         // and the app logo resource is decoded into a bitmap here each time.
-        Notification notification = new androidx.core.app.p.e_2(context,channelId)
-                .c(title)
-                .b(text)
-                .b(System.currentTimeMillis())
-                .g(R.mipmap.app_logo)
-                .e(id)
-                .a(BitmapFactory.decodeResource(context.getResources(),R.mipmap.app_logo))
-                .a(true)
-                .a();
+        Notification notification = new androidx.core.app.NotificationCompat.Builder(context,channelId)
+                .setContentTitle(title)
+                .setContentText(text)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.mipmap.app_logo)
+                .setNumber(id)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.app_logo))
+                .setAutoCancel(true)
+                .build();
         return notification;
     }
 
@@ -72,7 +72,7 @@ public class NotificationUtils {
             if(mChannel.getImportance() == NotificationManager.IMPORTANCE_NONE){
                 /**打开通知栏页面**/
                 Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-                intent.putExtra(Settings.EXTRA_APP_PACKAGE, b_2.c());
+                intent.putExtra(Settings.EXTRA_APP_PACKAGE, ContextUtil.getPackageName());
                 intent.putExtra(Settings.EXTRA_CHANNEL_ID, mChannel.getId());
                 // Opening the settings screen does not stop the method, so the notification below
                 // is still posted even while the channel is switched off.

@@ -35,7 +35,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.core.common.utils.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -223,7 +223,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
             }
 
             //极光推送Id
-            String pushId = AuditionCacheHelper.getString(activity, "registrationID");
+            String pushId = AuditionCacheHelper.getString2(activity, "registrationID");
             if (TextUtils.isEmpty(pushId)) {
                 // 获取注册的ID
                 pushId = JPushInterface.getRegistrationID(activity);
@@ -253,7 +253,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
             AuditionCacheHelper.resetDynamicSecret();
             Map<String, Object> mapPara = new HashMap<>();
             mapPara.put("expireForMinutes", 60);
-            RequestUtils.enqueueRequest("", "", "", "https://openapi.service.example/api/auth/dynamickey/bind", mapPara,
+            RequestUtils.enqueueRequest("", "", "", AppConstants.DYNAMIC_KEY_BIND_URL, mapPara,
                     new HttpCallback() {
                         @Override
                         public void onSuccess(HttpResponse<String> response) {
@@ -360,7 +360,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
                                                 }
 
                                                 //极光推送Id
-                                                String pushId = AuditionCacheHelper.getString
+                                                String pushId = AuditionCacheHelper.getString2
                                                         (activity, "registrationID");
                                                 if (TextUtils.isEmpty(pushId)) {
                                                     // 获取注册的ID
@@ -394,7 +394,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
 
                                                 long curren = System.currentTimeMillis();
                                                 RequestUtils.enqueueRequest("/api/login/wechatlogin",
-                                                        curren + "", ApiSigner.signRequest
+                                                        curren + "", ApiSigner.signRequestWithStoredSecret
                                                                 (maps, openId,
                                                                         "/api/login/wechatlogin",
                                                                         curren), AppConstants

@@ -39,8 +39,8 @@ import app.network.RequestUtils;
 import app.network.JsonUtils;
 import app.lib.base.util.file.ActivityUtils;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.util.List;
@@ -137,7 +137,7 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
         // its first visit and added to `main_container` once; after that it is only shown or
         // hidden, so its state survives tab switches.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        hideFragments(fragmentTransaction, auditionDelegate, userCenterDelegate);
+        addFragments(fragmentTransaction, auditionDelegate, userCenterDelegate);
         currentTab = index;
         switch (index) {
             case 2:
@@ -225,15 +225,15 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
         long curren = System.currentTimeMillis();
         // The same timestamp goes into the request as a string and into the signature, so both
         // carry the identical millisecond value.
-        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", curren + "", ApiSigner.signRequestWithStoredSecret(null, model.getOpenid(), "/api/setting/getappversionsinfo", curren), AppConstants.APP_VERSIONS_INFO_URL, null, new e_2() {
+        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", curren + "", ApiSigner.signRequestWithStoredSecret(null, model.getOpenid(), "/api/setting/getappversionsinfo", curren), AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
             @Override
-            public void b(f_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 // An empty, unparsable, unsuccessful or versionless response ends the check
                 // without any message.
-                if (response == null || TextUtils.isEmpty(response.a())) {
+                if (response == null || TextUtils.isEmpty(response.body())) {
                     return;
                 }
-                AppUpdateInfoDto infoDto = JsonUtils.fromJson(response.a(), AppUpdateInfoDto.class);
+                AppUpdateInfoDto infoDto = JsonUtils.fromJson(response.body(), AppUpdateInfoDto.class);
                 if (infoDto == null) {
                     return;
                 }

@@ -17,7 +17,7 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.core.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 public class AuditionPushReceiver extends BroadcastReceiver {
 

@@ -2,7 +2,8 @@ package com.zenvobex.audition.service.receiver;
 
 import android.os.Bundle;
 
-import c.d.b.f_2;
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -12,7 +13,7 @@ public class PushAlert implements Serializable {
      */
     static final int TYPE_DEFAULT = 1;
 
-    @c.d.b.z.c_2("type")
+    @SerializedName("type")
     private int type = -1;
 
     /**
@@ -23,8 +24,8 @@ public class PushAlert implements Serializable {
         if (pushContentBundle == null) return null;
         String alertContent = (String) pushContentBundle.get("cn.jpush.android.ALERT");
         if (alertContent == null || alertContent.length() <= 0) return null;
-        f_2 gson = new f_2();
-        PushAlert pushAlert = gson.a(alertContent, PushAlert.class);
+        Gson gson = new Gson();
+        PushAlert pushAlert = gson.fromJson(alertContent, PushAlert.class);
         return pushAlert;
     }
 

@@ -6,15 +6,15 @@ import android.text.Spanned;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.i.a.a.a_2;
-import c.i.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.model.InstructionListModel;
 
 import java.util.List;
 
-public class InstructionListAdapter extends a_2<InstructionListModel.DataBean> {
+public class InstructionListAdapter extends CommonAdapter<InstructionListModel.DataBean> {
 
     public InstructionListAdapter(Context context, int layoutId, List<InstructionListModel.DataBean> datas) {
         super(context, layoutId, datas);
@@ -22,11 +22,11 @@ public class InstructionListAdapter extends a_2<InstructionListModel.DataBean> {
 
 
     @Override
-    protected void a(c_2 holder, InstructionListModel.DataBean dataBean, int position) {
+    protected void convert(ViewHolder holder, InstructionListModel.DataBean dataBean, int position) {
         if (dataBean != null) {
-            holder.a(R.id.tv_instruction_title, dataBean.getTitle());
+            holder.setText(R.id.tv_instruction_title, dataBean.getTitle());
 
-            AppCompatTextView contentTextView = holder.a(R.id.tv_instruction_content);
+            AppCompatTextView contentTextView = holder.getView(R.id.tv_instruction_content);
             // For the "[特别提醒]" title the description is split at the first "，面试中断": the text
             // before it is kept, and the rest, minus its leading comma, is wrapped in red font.
             // Example: "A，面试中断B" becomes "A，<font color=#ff0000>面试中断B</font>". A null title throws

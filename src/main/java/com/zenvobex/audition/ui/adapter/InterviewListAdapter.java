@@ -1,5 +1,6 @@
 package com.zenvobex.audition.ui.adapter;
 
+import app.ui.util.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -7,8 +8,8 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.i.a.a.a_2;
-import c.i.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.util.ViewUtils;
@@ -19,7 +20,7 @@ import java.util.List;
 /**
  * Binds one interview row per DataBean; a null entry leaves the recycled row as it was.
  */
-public class InterviewListAdapter extends a_2<InterviewListModel.DataBean> {
+public class InterviewListAdapter extends CommonAdapter<InterviewListModel.DataBean> {
 
     private OnTextViewClickListener listener;
 
@@ -32,18 +33,18 @@ public class InterviewListAdapter extends a_2<InterviewListModel.DataBean> {
     }
 
     @Override
-    protected void a(c_2 holder, InterviewListModel.DataBean dataBean,
+    protected void convert(ViewHolder holder, InterviewListModel.DataBean dataBean,
                      int position) {
         if (dataBean != null) {
-            holder.a(R.id.tv_audition_company_name,
+            holder.setText(R.id.tv_audition_company_name,
                     dataBean.getCompanyName());
 
-            AppCompatTextView videoStatusTextView = holder.a(R.id.tv_audition_video_status);
+            AppCompatTextView videoStatusTextView = holder.getView(R.id.tv_audition_video_status);
 
-            FrameLayout stateBgImg = holder.a(R.id.fl_answer_question_bg);
-            FrameLayout noStateBgImg = holder.a(R.id.fl_no_answer_question_bg);
-            RelativeLayout answerQuestionContainer = holder.a(R.id.rl_answer_question);
-            AppCompatTextView answerQuestionTextView = holder.a(R.id.tv_answer_questions);
+            FrameLayout stateBgImg = holder.getView(R.id.fl_answer_question_bg);
+            FrameLayout noStateBgImg = holder.getView(R.id.fl_no_answer_question_bg);
+            RelativeLayout answerQuestionContainer = holder.getView(R.id.rl_answer_question);
+            AppCompatTextView answerQuestionTextView = holder.getView(R.id.tv_answer_questions);
 
 
             // Every bind resets to the no-answer state first, since rows are recycled and an
@@ -54,18 +55,18 @@ public class InterviewListAdapter extends a_2<InterviewListModel.DataBean> {
             // The colour depends on exact state names: "已过期" is red, "面试已提交" uses color_select,
             // and any other name, including null, gets the default.
             if ("已过期".equals(dataBean.getStateName())) {
-                videoStatusTextView.setTextColor(h.a.a.c.b.a_2.a(e, R.color.color_red));
+                videoStatusTextView.setTextColor(DisplayUtils.getColorValue(mContext, R.color.color_red));
             } else if ("面试已提交".equals(dataBean.getStateName())) {
-                videoStatusTextView.setTextColor(h.a.a.c.b.a_2.a(e, R.color.color_select));
+                videoStatusTextView.setTextColor(DisplayUtils.getColorValue(mContext, R.color.color_select));
             } else {
-                videoStatusTextView.setTextColor(h.a.a.c.b.a_2.a(e, R.color.color_interview_status));
+                videoStatusTextView.setTextColor(DisplayUtils.getColorValue(mContext, R.color.color_interview_status));
             }
             videoStatusTextView.setText(dataBean.getStateName());
 
 
-            holder.a(R.id.tv_audition_position, dataBean
+            holder.setText(R.id.tv_audition_position, dataBean
                     .getJobTitle());
-            holder.a(R.id.tv_feedback_time, dataBean.getDescription());
+            holder.setText(R.id.tv_feedback_time, dataBean.getDescription());
 
             // Only getIsOfficer() equal to 1 shows the answer button. The listener is read at
             // click time, so it can be set after binding; the position is the one captured at

@@ -144,10 +144,10 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
             viewHolder.durationView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             if (mimeType == PictureMimeType.ofAudio()) {
                 viewHolder.durationView.setVisibility(View.VISIBLE);
-                Drawable drawable = a.h.c.b_2.c(context, R.drawable.picture_audio);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.picture_audio);
                 StringUtils.modifyTextViewDrawable(viewHolder.durationView, drawable, 0);
             } else {
-                Drawable drawable = a.h.c.b_2.c(context, R.drawable.video_icon);
+                Drawable drawable = androidx.core.content.ContextCompat.getDrawable(context, R.drawable.video_icon);
                 StringUtils.modifyTextViewDrawable(viewHolder.durationView, drawable, 0);
             }
             viewHolder.durationView.setText(DateUtils.timeParse(duration));
@@ -155,11 +155,11 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
                 viewHolder.imageView.setImageResource(R.drawable.audio_placeholder);
             } else {
                 // Non-audio items load a thumbnail from the path chosen above.
-                c.c.a.w.g_2 options = new c.c.a.w.g_2()
-                        .b()
-                        .e(R.color.bg_default_f6f6)
-                        .a(c.c.a.s.p.i_2.a);
-                c.c.a.d_2.f(viewHolder.itemView.getContext()).a(path).a(options).a(viewHolder.imageView);
+                RequestOptions options = new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.color.bg_default_f6f6)
+                        .diskCacheStrategy(DiskCacheStrategy.ALL);
+                Glide.with(viewHolder.itemView.getContext()).load(path).apply(options).into(viewHolder.imageView);
             }
 
             // itemView 的点击事件

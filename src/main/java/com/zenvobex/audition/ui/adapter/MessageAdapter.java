@@ -5,8 +5,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.i.a.a.a_2;
-import c.i.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.util.StringHelper;
@@ -14,7 +14,7 @@ import com.zenvobex.audition.model.MessageModel;
 
 import java.util.List;
 
-public class MessageAdapter  extends a_2<MessageModel.DataBean> {
+public class MessageAdapter  extends CommonAdapter<MessageModel.DataBean> {
 
     public MessageAdapter(Context context, int layoutId, List<MessageModel.DataBean> datas) {
         super(context, layoutId, datas);
@@ -22,14 +22,14 @@ public class MessageAdapter  extends a_2<MessageModel.DataBean> {
 
 
     @Override
-    protected void a(c_2 holder, MessageModel.DataBean dataBean, int position) {
+    protected void convert(ViewHolder holder, MessageModel.DataBean dataBean, int position) {
         if (dataBean != null) {
-            holder.a(R.id.tv_one_message_time, StringHelper.appendMyMessage(dataBean.getSendTime()));//格式化 时间
-            holder.a(R.id.tv_one_message_details, dataBean.getMsgContent());
+            holder.setText(R.id.tv_one_message_time, StringHelper.appendMyMessage(dataBean.getSendTime()));//格式化 时间
+            holder.setText(R.id.tv_one_message_details, dataBean.getMsgContent());
 
 
             //我的消息  最上面 默认一个距离顶部边框
-            View view1 = holder.a(R.id.view_one_default);
+            View view1 = holder.getView(R.id.view_one_default);
 
             // Only the first row shows the top spacer; both branches are set because rows are
             // recycled.
@@ -40,7 +40,7 @@ public class MessageAdapter  extends a_2<MessageModel.DataBean> {
             }
 
             // The unread dot shows only when getIsRead() is 0; any other value hides it.
-            AppCompatImageView newMessageImageView = holder.a(R.id.iv_one_message_xin);
+            AppCompatImageView newMessageImageView = holder.getView(R.id.iv_one_message_xin);
             newMessageImageView.setVisibility(View.INVISIBLE);
 
             //已读未读消息处理

@@ -2,13 +2,13 @@ package com.zenvobex.audition.ui.adapter;
 
 import android.content.Context;
 
-import c.i.a.a.b_2;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import com.zenvobex.audition.model.ReportProItemModel;
 
 import java.util.List;
 
-public class ReportProAdapter extends b_2<ReportProItemModel> {
+public class ReportProAdapter extends MultiItemTypeAdapter<ReportProItemModel> {
     /**
      * Registers the three delegates in type order; an item whose type is not 1, 2 or 3 matches
      * none of them.
@@ -17,8 +17,8 @@ public class ReportProAdapter extends b_2<ReportProItemModel> {
                             ReportProType2Delegate type2Delegate,
                             ReportProType3Delegate type3Delegate) {
         super(context, datas);
-        a(type1Delegate);
-        a(type2Delegate);
-        a(type3Delegate);
+        addItemViewDelegate(type1Delegate);
+        addItemViewDelegate(type2Delegate);
+        addItemViewDelegate(type3Delegate);
     }
 }

@@ -1,7 +1,7 @@
 package com.zenvobex.audition.ui.adapter;
 
-import c.i.a.a.c.a_2;
-import c.i.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.model.ReportProItemModel;
@@ -10,20 +10,20 @@ import com.zenvobex.audition.model.ReportProItemModel;
  * Handles items whose getType() is 3 with item_report_pro3; binding writes nothing, so the row
  * shows the layout as defined.
  */
-public class ReportProType3Delegate implements a_2<ReportProItemModel> {
+public class ReportProType3Delegate implements ItemViewDelegate<ReportProItemModel> {
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_report_pro3;
     }
 
     @Override
-    public boolean a(ReportProItemModel abilityItemType, int position) {
+    public boolean isForViewType(ReportProItemModel abilityItemType, int position) {
         return abilityItemType.getType()==3;
     }
 
     @Override
-    public void a(c_2 holder, ReportProItemModel reportProItemModel, int position) {
+    public void convert(ViewHolder holder, ReportProItemModel reportProItemModel, int position) {
 
     }
 

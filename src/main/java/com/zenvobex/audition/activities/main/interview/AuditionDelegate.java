@@ -49,13 +49,13 @@ import app.network.RequestUtils;
 import app.ui.BaseFragment;
 import app.lib.common.util.device.DeviceInfo;
 import app.lib.common.util.file.FileUtils;
-import app.lib.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.util.DisplayUtils;
 import app.ui.util.KeyboardUtils;
 
-import c.f.a.f.d_2;
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import java.io.File;
 import java.util.HashMap;
@@ -344,12 +344,12 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
     private void checkInterviewCode() {
         Map<String, Object> params = new HashMap<>();
         String params_openQRCodeFrom = "";
-        if (TextUtils.isEmpty(AuditionCacheHelper.getString(activity, "wx_uid"))) {
+        if (TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "wx_uid"))) {
             dismissLoadingDialog();
             showErrorDialog("面试邀请码异常 请联系微信人工客服。");
             return;
         }
-        params_openQRCodeFrom = AuditionCacheHelper.getString(activity, "wx_uid");
+        params_openQRCodeFrom = AuditionCacheHelper.getString2(activity, "wx_uid");
         params.put("wxuId", params_openQRCodeFrom);
 
         if (TextUtils.isEmpty(interviewCode)) {
@@ -384,22 +384,22 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
         long timestamp = System.currentTimeMillis();
         String uri = "/api/login/authenticationcode";
 
-        RequestUtils.enqueueRequest(uri, timestamp + "", ApiSigner.signRequestWithStoredSecret(params, token, uri, timestamp), AppConstants.AUTH_CODE_URL, params, new e_2() {
+        RequestUtils.enqueueRequest(uri, timestamp + "", ApiSigner.signRequestWithStoredSecret(params, token, uri, timestamp), AppConstants.AUTH_CODE_URL, params, new StringCallback() {
             @Override
-            public void a(f_2<String> response) {
+            public void onError(Response<String> response) {
                 dismissLoadingDialog();
                 ToastUtils.show(R.string.string_net_work_connected);
             }
 
             @Override
-            public void b(f_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
                 // Both keys are cleared before parsing, so any failure below leaves them empty.
                 AuditionCacheHelper.setString(activity, "interview_code", "");
                 AuditionCacheHelper.setString(activity, "select_image_type", "");
-                if (null != response && !TextUtils.isEmpty(response.a())) {
-                    Log.i("TAG", "checkAuditionCode()" + response.a());
-                    interviewInfo = JsonUtils.fromJson(response.a(), InterviewModuleDto.class);
+                if (null != response && !TextUtils.isEmpty(response.body())) {
+                    Log.i("TAG", "checkAuditionCode()" + response.body());
+                    interviewInfo = JsonUtils.fromJson(response.body(), InterviewModuleDto.class);
                     if (null == interviewInfo) {
                         ToastUtils.show(R.string.string_net_work_connected);
                         return;
@@ -468,19 +468,19 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
         // The key is requested for 60 minutes.
         Map<String, Object> params = new HashMap<>();
         params.put("expireForMinutes", 60);
-        RequestUtils.enqueueRequest("", "", "", "https://openapi.service.example/api/auth/dynamickey/bind", params, new e_2() {
+        RequestUtils.enqueueRequest("", "", "", "https://openapi.service.example/api/auth/dynamickey/bind", params, new StringCallback() {
             @Override
-            public void a(f_2<String> response) {
+            public void onError(Response<String> response) {
                 // On this path the stored dynamic secret is reset before the error is shown.
                 AuditionCacheHelper.resetDynamicSecret();
                 showNetworkError();
             }
 
             @Override
-            public void b(f_2<String> response) {
-                if (null != response && !TextUtils.isEmpty(response.a())) {
+            public void onSuccess(Response<String> response) {
+                if (null != response && !TextUtils.isEmpty(response.body())) {
                     LogUtils.logInfo("expireForMinutes()");
-                    DynamicDto dto = JsonUtils.fromJson(response.a(), DynamicDto.class);
+                    DynamicDto dto = JsonUtils.fromJson(response.body(), DynamicDto.class);
                     if (dto != null && dto.isSuccess()) {
                         // The secret and its expiry time are stored before re-verifying, and the
                         // loading dialog stays up through the second request.
@@ -545,21 +545,21 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
         FileUtils.clearDirectory(new File(FileUtils.getCacheDirPath("InterviewDefaultCache")));
         AuditionCacheHelper.setString(activity, "audio_default_local_path", "");
         // Each download gets a random UUID name with an .mp4 extension in InterviewDefaultCache.
-        RequestUtils.enqueueDownload(inviteDetailsMpVideoUrl, inviteDetailsMpVideoUrl, new d_2(FileUtils.getCacheDirPath("InterviewDefaultCache"), UuidUtils.randomUuid() + ".mp4") {
+        RequestUtils.enqueueDownload(inviteDetailsMpVideoUrl, inviteDetailsMpVideoUrl, new FileCallback(FileUtils.getCacheDirPath("InterviewDefaultCache"), UuidUtils.randomUuid() + ".mp4") {
             @Override
-            public void a(f_2<File> response) {
+            public void onError(Response<File> response) {
                 AuditionCacheHelper.setString(activity, "audio_default_local_path", "");
             }
 
             @Override
-            public void b(f_2<File> response) {
+            public void onSuccess(Response<File> response) {
                 // The path is stored only for a non-null file with a non-empty absolute path.
                 // Every other outcome leaves it empty.
-                if (null != response && null != response.a()) {
+                if (null != response && null != response.body()) {
                     /**
                      * 缓存成功
                      */
-                    String cacheVideoFilePath = response.a().getAbsolutePath();
+                    String cacheVideoFilePath = response.body().getAbsolutePath();
                     LogUtils.logInfo("cacheVideoFilePath=" + cacheVideoFilePath);
                     if (!TextUtils.isEmpty(cacheVideoFilePath)) {
                         AuditionCacheHelper.setString(activity, "audio_default_local_path", cacheVideoFilePath);

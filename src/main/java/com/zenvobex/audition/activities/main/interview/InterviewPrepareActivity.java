@@ -8,8 +8,8 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import net.http.client.callback.HttpCallback;
-import net.http.client.model.HttpResponse;
+import lib.http.client.callback.HttpCallback;
+import lib.http.client.model.HttpResponse;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;

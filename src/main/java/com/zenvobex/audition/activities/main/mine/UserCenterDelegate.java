@@ -5,14 +5,14 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.annotation.i0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.c.a.d_2;
+import com.bumptech.glide.Glide;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.main.interview.module.record.InterviewRecordListActivity;
@@ -87,21 +87,21 @@ public class UserCenterDelegate extends BaseFragment {
     }
 
     @Override
-    public void initView(@i0 Bundle savedInstanceState, View rootView) {
+    public void initView(@Nullable Bundle savedInstanceState, View rootView) {
         // 用户头像
-        if (!TextUtils.isEmpty(AuditionCacheHelper.getString(activity,
+        if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity,
                                                              "user_head_image_url"))) {
-            d_2.a(activity).a(AuditionCacheHelper.getString(activity,
+            Glide.with(activity).load(AuditionCacheHelper.getString2(activity,
                                                             "user_head_image_url"))
-                    .a(GlideUtils.buildRequestOptions(R.mipmap.icon_default_head,
+                    .apply(GlideUtils.buildRequestOptions(R.mipmap.icon_default_head,
                                                       R.mipmap.icon_default_head))
-                    .a(mIvUserHead);
+                    .into(mIvUserHead);
         }
 
         // 用户名称
-        if (!TextUtils.isEmpty(AuditionCacheHelper.getString(activity,
+        if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity,
                                                              "user_name"))) {
-            mTxtUserName.setText(AuditionCacheHelper.getString(activity,
+            mTxtUserName.setText(AuditionCacheHelper.getString2(activity,
                                                                "user_name"));
         }
     }

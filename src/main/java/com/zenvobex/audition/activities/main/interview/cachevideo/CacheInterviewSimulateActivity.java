@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import butterknife.BindView;
 
-import net.http.client.callback.FileDownloadCallback;
-import net.http.client.model.HttpResponse;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.main.interview.simulate.SimulateInstructionsActivity;
@@ -378,9 +378,9 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
         // The URL is also the request tag, so cancelDownloads can cancel a request by its video
         // URL.
         RequestUtils.enqueueDownload(
-                url, url, new FileDownloadCallback(cacheDir, questionId) {
+                url, url, new FileCallback(cacheDir, questionId) {
                     @Override
-                    public void onSuccess(HttpResponse<File> response) {
+                    public void onSuccess(Response<File> response) {
                         if (response != null && response.body() != null) {
                             String cacheVideoFilePath = response.body().getAbsolutePath();
                             // Files under 102400 bytes (100 KiB) are treated as failed downloads,
@@ -422,7 +422,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                     }
 
                     @Override
-                    public void onError(HttpResponse<File> response) {
+                    public void onError(Response<File> response) {
                         super.onError(response);
                         LogUtils.log("onError下载失败");
                         onDownloadFailed();

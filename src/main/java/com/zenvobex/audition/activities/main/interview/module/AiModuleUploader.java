@@ -21,7 +21,7 @@ import com.zenvobex.audition.model.daobean.UserInterviewCacheBean;
 
 import app.network.JsonUtils;
 import app.network.RequestUtils;
-import lib.android.base.utils.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import lib.android.base.utils.io.ActivityUtils;
 
 import java.io.File;

@@ -2,8 +2,8 @@ package com.zenvobex.audition.activities.main.interview.module;
 
 import android.text.TextUtils;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -16,7 +16,7 @@ import com.zenvobex.audition.util.AuditionCacheHelper;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.core.lib.util.common.ActivityUtils;
-import app.core.lib.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -145,12 +145,12 @@ public class AnswerLocationUploader {
         // one value so they agree.
         long timestamp = System.currentTimeMillis();
 
-        RequestUtils.request("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new e_2() {
+        RequestUtils.request("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
             @Override
-            public void b(f_2<String> response) {
+            public void onSuccess(Response<String> response) {
 
                 // An empty reply counts as rejected, not as a network error.
-                if (response == null || TextUtils.isEmpty(response.a())) {
+                if (response == null || TextUtils.isEmpty(response.body())) {
                     ActivityUtils.writeLog(params.getModuleCode() + "  " + params.getQuestionId() + "onError () 请求返回数据为空" + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + "\n");
                     if (uploadModuleIndexCallback != null) {
                         uploadModuleIndexCallback.onRejected();
@@ -158,14 +158,14 @@ public class AnswerLocationUploader {
                     return;
                 }
 
-                LogUtils.debug("uploadAnswerIndex()" + response.a());
-                ActivityUtils.writeLog(params.getModuleCode() + "  " + params.getQuestionId() + " " + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + response.a() + "\n");
+                LogUtils.debug("uploadAnswerIndex()" + response.body());
+                ActivityUtils.writeLog(params.getModuleCode() + "  " + params.getQuestionId() + " " + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + response.body() + "\n");
 
-                BaseDataDto baseDataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+                BaseDataDto baseDataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
                 // A reply that does not parse, or is not successful, is rejected. A successful
                 // reply triggers no callback.
                 if (baseDataDto == null || !baseDataDto.isSuccess()) {//请求错误
-                    ActivityUtils.writeLog(params.getModuleCode() + "  " + params.getQuestionId() + "   onError ()" + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + response.a() + "\n");
+                    ActivityUtils.writeLog(params.getModuleCode() + "  " + params.getQuestionId() + "   onError ()" + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + response.body() + "\n");
                     if (uploadModuleIndexCallback != null) {
                         uploadModuleIndexCallback.onRejected();
                     }
@@ -173,8 +173,8 @@ public class AnswerLocationUploader {
             }
 
             @Override
-            public void a(f_2<String> response) {
-                ActivityUtils.writeLog(params.getModuleCode() + "  " + params.getQuestionId() + "   onError ()" + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + response.a() + "\n");
+            public void onError(Response<String> response) {
+                ActivityUtils.writeLog(params.getModuleCode() + "  " + params.getQuestionId() + "   onError ()" + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + response.body() + "\n");
                 if (uploadModuleIndexCallback != null) {
                     uploadModuleIndexCallback.onError();
                 }
@@ -210,19 +210,19 @@ public class AnswerLocationUploader {
         }
 
         long timestamp = System.currentTimeMillis();
-        RequestUtils.request("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new e_2() {
+        RequestUtils.request("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
             @Override
-            public void b(f_2<String> response) {
+            public void onSuccess(Response<String> response) {
 
                 // An empty reply is dropped here without any callback, unlike
                 // uploadAnswerLocation, which reports it as onRejected.
-                if (response == null || TextUtils.isEmpty(response.a())) {
+                if (response == null || TextUtils.isEmpty(response.body())) {
                     return;
                 }
-                ActivityUtils.writeLog("99" + "/api/interview/saveusersanswerlocation" + response.a() + "\n");
-                LogUtils.debug("saveusersanswerlocation" + "()" + response.a());
+                ActivityUtils.writeLog("99" + "/api/interview/saveusersanswerlocation" + response.body() + "\n");
+                LogUtils.debug("saveusersanswerlocation" + "()" + response.body());
 
-                BaseDataDto baseDataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+                BaseDataDto baseDataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
                 // An unsuccessful reply is reported as onError here, while uploadAnswerLocation
                 // reports it as onRejected.
                 if (baseDataDto == null || !baseDataDto.isSuccess()) {
@@ -234,7 +234,7 @@ public class AnswerLocationUploader {
             }
 
             @Override
-            public void a(f_2<String> response) {
+            public void onError(Response<String> response) {
                 // This logs the response object itself, not its body text as the other log lines
                 // do.
                 ActivityUtils.writeLog("99" + "/api/interview/saveusersanswerlocation" + " onError" + response + "\n");

@@ -32,15 +32,15 @@ import butterknife.OnClick;
 
 import app.ui.BaseAppCompatActivity;
 import app.base.core.util.file.ActivityUtils;
-import app.base.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.base.core.util.timer.AnswerCountDownTimer;
 import app.base.core.util.timer.CountDownListener;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.util.DisplayUtils;
 import app.ui.util.TimeFormatter;
-import lib.http.core.callback.HttpCallback;
-import lib.http.core.model.HttpResponse;
+import lib.http.client.callback.HttpCallback;
+import lib.http.client.model.HttpResponse;
 
 import com.boredream.videoview.PlayVideoView;
 import com.zenvobex.audition.AppConstants;

@@ -1,5 +1,7 @@
 package com.zenvobex.audition.activities.main.interview.simulate;
 
+import com.lzy.okgo.request.base.Request;
+import com.lzy.okgo.callback.StringCallback;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -12,7 +14,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.m.f_2;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -33,7 +35,7 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.base.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -184,22 +186,22 @@ public class PlatformPayStatusActivity extends BaseAppCompatActivity {
                 signature,
                 AppConstants.CHECK_ORDER_URL,
                 params,
-                new c.f.a.f.e_2() {
+                new StringCallback() {
                     @Override
-                    public void a(c.f.a.n.i.e_2<String, ? extends c.f.a.n.i.e_2> request) {
+                    public void onStart(Request<String, ? extends Request> request) {
                         showLoadingDialog("加载中...");
                     }
 
                     @Override
-                    public void b(f_2<String> httpResponse) {
+                    public void onSuccess(Response<String> httpResponse) {
                         // An empty or unparseable body is shown as a failed payment. The retry
                         // button then takes the user back to the payment screens.
-                        if (httpResponse == null || TextUtils.isEmpty(httpResponse.a())) {
+                        if (httpResponse == null || TextUtils.isEmpty(httpResponse.body())) {
                             showPayError();
                             return;
                         }
-                        LogUtils.info("checkPayStatus()" + httpResponse.a());
-                        PayStateDto stateDto = JsonUtils.fromJson(httpResponse.a(), PayStateDto.class);
+                        LogUtils.info("checkPayStatus()" + httpResponse.body());
+                        PayStateDto stateDto = JsonUtils.fromJson(httpResponse.body(), PayStateDto.class);
                         if (stateDto == null) {
                             showPayError();
                             return;
@@ -213,7 +215,7 @@ public class PlatformPayStatusActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void a(f_2<String> httpResponse) {
+                    public void onError(Response<String> httpResponse) {
                         ToastUtils.show(R.string.string_net_work_connected);
                         showPayError();
                     }
@@ -277,15 +279,15 @@ public class PlatformPayStatusActivity extends BaseAppCompatActivity {
                 signature,
                 AppConstants.VIRTUAL_CHECK_STATE_URL,
                 params,
-                new c.f.a.f.e_2() {
+                new StringCallback() {
                     @Override
-                    public void b(f_2<String> httpResponse) {
+                    public void onSuccess(Response<String> httpResponse) {
                         dismissLoadingDialog();
-                        if (httpResponse == null || TextUtils.isEmpty(httpResponse.a())) {
+                        if (httpResponse == null || TextUtils.isEmpty(httpResponse.body())) {
                             return;
                         }
-                        LogUtils.debug("getSimulateInterviewState()" + httpResponse.a());
-                        SimulateModuleOriginalDto dto = JsonUtils.fromJson(httpResponse.a(), SimulateModuleOriginalDto.class);
+                        LogUtils.debug("getSimulateInterviewState()" + httpResponse.body());
+                        SimulateModuleOriginalDto dto = JsonUtils.fromJson(httpResponse.body(), SimulateModuleOriginalDto.class);
                         if (dto == null) {
                             return;
                         }
@@ -318,7 +320,7 @@ public class PlatformPayStatusActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void a(f_2<String> httpResponse) {
+                    public void onError(Response<String> httpResponse) {
                         dismissLoadingDialog();
                         ToastUtils.show(R.string.string_net_work_connected);
                     }

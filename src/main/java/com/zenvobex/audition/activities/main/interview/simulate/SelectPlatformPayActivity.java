@@ -16,14 +16,14 @@ import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
 import app.base.common.util.countdown.AnswerCountDownTimer;
 import app.base.common.util.countdown.CountDownListener;
-import app.base.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.util.TimeFormatter;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import http.client.core.callback.HttpCallback;
-import http.client.core.model.HttpResponse;
+import lib.http.client.callback.HttpCallback;
+import lib.http.client.model.HttpResponse;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -253,7 +253,7 @@ public class SelectPlatformPayActivity extends BaseAppCompatActivity {
     long currentTimMillis = System.currentTimeMillis();
     String requestPayHeaderToken =
         ApiSigner.signRequest(paymentRequestParams, true, wxUserInfoParams.getOpenid(),
-            "YOUR_APP_KEY", AuditionCacheHelper.getString(
+            "YOUR_APP_KEY", AuditionCacheHelper.getString2(
                 InterviewApplication.getInstance(), "dynamic_secret"),
             "/api/payment/start", "1.0.1", "md5",
             currentTimMillis);

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
-import c.i.a.a.b_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -33,7 +33,7 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.lib.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -143,10 +143,10 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
     protected void initCallbacks() {
         // Relies on businessAdapter, which initListeners() creates. It is null here if that has
         // not run.
-        businessAdapter.a(new b_2.c_2() {
+        businessAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
 
             @Override
-            public void a(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public void onItemClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 // Single choice. The first tap selects an item. A tap on another item moves the
                 // flag. A tap on the selected item does nothing, so a choice can't be cleared and
                 // hasSelection never returns to false.
@@ -170,7 +170,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
             }
 
             @Override
-            public boolean b(View view, RecyclerView.ViewHolder viewHolder, int position) {
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder viewHolder, int position) {
                 return false;
             }
         });
@@ -181,7 +181,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
 
         // The same map is signed and sent, so interviewCode must be in it before signRequest()
         // runs.
-        map.put("interviewCode", AuditionCacheHelper.readString(activity, "interview_code"));
+        map.put("interviewCode", AuditionCacheHelper.getString2(activity, "interview_code"));
 
         final WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
         if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
@@ -192,7 +192,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
                      ApiSigner.signRequest(map,true,
                              model.getOpenid(),
                              "YOUR_APP_KEY",
-                             AuditionCacheHelper.readString(InterviewApplication.getInstance(),
+                             AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                      "dynamic_secret"),
                              "/api/virtual/industry/list",
                              "1.0.1",
@@ -201,17 +201,17 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
                              ),
                      AppConstants.VIRTUAL_INDUSTRY_LIST_URL,
                      map,
-                     new e_2() {
+                     new StringCallback() {
                  @Override
-                 public void b(f_2<String> result) {
+                 public void onSuccess(Response<String> result) {
                      dismissLoadingDialog();
                      // On an empty body the dialog is already gone, the list stays empty and the
                      // next button stays disabled.
-                     if (TextUtils.isEmpty(result.a())) {
+                     if (TextUtils.isEmpty(result.body())) {
                          return;
                      }
-                     LogUtils.info("getIndustryList()"+result.a());
-                     industryList = JsonUtils.fromJson(result.a(), IndustryListDto.class);
+                     LogUtils.info("getIndustryList()"+result.body());
+                     industryList = JsonUtils.fromJson(result.body(), IndustryListDto.class);
                      if (industryList != null) {
                          if(industryList.isSuccess()){
                              // Null or empty data adds nothing and shows no message. Only a
@@ -229,7 +229,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
                  }
 
                  @Override
-                 public void a(f_2<String> result) {
+                 public void onError(Response<String> result) {
                      dismissLoadingDialog();
                      ToastUtils.show(R.string.string_net_work_connected);
                  }

@@ -14,9 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
-import c.i.a.a.e.b_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -33,7 +33,7 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.lib.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
     private InstructionListModel instructionListModel = null;
     private ArrayList<InstructionListModel.DataBean> instructions = null;
 
-    private b_2 headerAdapter = null;
+    private HeaderAndFooterWrapper headerAdapter = null;
     private DialogHelper confirmDialog = null;
 
     /**
@@ -98,12 +98,12 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
                 R.layout.item_instruction_list, instructions);
         // Only headerAdapter is set on the RecyclerView, so later refreshes must notify
         // headerAdapter, not mAdapter.
-        headerAdapter = new b_2<>(mAdapter);
+        headerAdapter = new HeaderAndFooterWrapper<>(mAdapter);
         // Passing the parent with attachToRoot false gives the header its layout params without
         // adding it to the parent.
         View headerView = LayoutInflater.from(activity).inflate(R.layout.view_instruction_head,
                 (ViewGroup) mRecyclerView.getParent(),false);
-        headerAdapter.b(headerView);
+        headerAdapter.addHeaderView(headerView);
         mRecyclerView.setAdapter(headerAdapter);
         headerAdapter.notifyDataSetChanged();
         loadInstructions();
@@ -124,7 +124,7 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
                      ApiSigner.signRequest(null, true,
                              model.getOpenid(),
                              "YOUR_APP_KEY",
-                             AuditionCacheHelper.readString(InterviewApplication.getInstance(),
+                             AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                      "dynamic_secret"),
                              "/api/interview/getinstructionlist",
                              "1.0.1",
@@ -133,16 +133,16 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
                              ),
                      AppConstants.INSTRUCTION_LIST_URL,
                      null,
-                     new e_2() {
+                     new StringCallback() {
                 @Override
-                public void b(f_2<String> result) {
+                public void onSuccess(Response<String> result) {
                     dismissLoadingDialog();
-                    if (TextUtils.isEmpty(result.a())) {
+                    if (TextUtils.isEmpty(result.body())) {
                         return;
                     }
-                    LogUtils.debug("getinstructionlist()"+result.a());
+                    LogUtils.debug("getinstructionlist()"+result.body());
 
-                    instructionListModel = JsonUtils.fromJson(result.a(),
+                    instructionListModel = JsonUtils.fromJson(result.body(),
                             InstructionListModel.class);
 
                     // If parsing fails or isSuccess() is false, nothing is shown or refreshed. The
@@ -162,7 +162,7 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
                 }
 
                 @Override
-                public void a(f_2<String> result) {
+                public void onError(Response<String> result) {
                     ToastUtils.show(R.string.string_net_work_connected);
                     dismissLoadingDialog();
                 }

@@ -31,7 +31,7 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.common.base.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.util.DisplayUtils;
 
 import java.util.HashMap;

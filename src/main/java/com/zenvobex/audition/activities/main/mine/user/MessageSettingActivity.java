@@ -9,8 +9,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.R;
@@ -27,7 +27,7 @@ import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseActivity;
 import app.ui.util.DisplayUtils;
-import app.common.lib.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -129,15 +129,15 @@ public class MessageSettingActivity extends BaseActivity implements CancelAdapt 
         /*timestamp*/
         curren);
     RequestUtils.enqueueRequest(/*api*/"/api/setting/savemsgnotification", /*timestamp*/
-        "" + curren, signString, AppConstants.SAVE_MSG_NOTIFICATION_URL, map, new e_2() {
+        "" + curren, signString, AppConstants.SAVE_MSG_NOTIFICATION_URL, map, new StringCallback() {
           @Override
-          public void b(f_2<String> response) {
+          public void onSuccess(Response<String> response) {
             dismissLoadingDialog();
-            if (null == response || TextUtils.isEmpty(response.a())) {
+            if (null == response || TextUtils.isEmpty(response.body())) {
               return;
             }
-            LogUtils.info("savemsgnotification()" + response.a());
-            BaseDataDto dataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+            LogUtils.info("savemsgnotification()" + response.body());
+            BaseDataDto dataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
             if (null == dataDto) {
               return;
             }
@@ -155,7 +155,7 @@ public class MessageSettingActivity extends BaseActivity implements CancelAdapt 
           }
 
           @Override
-          public void a(f_2<String> response) {
+          public void onError(Response<String> response) {
             dismissLoadingDialog();
             ToastUtils.show(R.string.string_net_work_connected);
           }

@@ -1,5 +1,6 @@
 package com.zenvobex.audition.activities.main.mine.user;
 
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -25,13 +26,13 @@ import com.zenvobex.audition.model.MessageModel;
 import com.zenvobex.audition.model.WXUserInfoParams;
 import com.zenvobex.audition.ui.adapter.MessageAdapter;
 import com.hjq.toast.ToastUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseActivity;
 import app.ui.util.DisplayUtils;
-import app.common.lib.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,9 +98,9 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     // reassigning, and then notify the adapter.
     mRecyclerView.setAdapter(messageAdapter);
     messageAdapter.notifyDataSetChanged();
-    refreshLayout.a((com.scwang.smartrefresh.layout.c.g_2) new com.scwang.smartrefresh.layout.f.b_2(activity));
-    refreshLayout.a((com.scwang.smartrefresh.layout.c.f_2) new com.scwang.smartrefresh.layout.e.b_2(activity));
-    refreshLayout.i(false);
+    refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new com.scwang.smart.refresh.header.ClassicsHeader(activity));
+    refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) new com.scwang.smart.refresh.footer.ClassicsFooter(activity));
+    refreshLayout.setEnableAutoLoadMore(false);
     initStatusLayout();
     statusLayoutManager.showLoading();
     // The first load runs 1000 ms after the loading state appears, with pageIndex and messageType
@@ -115,7 +116,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
   protected void initCallbacks() {
     // A pull is ignored while an earlier refresh is still pending. The response handler clears the
     // flag.
-    refreshLayout.a((com.scwang.smartrefresh.layout.i.d_2) refreshLayout -> {
+    refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshLayout -> {
       if (!isRefreshing) {
         pageIndex = 1;
         loadMessages();
@@ -125,7 +126,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
 
     // The next page is requested only while isLoadingMore is set and fewer items are held than
     // totalCount. For example, 10 held of 25 loads page 2.
-    refreshLayout.a((com.scwang.smartrefresh.layout.i.b_2) refreshLayout -> {
+    refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
       if (isLoadingMore) {
         if (null != pageBean && pageBean.getTotalCount() > 0) {
           if (messageList.size() < pageBean.getTotalCount()) {
@@ -137,9 +138,9 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
       }
     });
 
-    messageAdapter.a(new c.i.a.a.b_2.c_2() {
+    messageAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
       @Override
-      public void a(View view, RecyclerView.ViewHolder holder, int position) {
+      public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
         if(!AppManager.getInstance().isFastClick()){
           // position indexes messageList directly, so the list and the adapter rows must stay in
           // step.
@@ -148,7 +149,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
       }
 
       @Override
-      public boolean b(View view, RecyclerView.ViewHolder holder, int position) {
+      public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
         return false;
       }
     });
@@ -212,28 +213,28 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
         /*timestamp*/
         curren);
     RequestUtils.enqueueRequest(/*api*/"/api/message/getmessagelist", /*timestamp*/
-        "" + curren, signString, AppConstants.MESSAGE_LIST_URL, map, new e_2() {
+        "" + curren, signString, AppConstants.MESSAGE_LIST_URL, map, new StringCallback() {
           @Override
-          public void b(f_2<String> response) {
+          public void onSuccess(Response<String> response) {
             // The flags pick which refresh-layout calls to make. They are then cleared whatever
             // the response holds.
             statusLayoutManager.showContent();
             if (refreshLayout != null) {
               if (isRefreshing) {
-                refreshLayout.e();
+                refreshLayout.finishRefresh();
               }
               if (isLoadingMore) {
-                refreshLayout.b();
+                refreshLayout.finishLoadMore();
               }
             }
             isRefreshing = false;
             isLoadingMore = false;
-            if (null == response || TextUtils.isEmpty(response.a())) {
+            if (null == response || TextUtils.isEmpty(response.body())) {
               statusLayoutManager.showError();
               return;
             }
-            LogUtils.debug("getmessagelist()" + response.a());
-            messageModel = JsonUtils.fromJson(response.a(), MessageModel.class);
+            LogUtils.debug("getmessagelist()" + response.body());
+            messageModel = JsonUtils.fromJson(response.body(), MessageModel.class);
             if (null == messageModel) {
               statusLayoutManager.showError();
               return;
@@ -267,12 +268,12 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
               if (messageList.size() < pageBean.getTotalCount()) {
                 isLoadingMore = true;
                 if (null != refreshLayout) {
-                  refreshLayout.s(true);
+                  refreshLayout.setEnableLoadMore(true);
                 }
               } else {
                 isLoadingMore = false;
                 if (null != refreshLayout) {
-                  refreshLayout.g();
+                  refreshLayout.finishLoadMoreWithNoMoreData();
                 }
               }
               messageAdapter.notifyDataSetChanged();
@@ -280,7 +281,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
           }
 
           @Override
-          public void a(f_2<String> response) {
+          public void onError(Response<String> response) {
             finishRefresh();
           }
         });
@@ -293,8 +294,8 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     if (null != refreshLayout) {
       isRefreshing = false;
       isLoadingMore = false;
-      refreshLayout.e();
-      refreshLayout.b();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     }
     statusLayoutManager.showError();
   }
@@ -326,14 +327,14 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
         "1.0.1", /*signMethod*/"md5", /*timestamp*/
         curren);
     RequestUtils.enqueueRequest(/*api*/"/api/message/updateusersmessagestate", /*timestamp*/
-        "" + curren, signString, AppConstants.UPDATE_MESSAGE_STATE_URL, map, new e_2() {
+        "" + curren, signString, AppConstants.UPDATE_MESSAGE_STATE_URL, map, new StringCallback() {
           @Override
-          public void b(f_2<String> response) {
-            if (null == response || TextUtils.isEmpty(response.a())) {
+          public void onSuccess(Response<String> response) {
+            if (null == response || TextUtils.isEmpty(response.body())) {
               return;
             }
-            LogUtils.info("updateusersmessagestate()" + response.a());
-            BaseDataDto dataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+            LogUtils.info("updateusersmessagestate()" + response.body());
+            BaseDataDto dataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
             if (null == dataDto) {
               return;
             }
@@ -347,7 +348,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
           }
 
           @Override
-          public void a(f_2<String> response) {
+          public void onError(Response<String> response) {
             ToastUtils.show(R.string.string_net_work_connected);
           }
         });
@@ -359,8 +360,8 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     if(null != refreshLayout){
       isRefreshing = false;
       isLoadingMore = false;
-      refreshLayout.e();
-      refreshLayout.b();
+      refreshLayout.finishRefresh();
+      refreshLayout.finishLoadMore();
     }
     // Removes the entry added by pushActivity in initListeners.
     AppManager.getInstance().finishActivity(activity);

@@ -15,13 +15,13 @@ import app.network.RequestUtils;
 import app.ui.BaseActivity;
 import app.base.core.util.activity.ActivityUtils;
 import app.ui.util.DisplayUtils;
-import app.base.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -150,7 +150,7 @@ public class MySettingActivity extends BaseActivity {
      */
     private void logout() {
         Map<String, Object> map = new HashMap<String, Object>();
-        map.put("wxuId", AuditionCacheHelper.getString(activity, "wx_uid"));
+        map.put("wxuId", AuditionCacheHelper.getString2(activity, "wx_uid"));
         WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
         // Without a stored openid there is nothing to sign with, so the loading dialog closes with
         // no message.
@@ -164,19 +164,19 @@ public class MySettingActivity extends BaseActivity {
         long curren = System.currentTimeMillis();
         String sign = ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/login/logout", curren);
 
-        RequestUtils.enqueueRequest("/api/login/logout", "" + curren, sign, AppConstants.LOGOUT_URL, map, new e_2() {
+        RequestUtils.enqueueRequest("/api/login/logout", "" + curren, sign, AppConstants.LOGOUT_URL, map, new StringCallback() {
             @Override
-            public void b(f_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 // The dialog is dismissed first so it closes on every outcome below.
                 dismissLoadingDialog();
                 // An empty body and an unparseable body both fall back to the generic network
                 // toast.
-                if (response == null || TextUtils.isEmpty(response.a())) {
+                if (response == null || TextUtils.isEmpty(response.body())) {
                     ToastUtils.show(R.string.string_net_work_connected);
                     return;
                 }
-                LogUtils.logInfo("logout()" + response.a());
-                BaseDataDto baseDataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+                LogUtils.logInfo("logout()" + response.body());
+                BaseDataDto baseDataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
                 if (baseDataDto == null) {
                     ToastUtils.show(R.string.string_net_work_connected);
                     return;
@@ -228,7 +228,7 @@ public class MySettingActivity extends BaseActivity {
             }
 
             @Override
-            public void a(f_2<String> response) {
+            public void onError(Response<String> response) {
                 // This path also closes the loading dialog, then shows the network toast.
                 dismissLoadingDialog();
                 ToastUtils.show(R.string.string_net_work_connected);

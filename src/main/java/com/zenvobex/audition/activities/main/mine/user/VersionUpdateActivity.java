@@ -13,13 +13,13 @@ import app.network.RequestUtils;
 import app.ui.BaseActivity;
 import app.base.core.util.activity.ActivityUtils;
 import app.ui.util.DisplayUtils;
-import app.base.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.R;
@@ -136,18 +136,18 @@ public class VersionUpdateActivity extends BaseActivity {
         // There are no parameters to sign, so null is passed both here and as the request body.
         String sign = ApiSigner.signRequestWithStoredSecret(null, model.getOpenid(), "/api/setting/getappversionsinfo", curren);
         // The same timestamp value feeds the signature and the request.
-        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", "" + curren, sign, AppConstants.APP_VERSIONS_INFO_URL, null, new e_2() {
+        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", "" + curren, sign, AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
             @Override
-            public void b(f_2<String> response) {
+            public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
                 // An empty or unparseable body gets the same toast as the no-newer-version case
                 // below.
-                if (response == null || TextUtils.isEmpty(response.a())) {
+                if (response == null || TextUtils.isEmpty(response.body())) {
                     ToastUtils.show(R.string.string_app_new_version);
                     return;
                 }
-                LogUtils.logInfo("getappversionsinfo()" + response.a());
-                AppUpdateInfoDto appUpdateInfoDto = JsonUtils.fromJson(response.a(), AppUpdateInfoDto.class);
+                LogUtils.logInfo("getappversionsinfo()" + response.body());
+                AppUpdateInfoDto appUpdateInfoDto = JsonUtils.fromJson(response.body(), AppUpdateInfoDto.class);
                 if (appUpdateInfoDto == null) {
                     ToastUtils.show(R.string.string_app_new_version);
                     return;
@@ -195,7 +195,7 @@ public class VersionUpdateActivity extends BaseActivity {
             }
 
             @Override
-            public void a(f_2<String> response) {
+            public void onError(Response<String> response) {
                 // The toast comes before dismissing the dialog here, and both steps still always
                 // run.
                 ToastUtils.show(R.string.string_net_work_connected);

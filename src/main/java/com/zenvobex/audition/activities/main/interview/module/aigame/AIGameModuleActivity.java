@@ -50,7 +50,7 @@ import app.ui.BaseAppCompatActivity;
 import app.network.JsonUtils;
 import app.ui.util.DisplayUtils;
 import app.core.base.util.record.ActivityUtils;
-import app.core.base.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.core.base.util.timer.TimerTaskRunner;
 
 import java.util.ArrayList;
@@ -289,15 +289,15 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
 
         InterviewCacheModel cacheBean = new InterviewCacheModel();
         UserInterviewCacheBean cacheDbBean = new UserInterviewCacheBean();
-        cacheBean.setLogid(AuditionCacheHelper.getString(activity, "log_id"));
+        cacheBean.setLogid(AuditionCacheHelper.getString2(activity, "log_id"));
         cacheBean.setVideoTime("");
         cacheBean.setFileNamePath("");
         cacheBean.setDbValue("");
         cacheBean.setUploadText("");
         cacheBean.setGameScore(gameScore);
         cacheDbBean.setId(null);//数据库主键   如果生成数据 按原有主键
-        cacheDbBean.setUserWxId(AuditionCacheHelper.getString(activity, "wx_uid"));
-        cacheDbBean.setSecretKey(AuditionCacheHelper.getString(activity, "interview_code"));
+        cacheDbBean.setUserWxId(AuditionCacheHelper.getString2(activity, "wx_uid"));
+        cacheDbBean.setSecretKey(AuditionCacheHelper.getString2(activity, "interview_code"));
         if (aiGameBean != null) {
             cacheBean.setProblemId(currentIndex);
             cacheBean.setQuestionid(aiGameBean.getQuestionId());
@@ -368,12 +368,12 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
         }
         if (NetworkUtils.isNetworkConnected()) {
             if (aiGameBeans.size() == currentIndex) {
-                int moduleTotal = AuditionCacheHelper.getInt(activity, "module_all_dto");
-                int index = AuditionCacheHelper.getInt(activity, "module_data_list_index");
+                int moduleTotal = AuditionCacheHelper.getInt2(activity, "module_all_dto");
+                int index = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
                 //如果游戏评测是最后一个模块 那么直接进入评测最终页面 否则进入模块前页面
                 index++;
                 AuditionCacheHelper.setInt(activity, "module_data_list_index", index);
-                int newsIndex = AuditionCacheHelper.getInt(activity, "module_data_list_index");
+                int newsIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
                 if (moduleTotal == newsIndex) {
                     ModuleDataCheckActivity1.start(activity);
                 } else if (newsIndex < moduleTotal) {
@@ -529,8 +529,8 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             //如果包含不在提示的权限 ,打开应用授权页面
             new AppSettingsDialog.Builder(this)
-                    .c("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限")
-                    .d("必需权限")
+                    .setRationale("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限")
+                    .setTitle("必需权限")
                     .build().show();
         } else {
             //没有包含不再提示,拒绝权限

@@ -36,7 +36,7 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.ui.BaseAppCompatActivity;
 import app.framework.core.util.file.ActivityUtils;
-import app.framework.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;

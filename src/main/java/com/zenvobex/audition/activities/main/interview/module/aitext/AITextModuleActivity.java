@@ -42,7 +42,7 @@ import app.ui.BaseAppCompatActivity;
 import app.core.base.util.common.ActivityUtils;
 import app.core.base.util.countdown.AnswerCountDownTimer;
 import app.core.base.util.countdown.CountDownListener;
-import app.core.base.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.util.DisplayUtils;
 import app.ui.util.TimeFormatter;
 

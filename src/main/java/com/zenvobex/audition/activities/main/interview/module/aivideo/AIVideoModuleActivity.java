@@ -65,7 +65,7 @@ import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
 import app.core.lib.util.file.ActivityUtils;
-import app.core.lib.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.core.lib.util.timer.AnswerCountDownTimer;
 import app.core.lib.util.timer.CountDownListener;
 import app.ui.util.DisplayUtils;
@@ -368,11 +368,11 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     @Override
     protected void initData() {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
-        defaultVideoPath = AuditionCacheHelper.getString(activity, "audio_default_local_path");
+        defaultVideoPath = AuditionCacheHelper.getString2(activity, "audio_default_local_path");
         Intent intent = getIntent();
         enterpriseImageUrl = intent.getStringExtra(ENTERPRISE_IMAGE_KEY);
         aiVideoList = intent.getParcelableArrayListExtra(VIDEO_DATA_LIST_KEY);
-        logId = AuditionCacheHelper.getString(activity, "log_id");
+        logId = AuditionCacheHelper.getString2(activity, "log_id");
 
         // The cached continue index is a 1-based question number. For example, 3 resumes at
         // currentQuestionIndex 2. A value of 0 or less, or no cache, starts at 0.
@@ -552,8 +552,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         // the first bundled resource, and any other value the second.
         if (!TextUtils.isEmpty(defaultVideoPath)) {
             questionVideoPath = defaultVideoPath;
-        } else if (!TextUtils.isEmpty(AuditionCacheHelper.getString(activity, "select_image_type"))) {
-            if ("xiaopei".equals(AuditionCacheHelper.getString(activity, "select_image_type"))) {
+        } else if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
+            if ("xiaopei".equals(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
                 questionVideoPath = "android.resource://" + activity.getPackageName() + "/2131689472";
             } else {
                 questionVideoPath = "android.resource://" + activity.getPackageName() + "/2131689473";
@@ -648,12 +648,12 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             // stored 2 becomes 3, which opens the check screen. If the counter already exceeds the
             // total, neither branch runs, no answer is cached, and the activity just cleans up and
             // finishes.
-            int index = AuditionCacheHelper.getInt(activity, "module_data_list_index");
+            int index = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
             AuditionCacheHelper.setInt(activity, "module_data_list_index", index + 1);
             InterviewApplication.appStatus = 0;
             String videoPath = videoFilePath;
-            int totalSize = AuditionCacheHelper.getInt(activity, "module_all_dto");
-            int number = AuditionCacheHelper.getInt(activity, "module_data_list_index");
+            int totalSize = AuditionCacheHelper.getInt2(activity, "module_all_dto");
+            int number = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
             if (totalSize == number) {
                 isAnswerDone = true;
                 // currentQuestionIndex is already incremented here, so it is the 1-based number of
@@ -1160,7 +1160,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             return;
         }
         long time = System.currentTimeMillis();
-        String sign = ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveusersinterviewdata", "1.0.1", "md5", time);
+        String sign = ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveusersinterviewdata", "1.0.1", "md5", time);
         RequestUtils.enqueueRequest("/api/interview/saveusersinterviewdata", time + "", sign, AppConstants.SERVER_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
@@ -1193,8 +1193,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         model.setVideoTime(duration);
         UserInterviewCacheBean userInterviewCacheBean = new UserInterviewCacheBean();
         userInterviewCacheBean.setId(null);
-        userInterviewCacheBean.setUserWxId(AuditionCacheHelper.getString(activity, "wx_uid"));
-        userInterviewCacheBean.setSecretKey(AuditionCacheHelper.getString(activity, "interview_code"));
+        userInterviewCacheBean.setUserWxId(AuditionCacheHelper.getString2(activity, "wx_uid"));
+        userInterviewCacheBean.setSecretKey(AuditionCacheHelper.getString2(activity, "interview_code"));
         userInterviewCacheBean.setQuestionId(questionId);
         userInterviewCacheBean.setStringType(0);
         userInterviewCacheBean.setUploadString(JsonUtils.toJson(model));

@@ -14,8 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -35,9 +35,9 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.core.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
-import c.i.a.a.e.b_2;
+import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -53,7 +53,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
 
     private InstructionListModel instructionModel = null;
     private ArrayList<InstructionListModel.DataBean> instructions = null;
-    private b_2 adapter = null;
+    private HeaderAndFooterWrapper adapter = null;
     private DialogHelper loadingDialog4 = null;
 
     /**
@@ -103,17 +103,17 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
         loadingDialog4 = new DialogHelper(activity);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager ms = new LinearLayoutManager(activity);
-        ms.l(LinearLayoutManager.VERTICAL);
+        ms.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(ms);
         InstructionListAdapter mAdapter = new InstructionListAdapter(activity, R.layout.item_instruction_list, instructions);
         // The RecyclerView gets the b_2 wrapper rather than mAdapter, so notify calls go to
         // adapter.
-        adapter = new b_2(mAdapter);
+        adapter = new HeaderAndFooterWrapper(mAdapter);
         // Inflated against the RecyclerView's parent with attachToRoot false, so layout params are
         // resolved without attaching the header there.
         View headerView = LayoutInflater.from(activity)
                 .inflate(R.layout.view_instruction_head, (ViewGroup)mRecyclerView.getParent(), false);
-        adapter.b(headerView);
+        adapter.addHeaderView(headerView);
         mRecyclerView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
         loadInstructions();
@@ -140,15 +140,15 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
                 ApiSigner.signRequest(null, true, model.getOpenid(), "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"dynamic_secret"),
                         "/api/interview/getinstructionlist", "1.0.1", "md5", curren),
-                AppConstants.INSTRUCTION_LIST_URL, null, new e_2() {
+                AppConstants.INSTRUCTION_LIST_URL, null, new StringCallback() {
                     @Override
-                    public void b(f_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // The dialog is dismissed before any check, so every early return below
                         // leaves it closed.
                         dismissLoadingDialog();
-                        if ( response == null || TextUtils.isEmpty(response.a()) )
+                        if ( response == null || TextUtils.isEmpty(response.body()) )
                             return;
-                        instructionModel = JsonUtils.fromJson(response.a(), InstructionListModel.class);
+                        instructionModel = JsonUtils.fromJson(response.body(), InstructionListModel.class);
                         if ( instructionModel == null )
                             return;
                         if (instructionModel.isSuccess()) {
@@ -163,7 +163,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void a(f_2<String> response) {
+                    public void onError(Response<String> response) {
                         // This handler shows the network toast and closes the loading dialog
                         // without retrying.
                         ToastUtils.show(R.string.string_net_work_connected);
@@ -195,16 +195,16 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
                 ApiSigner.signRequest(params, true, model.getOpenid(), "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"dynamic_secret"),
                         "/api/interview/updatecodestatus", "1.0.1", "md5", curren),
-                AppConstants.UPDATE_CODE_STATUS_URL, params, new e_2() {
+                AppConstants.UPDATE_CODE_STATUS_URL, params, new StringCallback() {
                     @Override
-                    public void b(f_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         dismissLoadingDialog();
-                        if ( response == null || TextUtils.isEmpty(response.a()) ) {
+                        if ( response == null || TextUtils.isEmpty(response.body()) ) {
                             showDisconnectDialog();
                             return;
                         }
-                        LogUtils.info("postUpdateCode()" + response.a());
-                        UpdateCodeModel codeModel = JsonUtils.fromJson(response.a(), UpdateCodeModel.class);
+                        LogUtils.info("postUpdateCode()" + response.body());
+                        UpdateCodeModel codeModel = JsonUtils.fromJson(response.body(), UpdateCodeModel.class);
                         if (codeModel == null || codeModel.getData() == null || !codeModel.isSuccess()) {
                             showDisconnectDialog();
                         } else {
@@ -220,7 +220,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
                         }
                     }
                     @Override
-                    public void a(f_2<String> response) {
+                    public void onError(Response<String> response) {
                         dismissLoadingDialog();
                         showDisconnectDialog();
                     }

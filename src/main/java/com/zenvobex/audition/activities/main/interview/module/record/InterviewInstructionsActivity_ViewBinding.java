@@ -32,7 +32,7 @@ public class InterviewInstructionsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRecyclerView = Utils.c(source, R.id.rv_instruction, "field 'mRecyclerView'", RecyclerView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.rv_instruction, "field 'mRecyclerView'", RecyclerView.class);
         // findRequiredView makes binding fail when either button id is missing from the layout,
         // instead of leaving a dead button.
         view = Utils.findRequiredView(source, R.id.tv_exit, "method 'onClickInstruction'");

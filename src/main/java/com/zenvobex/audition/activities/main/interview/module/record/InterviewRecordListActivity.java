@@ -1,5 +1,7 @@
 package com.zenvobex.audition.activities.main.interview.module.record;
 
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.callback.StringCallback;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -24,14 +26,13 @@ import com.zenvobex.audition.ui.adapter.InterviewListAdapter;
 import com.zenvobex.audition.util.AppManager;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 import com.zenvobex.audition.util.DialogHelper;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.c.f_2;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseActivity;
 import app.ui.util.DisplayUtils;
-import app.core.common.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,7 +103,7 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         // Pushed onto the AppManager stack here; onDestroy calls finishActivity for the same
         // activity.
         AppManager.getInstance().pushActivity(activity);
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         if ( mParentView != null) {
             DisplayUtils.applyTitleBarParams(activity, mParentView);
         }
@@ -113,10 +114,10 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         mRecyclerView.setAdapter(recordAdapter);
         recordAdapter.notifyDataSetChanged();
 
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.c.g_2) new com.scwang.smartrefresh.layout.f.b_2(activity));
-        mRefreshLayout.a((f_2) new com.scwang.smartrefresh.layout.e.b_2(activity));
-        mRefreshLayout.s(true);
-        mRefreshLayout.i(false);
+        mRefreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new com.scwang.smart.refresh.header.ClassicsHeader(activity));
+        mRefreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) new com.scwang.smart.refresh.footer.ClassicsFooter(activity));
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setEnableAutoLoadMore(false);
         initStatusView();
         // Shows the loading layout and requests page 1 after one second.
         reload();
@@ -126,7 +127,7 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
     protected void initCallbacks() {
         // Ignored while refreshing is set, so a second trigger does not restart page 1 during an
         // outstanding refresh.
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.i.d_2) refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshLayout -> {
             if (!refreshing) {
                 pageIndex = 1;
                 loadRecords();
@@ -135,7 +136,7 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         });
 
         // Loads the next page only while the last response reported more records
-        mRefreshLayout.a((com.scwang.smartrefresh.layout.i.b_2) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
             if (loadingMore && pageBean != null && pageBean.getTotalCount() > 0) {
                 // Example: with totalCount 25 and 20 records loaded, pageIndex goes from 2 to 3.
                 // With 30 loaded, nothing is requested.
@@ -166,10 +167,10 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         if ( model == null || TextUtils.isEmpty(model.getOpenid())) {
             if (mRefreshLayout != null) {
                 if (refreshing) {
-                    mRefreshLayout.f(true);
+                    mRefreshLayout.finishRefresh(true);
                 }
                 if (loadingMore) {
-                    mRefreshLayout.d(true);
+                    mRefreshLayout.finishLoadMore(true);
                 }
             }
             refreshing = false;
@@ -182,29 +183,29 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         RequestUtils.enqueueRequest("/api/usercenter/searchinterviewloglist", curren+"",
                 ApiSigner.signRequestWithStoredSecret(params,
                         model.getOpenid(), "/api/usercenter/searchinterviewloglist", curren),
-                AppConstants.INTERVIEW_LOG_LIST_URL, params, new c.f.a.f.e_2() {
+                AppConstants.INTERVIEW_LOG_LIST_URL, params, new StringCallback() {
                     @Override
-                    public void b(c.f.a.m.f_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // The success layout is shown first. The branches below replace it with
                         // the error or empty layout where needed.
                         statusLayout.showSuccessLayout();
                         if (mRefreshLayout != null) {
                             if (refreshing) {
-                                mRefreshLayout.f(true);
+                                mRefreshLayout.finishRefresh(true);
                             }
                             if (loadingMore) {
-                                mRefreshLayout.d(true);
+                                mRefreshLayout.finishLoadMore(true);
                             }
                         }
                         refreshing = false;
                         loadingMore = false;
-                        if (response == null || TextUtils.isEmpty(response.a())) {
+                        if (response == null || TextUtils.isEmpty(response.body())) {
                             statusLayout.showErrorLayout();
                             return;
                         }
 
-                        LogUtils.info("searchinterviewloglist()" + response.a());
-                        interviewList = JsonUtils.fromJson(response.a(), InterviewListModel.class);
+                        LogUtils.info("searchinterviewloglist()" + response.body());
+                        interviewList = JsonUtils.fromJson(response.body(), InterviewListModel.class);
                         if (interviewList == null) {
                             statusLayout.showErrorLayout();
                             return;
@@ -225,12 +226,12 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
                                 if (records.size() < pageBean.getTotalCount()) {
                                     loadingMore = true;
                                     if (mRefreshLayout != null) {
-                                        mRefreshLayout.s(true);
+                                        mRefreshLayout.setEnableLoadMore(true);
                                     }
                                 } else {
                                     loadingMore = false;
                                     if (mRefreshLayout != null) {
-                                        mRefreshLayout.g();
+                                        mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 }
                                 recordAdapter.notifyDataSetChanged();
@@ -248,14 +249,14 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
                     }
 
                     @Override
-                    public void a(c.f.a.m.f_2<String> response) {
+                    public void onError(Response<String> response) {
                         // Clears both flags and ends both refresh-layout states, whichever one was
                         // active.
                         if (mRefreshLayout != null) {
                             refreshing = false;
                             loadingMore = false;
-                            mRefreshLayout.e();
-                            mRefreshLayout.b();
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }
                         statusLayout.showErrorLayout();
                     }
@@ -323,12 +324,12 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         if (mRefreshLayout != null) {
             refreshing = false;
             loadingMore = false;
-            mRefreshLayout.e();
-            mRefreshLayout.b();
+            mRefreshLayout.finishRefresh();
+            mRefreshLayout.finishLoadMore();
         }
         if (tipDialog != null) {
             tipDialog.dismissMessageDialog();

@@ -12,7 +12,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.zenvobex.audition.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds the refresh layout, list, title text and parent view, and routes header clicks to
@@ -32,9 +32,9 @@ public class InterviewRecordListActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mRefreshLayout = Utils.c(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-        target.mRecyclerView = Utils.c(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mTxtTitle = Utils.c(source, R.id.iv_user_layout_title, "field 'mTxtTitle'", AppCompatTextView.class);
+        target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refreshLayout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mTxtTitle = Utils.findRequiredViewAsType(source, R.id.iv_user_layout_title, "field 'mTxtTitle'", AppCompatTextView.class);
         // findRequiredView fails binding when parent_view_record is absent, so mParentView is
         // non-null after a successful bind.
         target.mParentView = Utils.findRequiredView(source, R.id.parent_view_record, "field 'mParentView'");

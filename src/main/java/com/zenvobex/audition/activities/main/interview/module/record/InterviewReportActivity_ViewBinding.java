@@ -31,8 +31,8 @@ public class InterviewReportActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.mWebView = Utils.c(source, R.id.web_view, "field 'mWebView'", LollipopFixedWebView.class);
-        target.progressBar = Utils.c(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'mWebView'", LollipopFixedWebView.class);
+        target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
         // Required view: a layout without iv_user_layout_head fails binding here rather than at
         // click time.
         view = Utils.findRequiredView(source, R.id.iv_user_layout_head, "method 'onClickProtocol'");

@@ -42,7 +42,7 @@ import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
 import app.common.core.util.file.ActivityUtils;
-import app.common.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -252,7 +252,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
             }
 
             @Override
-            public void onFailure(HttpResponse<String> response) {
+            public void onError(HttpResponse<String> response) {
                 remoteCheckStatus = 3;
             }
         });
@@ -323,7 +323,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
             }
 
             @Override
-            public void onFailure(HttpResponse<String> response) {
+            public void onError(HttpResponse<String> response) {
                 cancelCountdown();
                 showNetworkErrorDialog();
             }

@@ -9,31 +9,31 @@ import com.zenvobex.audition.model.simulate.IndustryListDto;
 
 import app.ui.util.DisplayUtils;
 
-import c.i.a.a.a_2;
-import c.i.a.a.c.c_2;
+import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
 /**
  * Binds each industry item to one text view, styled by its selection flag.
  */
-public class IndustryAdapter extends a_2<IndustryListDto.DataBean> {
+public class IndustryAdapter extends CommonAdapter<IndustryListDto.DataBean> {
     public IndustryAdapter(Context context, int layoutId, List<IndustryListDto.DataBean> datas) {
         super(context, layoutId, datas);
     }
 
     @Override
-    protected void a(c_2 holder, IndustryListDto.DataBean dataBean, int position) {
+    protected void convert(ViewHolder holder, IndustryListDto.DataBean dataBean, int position) {
         // Null items leave the view unbound.
         if (dataBean != null){
-            AppCompatTextView mTextView = (AppCompatTextView) holder.a(R.id.tv_item_business_text);
+            AppCompatTextView mTextView = (AppCompatTextView) holder.getView(R.id.tv_item_business_text);
             // Both branches set color and background, so a recycled view never keeps another
             // item's selected look.
             if (dataBean.isClick()){
-                mTextView.setTextColor(DisplayUtils.getColorValue(e,R.color.color_white));
+                mTextView.setTextColor(DisplayUtils.getColorValue(mContext,R.color.color_white));
                 mTextView.setBackgroundResource(R.drawable.item_repair_bg_selected);
             }else {
-                mTextView.setTextColor(DisplayUtils.getColorValue(e,R.color.app_text_default_333));
+                mTextView.setTextColor(DisplayUtils.getColorValue(mContext,R.color.app_text_default_333));
                 mTextView.setBackgroundResource(R.drawable.item_repair_bg_normal);
             }
             mTextView.setText(dataBean.getIndustryName());

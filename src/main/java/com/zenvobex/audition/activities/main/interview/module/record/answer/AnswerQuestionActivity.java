@@ -24,7 +24,7 @@ import butterknife.OnClick;
 import lib.http.client.callback.HttpCallback;
 import lib.http.client.model.HttpResponse;
 
-import app.common.base.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;

@@ -2,7 +2,7 @@ package com.zenvobex.audition.activities.main.interview.module.record.answer;
 
 import android.content.Context;
 
-import lib.adapter.recycler.base.MultiTypeAdapter;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import com.zenvobex.audition.model.message.AnswerMessageDto;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * @name 聊天消息的适配器
  * @class name：com.zenvobex.audition.activities.main.interview.module.record.answer
  */
-public class ChatMessageAdapter extends MultiTypeAdapter<AnswerMessageDto> {
+public class ChatMessageAdapter extends MultiItemTypeAdapter<AnswerMessageDto> {
     /**
      * The activity keeps adding to the list passed here and then calls notifyDataSetChanged().
      * Each item is drawn by whichever registered delegate the base adapter picks for it.
@@ -22,8 +22,8 @@ public class ChatMessageAdapter extends MultiTypeAdapter<AnswerMessageDto> {
                               ReceiveItemDelegate receiverAdapter) {
         super(context, datas);
         // 发送消息
-        addItemDelegate(sendAdapter);
+        addItemViewDelegate(sendAdapter);
         // 接收消息
-        addItemDelegate(receiverAdapter);
+        addItemViewDelegate(receiverAdapter);
     }
 }

@@ -1,5 +1,6 @@
 package com.zenvobex.audition.activities.main.interview.module.record.answer;
 
+import app.ui.util.DisplayUtils;
 import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -7,9 +8,9 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import c.c.a.d_2;
-import c.i.a.a.c.a_2;
-import c.i.a.a.c.c_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.model.message.AnswerMessageDto;
@@ -22,7 +23,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
  * Binds a chat row for an incoming message (send type 0): message text, avatar, and up to four
  * tappable option slots taken from getMultipleData().
  */
-public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
+public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
 
     private Context context;
     /**
@@ -51,7 +52,7 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_chat_receiver;
     }
 
@@ -60,7 +61,7 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
      * neither delegate in these files.
      */
     @Override
-    public boolean a(AnswerMessageDto item, int position) {
+    public boolean isForViewType(AnswerMessageDto item, int position) {
         return item.getSendType() == 0;
     }
 
@@ -70,31 +71,31 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
      * showed.
      */
     @Override
-    public void a(c_2 holder, AnswerMessageDto answerMessageDto, int position) {
+    public void convert(ViewHolder holder, AnswerMessageDto answerMessageDto, int position) {
 
         if (answerMessageDto != null) {
-            holder.a(R.id.tv_receiver_message, answerMessageDto.getMsg());
-            CircleImageView headImage = holder.a(R.id.receiver_user_head_view);
+            holder.setText(R.id.tv_receiver_message, answerMessageDto.getMsg());
+            CircleImageView headImage = holder.getView(R.id.receiver_user_head_view);
             // The same mipmap is passed as both arguments, so one default image covers both cases.
-            d_2.f(context)
-                    .a(answerMessageDto.getHeadUrl())
-                    .a( GlideUtils.buildRequestOptions(R.mipmap.xiaoyimoren,R.mipmap.xiaoyimoren)).a(headImage);
+            Glide.with(context)
+                    .load(answerMessageDto.getHeadUrl())
+                    .apply( GlideUtils.buildRequestOptions(R.mipmap.xiaoyimoren,R.mipmap.xiaoyimoren)).into(headImage);
 
-            LinearLayoutCompat linearQuestionType =  holder.a(R.id.multi_type_ll);
+            LinearLayoutCompat linearQuestionType =  holder.getView(R.id.multi_type_ll);
 
-            RelativeLayout rlQuestionType1 = holder.a(R.id.rl_multi_type1);
-            RelativeLayout rlQuestionType2 = holder.a(R.id.rl_multi_type2);
-            RelativeLayout rlQuestionType3 = holder.a(R.id.rl_multi_type3);
-            RelativeLayout rlQuestionType4 = holder.a(R.id.rl_multi_type4);
-            AppCompatTextView tvType1 = holder.a(R.id.tv_multi_type1);
-            AppCompatTextView tvType2 = holder.a(R.id.tv_multi_type2);
+            RelativeLayout rlQuestionType1 = holder.getView(R.id.rl_multi_type1);
+            RelativeLayout rlQuestionType2 = holder.getView(R.id.rl_multi_type2);
+            RelativeLayout rlQuestionType3 = holder.getView(R.id.rl_multi_type3);
+            RelativeLayout rlQuestionType4 = holder.getView(R.id.rl_multi_type4);
+            AppCompatTextView tvType1 = holder.getView(R.id.tv_multi_type1);
+            AppCompatTextView tvType2 = holder.getView(R.id.tv_multi_type2);
 
-            AppCompatTextView tvType3 = holder.a(R.id.tv_multi_type3);
-            AppCompatTextView tvType4 = holder.a(R.id.tv_multi_type4);
+            AppCompatTextView tvType3 = holder.getView(R.id.tv_multi_type3);
+            AppCompatTextView tvType4 = holder.getView(R.id.tv_multi_type4);
 
-            View lineOne = holder.a(R.id.line_multi_type1);
-            View lineTwo = holder.a(R.id.line_multi_type2);
-            View lineThree = holder.a(R.id.line_multi_type3);
+            View lineOne = holder.getView(R.id.line_multi_type1);
+            View lineTwo = holder.getView(R.id.line_multi_type2);
+            View lineThree = holder.getView(R.id.line_multi_type3);
 
             // Hidden first, so an item with a null or empty option list leaves the option block
             // hidden. It is made visible only when the list has at least one entry.
@@ -118,10 +119,10 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
                 // Every slot is reset to the default colour before the per-option check. Only
                 // entries whose isUpdateColor() is true end up in color_select, and no earlier
                 // highlight carries over.
-                tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
-                tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
-                tvType3.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
-                tvType4.setTextColor(h.a.a.c.b.a_2.a(context, R.color.app_text_default_666));
+                tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.app_text_default_666));
+                tvType2.setTextColor(DisplayUtils.getColorValue(context, R.color.app_text_default_666));
+                tvType3.setTextColor(DisplayUtils.getColorValue(context, R.color.app_text_default_666));
+                tvType4.setTextColor(DisplayUtils.getColorValue(context, R.color.app_text_default_666));
                 // Fixed list indices for slots 1 to 4. Slot n always reads index n-1.
                 int position_1 = 0;
                 int position_2 = 1;
@@ -137,16 +138,16 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
                     case 4:
 
                         if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
-                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
-                            tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType2.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         if (answerMessageDto.getMultipleData().get(position_3).isUpdateColor()) {
-                            tvType3.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType3.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         if (answerMessageDto.getMultipleData().get(position_4).isUpdateColor()) {
-                            tvType4.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType4.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
 
 
@@ -217,13 +218,13 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
                         ViewUtils.setGone(rlQuestionType4, tvType4, lineThree);
 
                         if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
-                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
-                            tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType2.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         if (answerMessageDto.getMultipleData().get(position_3).isUpdateColor()) {
-                            tvType3.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType3.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
 
 
                         }
@@ -273,10 +274,10 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
                         ViewUtils.setGone(rlQuestionType3, rlQuestionType4, tvType3, tvType4, lineTwo, lineThree);
 
                         if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
-                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
-                            tvType2.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType2.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
                         tvType2.setText(answerMessageDto.getMultipleData().get(position_2).getQuestionTitle());
@@ -317,7 +318,7 @@ public class ReceiveItemDelegate implements a_2<AnswerMessageDto> {
                                 lineThree);
 
                         if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
-                            tvType1.setTextColor(h.a.a.c.b.a_2.a(context, R.color.color_select));
+                            tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
                         // This case sets only the colour and the title for slot 1.
                         tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());

@@ -2,9 +2,9 @@ package com.zenvobex.audition.activities.main.interview.module.record.answer;
 
 import android.content.Context;
 
-import c.c.a.d_2;
-import c.i.a.a.c.a_2;
-import c.i.a.a.c.c_2;
+import com.bumptech.glide.Glide;
+import com.zhy.adapter.recyclerview.base.ItemViewDelegate;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.model.message.AnswerMessageDto;
@@ -15,7 +15,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 /**
  * Binds a chat row for an outgoing message (send type 1): message text and avatar only.
  */
-public class SendItemDelegate implements a_2<AnswerMessageDto> {
+public class SendItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
     private Context context;
 
     public SendItemDelegate(Context context) {
@@ -23,28 +23,28 @@ public class SendItemDelegate implements a_2<AnswerMessageDto> {
     }
 
     @Override
-    public int a() {
+    public int getItemViewLayoutId() {
         return R.layout.item_chat_send;
     }
 
     @Override
-    public boolean a(AnswerMessageDto item, int position) {
+    public boolean isForViewType(AnswerMessageDto item, int position) {
         // Only send type 1 is taken here. Type 0 goes to ReceiveItemDelegate.
         return item.getSendType() == 1;
     }
 
     @Override
-    public void a(c_2 holder, AnswerMessageDto answerMessageDto, int position) {
+    public void convert(ViewHolder holder, AnswerMessageDto answerMessageDto, int position) {
         // A null item leaves the row's views as they were.
         if (answerMessageDto != null) {
-            holder.a(R.id.tv_send_message, answerMessageDto.getMsg());
-            CircleImageView sendUserHeadView = holder.a(R.id.send_user_head_view);
+            holder.setText(R.id.tv_send_message, answerMessageDto.getMsg());
+            CircleImageView sendUserHeadView = holder.getView(R.id.send_user_head_view);
 
             // The same mipmap is passed as both arguments. It differs from the image used for
             // received rows.
-            d_2.f(context)
-                    .a(answerMessageDto.getHeadUrl())
-                    .a( GlideUtils.buildRequestOptions(R.mipmap.yonghumoren, R.mipmap.yonghumoren)).a(sendUserHeadView);
+            Glide.with(context)
+                    .load(answerMessageDto.getHeadUrl())
+                    .apply( GlideUtils.buildRequestOptions(R.mipmap.yonghumoren, R.mipmap.yonghumoren)).into(sendUserHeadView);
         }
 
 

@@ -1,5 +1,6 @@
 package com.zenvobex.audition.activities.main.interview.module.record.report;
 
+import com.lzy.okgo.request.base.Request;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +14,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -35,7 +36,7 @@ import org.greenrobot.eventbus.EventBus;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.common.lib.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.util.DisplayUtils;
 
 import java.util.HashMap;
@@ -192,17 +193,17 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
         // One timestamp feeds both the request argument and the signature, so the two agree.
         long curren = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/payment/checkorder", "" + curren,
-                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_SIGN_KEY", AuditionCacheHelper.getString(InterviewApplication.getInstance(), "dynamic_secret"), "/api/payment/checkorder", "1.0.1", "md5", curren),
-                AppConstants.CHECK_ORDER_URL, map, new e_2() {
+                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_SIGN_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/payment/checkorder", "1.0.1", "md5", curren),
+                AppConstants.CHECK_ORDER_URL, map, new StringCallback() {
 
                     @Override
-                    public void b(f_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         // An empty or missing reply counts as a failed payment.
-                        if (response == null || TextUtils.isEmpty(response.a())) {
+                        if (response == null || TextUtils.isEmpty(response.body())) {
                             showPayFailure();
                         } else {
-                            LogUtils.debug("checkPayStatus()" + response.a());
-                            PayStateDto dto = JsonUtils.fromJson(response.a(), PayStateDto.class);
+                            LogUtils.debug("checkPayStatus()" + response.body());
+                            PayStateDto dto = JsonUtils.fromJson(response.body(), PayStateDto.class);
                             // A reply that does not parse also counts as failed.
                             if (dto == null) {
                                 showPayFailure();
@@ -216,13 +217,13 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void a(f_2<String> response) {
+                    public void onError(Response<String> response) {
                         com.hjq.toast.ToastUtils.show(R.string.string_net_work_connected);
                         showPayFailure();
                     }
 
                     @Override
-                    public void a(c.f.a.n.i.e_2<String, ? extends c.f.a.n.i.e_2> request) {
+                    public void onStart(Request<String, ? extends Request> request) {
                         showLoading("加载中...");
                     }
                 });
@@ -248,7 +249,7 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
         Map<String, Object> map = new HashMap<>();
         // Sends the interview code stored in the cache; after the home button clears it, that key
         // holds an empty string.
-        map.put("interviewCode", AuditionCacheHelper.getString(activity, "interview_code"));
+        map.put("interviewCode", AuditionCacheHelper.getString2(activity, "interview_code"));
         WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
         LogUtils.debug("  " + JsonUtils.toJsonMap(map));
         // Without an openid no request goes out and the tap gives no feedback.
@@ -257,17 +258,17 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
         }
         long curren = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/interview/checkreportread", "" + curren,
-                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_SIGN_KEY", AuditionCacheHelper.getString(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/checkreportread", "1.0.1", "md5", curren),
-                AppConstants.CHECK_REPORT_READ_URL, map, new e_2() {
+                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_SIGN_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/checkreportread", "1.0.1", "md5", curren),
+                AppConstants.CHECK_REPORT_READ_URL, map, new StringCallback() {
 
                     @Override
-                    public void b(f_2<String> response) {
+                    public void onSuccess(Response<String> response) {
                         dismissLoading();
-                        if (TextUtils.isEmpty(response.a())) {
+                        if (TextUtils.isEmpty(response.body())) {
                             return;
                         }
-                        LogUtils.debug("getReportState()" + response.a());
-                        BaseDataParentDto dto = JsonUtils.fromJson(response.a(), BaseDataParentDto.class);
+                        LogUtils.debug("getReportState()" + response.body());
+                        BaseDataParentDto dto = JsonUtils.fromJson(response.body(), BaseDataParentDto.class);
                         if (dto != null) {
                             // A reply that parses but is not a success leaves the user on this
                             // page with no message.
@@ -305,13 +306,13 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
                     }
 
                     @Override
-                    public void a(f_2<String> response) {
+                    public void onError(Response<String> response) {
                         dismissLoading();
                         ToastUtils.show(R.string.string_net_work_connected);
                     }
 
                     @Override
-                    public void a(c.f.a.n.i.e_2<String, ? extends c.f.a.n.i.e_2> request) {
+                    public void onStart(Request<String, ? extends Request> request) {
                         showLoading("加载中...");
                     }
                 });

@@ -37,7 +37,7 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.common.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.common.core.util.timer.AnswerCountDownTimer;
 import app.common.core.util.timer.CountDownListener;
 import app.ui.util.TimeFormatter;

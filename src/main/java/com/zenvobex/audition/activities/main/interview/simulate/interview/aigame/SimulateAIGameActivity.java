@@ -44,7 +44,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
 
 import app.ui.BaseAppCompatActivity;
-import app.ui.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.core.util.timer.RunnableTimerTask;
 import app.ui.util.DisplayUtils;
 
@@ -326,10 +326,10 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
         ToastUtils.show("用户拒绝,授权失败");
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
-                    .c("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限")
-                    .d("必需权限")
+                    .setRationale("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限")
+                    .setTitle("必需权限")
                     .build()
-                    .g();
+                    .show();
         } else if (!EasyPermissions.hasPermissions(this, permissions)) {
             finish();
         }

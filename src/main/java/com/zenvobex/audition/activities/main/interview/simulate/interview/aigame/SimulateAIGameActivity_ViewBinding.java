@@ -28,12 +28,12 @@ public class SimulateAIGameActivity_ViewBinding implements Unbinder {
   public SimulateAIGameActivity_ViewBinding(SimulateAIGameActivity target, View source) {
     this.targetActivity = target;
 
-    target.mWebView = Utils.c(source, R.id.web_view_game, "field 'mWebView'", LollipopFixedWebView.class);
-    target.mRlGameParent = Utils.c(source, R.id.rl_game_parent, "field 'mRlGameParent'", RelativeLayout.class);
-    target.mProgressBar = Utils.c(source, R.id.progress_circle, "field 'mProgressBar'", ProgressBar.class);
-    target.mImageView = Utils.c(source, R.id.iv_loading_image_view, "field 'mImageView'", AppCompatImageView.class);
-    target.mLlLoading = Utils.c(source, R.id.game_ll_loading, "field 'mLlLoading'", LinearLayoutCompat.class);
-    target.mTxtGameProgress = Utils.c(source, R.id.tv_game_progress, "field 'mTxtGameProgress'", AppCompatTextView.class);
+    target.mWebView = Utils.findRequiredViewAsType(source, R.id.web_view_game, "field 'mWebView'", LollipopFixedWebView.class);
+    target.mRlGameParent = Utils.findRequiredViewAsType(source, R.id.rl_game_parent, "field 'mRlGameParent'", RelativeLayout.class);
+    target.mProgressBar = Utils.findRequiredViewAsType(source, R.id.progress_circle, "field 'mProgressBar'", ProgressBar.class);
+    target.mImageView = Utils.findRequiredViewAsType(source, R.id.iv_loading_image_view, "field 'mImageView'", AppCompatImageView.class);
+    target.mLlLoading = Utils.findRequiredViewAsType(source, R.id.game_ll_loading, "field 'mLlLoading'", LinearLayoutCompat.class);
+    target.mTxtGameProgress = Utils.findRequiredViewAsType(source, R.id.tv_game_progress, "field 'mTxtGameProgress'", AppCompatTextView.class);
   }
 
   @Override

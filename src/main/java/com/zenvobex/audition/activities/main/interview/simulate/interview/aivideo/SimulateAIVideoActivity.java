@@ -55,7 +55,7 @@ import app.ui.BaseAppCompatActivity;
 import app.ui.util.DisplayUtils;
 import app.ui.util.TimeFormatter;
 import lib.core.base.tools.file.ActivityUtils;
-import lib.core.base.tools.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import lib.core.base.tools.timer.AnswerCountDownTimer;
 import lib.core.base.tools.timer.CountDownListener;
 

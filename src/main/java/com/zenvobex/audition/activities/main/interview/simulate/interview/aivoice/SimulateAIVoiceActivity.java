@@ -39,7 +39,7 @@ import com.zenvobex.audition.activities.main.interview.simulate.interview.succes
 import app.ui.BaseAppCompatActivity;
 import app.network.RequestUtils;
 import framework.android.core.util.file.ActivityUtils;
-import framework.android.core.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.ui.util.DisplayUtils;
 import app.ui.util.TimeFormatter;
 import com.zenvobex.audition.util.AppManager;
@@ -414,7 +414,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
     @Override
     protected void initListeners() {
-        EventBus.f().e(activity);
+        EventBus.getDefault().register(activity);
         // Both checks finish the screen before the handler and recorder are created. The helpers
         // used in onDestroy check for null, so they still run on this path.
         if (interviewDto == null) {
@@ -623,7 +623,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
     // 当请求的权限全部被授予时回调
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // The question is shown only when the granted list is as long as requiredPermissions. A
         // partial grant leaves the screen waiting.
         if (perms.size() > 0 && perms.size() == requiredPermissions.length) {
@@ -633,15 +633,15 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
     // 当请求的权限中有任何一个被拒绝时回调
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         ToastUtils.show("请求未授权");
 
         // 1. 检查是否有权限被永久拒绝（勾选了"不再询问"）
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // 2. 显示设置对话框，引导用户手动开启权限
             new AppSettingsDialog.Builder(this).
-                    c("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限").
-                    d("必需权限").a().g();
+                    setRationale("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限").
+                    setTitle("必需权限").build().show();
         } else {
             // 3. 权限仍未全部授予时退出页面
             boolean retry = EasyPermissions.hasPermissions(this, requiredPermissions);
@@ -938,7 +938,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.f().g(activity);
+        EventBus.getDefault().unregister(activity);
 
         if (phoneReceiver != null) {
             InterviewApplication.getInstance().unregisterReceiver(phoneReceiver);

@@ -2,10 +2,10 @@ package com.zenvobex.audition.activities.main.interview.simulate.interview.succe
 
 import android.text.TextUtils;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
-import com.zenvobex.audition.Constants;
+import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
 import com.zenvobex.audition.model.BaseDataDto;
 import com.zenvobex.audition.model.UploadIndexParams;
@@ -13,7 +13,7 @@ import com.zenvobex.audition.model.WXUserInfoParams;
 import com.zenvobex.audition.net.sign.ApiSigner;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 
-import frame.lib.base.tools.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 
@@ -75,7 +75,7 @@ public class AnswerIndexUploader {
             return;
         }
 
-        if (TextUtils.isEmpty(AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        if (TextUtils.isEmpty(AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                             "wx_uid"))) {
 
             if (uploadSimulateIndexCallback != null) {
@@ -85,7 +85,7 @@ public class AnswerIndexUploader {
             return;
         }
 
-        if (TextUtils.isEmpty(AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        if (TextUtils.isEmpty(AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                             "ap_id"))) {
 
             if (uploadSimulateIndexCallback != null) {
@@ -96,7 +96,7 @@ public class AnswerIndexUploader {
         }
 
         // Ids are cached as ints, and zero or below counts as not set.
-        if (AuditionCacheHelper.getInt(InterviewApplication.getInstance(),
+        if (AuditionCacheHelper.getInt2(InterviewApplication.getInstance(),
                                        "job_id") <= 0) {
 
             if (uploadSimulateIndexCallback != null) {
@@ -106,7 +106,7 @@ public class AnswerIndexUploader {
             return;
         }
 
-        if (AuditionCacheHelper.getInt(InterviewApplication.getInstance(),
+        if (AuditionCacheHelper.getInt2(InterviewApplication.getInstance(),
                                        "applicant_id") <=
             0) {
 
@@ -117,7 +117,7 @@ public class AnswerIndexUploader {
             return;
         }
 
-        if (TextUtils.isEmpty(AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        if (TextUtils.isEmpty(AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                             "interview_code"))) {
 
             if (uploadSimulateIndexCallback != null) {
@@ -127,7 +127,7 @@ public class AnswerIndexUploader {
             return;
         }
 
-        if (TextUtils.isEmpty(AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        if (TextUtils.isEmpty(AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                             "order_number"))) {
 
             if (uploadSimulateIndexCallback != null) {
@@ -140,20 +140,20 @@ public class AnswerIndexUploader {
         // Cached values are read again here rather than reused from the checks above, so they
         // reflect the cache at this moment.
         Map<String, Object> paramsMap = new HashMap<>();
-        paramsMap.put("wxuId", AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        paramsMap.put("wxuId", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                              "wx_uid"));
-        paramsMap.put("apId", AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        paramsMap.put("apId", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                             "ap_id"));
-        paramsMap.put("jobId", AuditionCacheHelper.getInt(InterviewApplication.getInstance(),
+        paramsMap.put("jobId", AuditionCacheHelper.getInt2(InterviewApplication.getInstance(),
                                                           "job_id"));
-        paramsMap.put("applicantId", AuditionCacheHelper.getInt(InterviewApplication.getInstance(),
+        paramsMap.put("applicantId", AuditionCacheHelper.getInt2(InterviewApplication.getInstance(),
                                                                 "applicant_id"));
         paramsMap.put("questionId", uploadIndexParams.getQuestionId());
         paramsMap.put("questionIndex", uploadIndexParams.getQuestionIndex());
         paramsMap.put("moduleCode", uploadIndexParams.getModuleCode());
-        paramsMap.put("interviewCode", AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        paramsMap.put("interviewCode", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                                      "interview_code"));
-        paramsMap.put("orderNo", AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+        paramsMap.put("orderNo", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                                "order_number"));
 
         // The openid is needed to sign the request, so without it nothing is sent.
@@ -169,23 +169,23 @@ public class AnswerIndexUploader {
                                                                                              true,
                                                                                              wxUserInfoBean.getOpenid(),
                                                                                              "YOUR_APP_KEY",
-                                                                                             AuditionCacheHelper.getString(InterviewApplication.getInstance(),
+                                                                                             AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                                                                                                            "dynamic_secret"),
                                                                                              method,
                                                                                              "1.0.1",
                                                                                              "md5",
                                                                                              currentTimestamp),
-                                        Constants.VIRTUAL_UPLOAD_ANSWER_INDEX_URL,
-                                        paramsMap, new e_2() {
+                                        AppConstants.VIRTUAL_SAVE_ANSWER_LOCATION_URL,
+                                        paramsMap, new StringCallback() {
                         @Override
-                        public void b(f_2<String> response) {
-                            // An absent response, or an empty string from response.a(), is treated
+                        public void onSuccess(Response<String> response) {
+                            // An absent response, or an empty string from response.body(), is treated
                             // as failure. Otherwise the string is logged and parsed as
                             // BaseDataDto.
-                            if (response != null && !TextUtils.isEmpty(response.a())) {
-                                LogUtils.log("uploadAnswerIndex()" + response.a());
+                            if (response != null && !TextUtils.isEmpty(response.body())) {
+                                LogUtils.log("uploadAnswerIndex()" + response.body());
 
-                                BaseDataDto baseDataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+                                BaseDataDto baseDataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
                                 // A reply that does not parse, or whose isSuccess() is false,
                                 // gives onFailure. A successful one ends here with no callback.
                                 if (baseDataDto == null || !baseDataDto.isSuccess()) {
@@ -201,7 +201,7 @@ public class AnswerIndexUploader {
                         }
 
                         @Override
-                        public void a(f_2<String> errorResponse) {
+                        public void onError(Response<String> errorResponse) {
                             if (uploadSimulateIndexCallback != null) {
                                 uploadSimulateIndexCallback.onInfoMissing();
                             }

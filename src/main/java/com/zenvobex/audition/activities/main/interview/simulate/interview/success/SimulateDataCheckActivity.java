@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -32,7 +32,7 @@ import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
 import app.core.base.util.activity.ActivityUtils;
-import app.core.base.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -187,15 +187,15 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
             "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                   "dynamic_secret"), apiPath, apiV, signType, timestamp);
       RequestUtils.enqueueRequest(apiPath, "" + timestamp, sign,
-            url, map, new e_2() {
+            url, map, new StringCallback() {
                @Override
-               public void b(f_2<String> response) {
-                  if (response == null || TextUtils.isEmpty(response.a())) {
+               public void onSuccess(Response<String> response) {
+                  if (response == null || TextUtils.isEmpty(response.body())) {
                      showNetworkErrorDialog();
                      return;
                   }
-                  LogUtils.debug("saveusersanswerlocation()" + response.a());
-                  BaseDataDto baseDataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+                  LogUtils.debug("saveusersanswerlocation()" + response.body());
+                  BaseDataDto baseDataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
                   // A reply that is not marked success is handled like a failed request. A
                   // successful reply changes nothing, because the countdown is already running.
                   if (baseDataDto == null || !baseDataDto.isSuccess()) {
@@ -204,7 +204,7 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
                }
 
                @Override
-               public void a(f_2<String> response) {
+               public void onError(Response<String> response) {
                   showNetworkErrorDialog();
                }
             });

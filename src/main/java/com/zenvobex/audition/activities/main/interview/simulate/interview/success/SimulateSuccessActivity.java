@@ -5,8 +5,8 @@ import android.view.View;
 
 import butterknife.OnClick;
 
-import c.f.a.f.e_2;
-import c.f.a.m.f_2;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
@@ -24,7 +24,7 @@ import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
 import app.core.base.util.activity.ActivityUtils;
-import app.core.base.util.log.LogUtils;
+import app.lib.core.util.log.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -91,14 +91,14 @@ public class SimulateSuccessActivity extends BaseAppCompatActivity {
             "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                   "dynamic_secret"), apiPath, apiV, signType, timestamp);
       RequestUtils.enqueueRequest(apiPath, "" + timestamp, sign,
-            url, map, new e_2() {
+            url, map, new StringCallback() {
                @Override
-               public void b(f_2<String> response) {
-                  if (response == null || TextUtils.isEmpty(response.a())) {
+               public void onSuccess(Response<String> response) {
+                  if (response == null || TextUtils.isEmpty(response.body())) {
                      return;
                   }
-                  LogUtils.debug("simulateSuccess()" + response.a());
-                  BaseDataDto baseDataDto = JsonUtils.fromJson(response.a(), BaseDataDto.class);
+                  LogUtils.debug("simulateSuccess()" + response.body());
+                  BaseDataDto baseDataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
                   if (baseDataDto == null || !baseDataDto.isSuccess()) {
                      return;
                   }
