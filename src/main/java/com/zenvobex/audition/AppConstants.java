@@ -45,6 +45,24 @@ public class AppConstants {
     public static final String INTERVIEW_REPORT_INFO_URL = SERVER_URL + "/api/interview/getinterviewreportinfo";
     public static final String CHECK_REPORT_READ_URL = SERVER_URL + "/api/interview/checkreportread";
 
+    // 练习题目与试题视频（与 RandomUtils.randomBinary 取到的下标对应）
+    public static final String[] PRACTICE_QUESTIONS = {
+            "请用一分钟做一个简单的自我介绍。",
+            "请谈谈你为什么想应聘这个职位。"
+    };
+    public static final int[] PRACTICE_AUDIO_IDS = {R.raw.practice_question_a_1, R.raw.practice_question_a_2};
+    public static final int[] PRACTICE_WATERMARK_AUDIO_IDS = {R.raw.practice_question_b_1, R.raw.practice_question_b_2};
+
+    // 音量图片，按音量等级 0-9 取
+    public static final int[] SOUND_IMAGES = {R.mipmap.shengyin1, R.mipmap.shengyin2, R.mipmap.shengyin3,
+            R.mipmap.shengyin4, R.mipmap.shengyin5, R.mipmap.shengyin6, R.mipmap.shengyin7, R.mipmap.shengyin8,
+            R.mipmap.shengyin9, R.mipmap.shengyin10};
+    public static final int[] IMPRESSION_IMAGES = {R.mipmap.xiaoyinxiang1, R.mipmap.xiaoyinxiang2,
+            R.mipmap.xiaoyinxiang3, R.mipmap.xiaoyinxiang4, R.mipmap.xiaoyinxiang5, R.mipmap.xiaoyinxiang6,
+            R.mipmap.xiaoyinxiang7, R.mipmap.xiaoyinxiang8, R.mipmap.xiaoyinxiang9, R.mipmap.xiaoyinxiang10};
+    public static final int[] BIG_VOLUME_IMAGES = SOUND_IMAGES;
+    public static final int[] SMALL_VOLUME_IMAGES = IMPRESSION_IMAGES;
+
     // 协议页面
     public static final String PRIVACY_PROTOCOL_URL = SERVER_URL + "/protocol/privacy.html";
     public static final String SERVICE_PROTOCOL_URL = SERVER_URL + "/protocol/service.html";

@@ -136,7 +136,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
         });
     }
 
-    private void handleUserInfo(Map<String, String> map) {
+    void handleUserInfo(Map<String, String> map) {
         try {
 
             if (map == null || map.size() == 0) {

@@ -37,7 +37,7 @@ import app.ui.BaseAppCompatActivity;
 
 import app.network.RequestUtils;
 import app.network.JsonUtils;
-import app.lib.base.util.file.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;

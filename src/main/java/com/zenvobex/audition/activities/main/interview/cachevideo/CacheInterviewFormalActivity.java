@@ -116,7 +116,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                 if (progress == 100) {
                     handler.removeCallbacks(progressRunnable);
                     if (allCached) {
-                        if (NetworkUtils.isNetworkGood()) {
+                        if (NetworkUtils.isNetworkConnected()) {
                             navigateNext();
                         } else {
                             onCacheError();

@@ -30,7 +30,7 @@ import com.zenvobex.audition.model.simulate.SimulateModuleOrderDto;
 import com.gyf.immersionbar.ImmersionBar;
 
 import app.ui.BaseAppCompatActivity;
-import app.lib.core.util.activity.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
@@ -109,7 +109,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                 if (progress == 100) {
                     handler.removeCallbacks(progressRunnable);
                     if (allCached) {
-                        if (NetworkUtils.isConnected()) {
+                        if (NetworkUtils.isNetworkConnected()) {
                             navigateNext();
                         } else {
                             onDownloadFailed();

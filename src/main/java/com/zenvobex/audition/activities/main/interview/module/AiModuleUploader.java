@@ -22,7 +22,7 @@ import com.zenvobex.audition.model.daobean.UserInterviewCacheBean;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.lib.core.util.log.LogUtils;
-import lib.android.base.utils.io.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.zenvobex.audition.util.AuditionCacheHelper;
 
 import app.network.JsonUtils;
 import app.network.RequestUtils;
-import app.core.lib.util.common.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 
 import java.util.HashMap;

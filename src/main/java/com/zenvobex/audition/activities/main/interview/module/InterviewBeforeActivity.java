@@ -162,7 +162,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
             case 100: //视频模块
                 if(currentModuleOrder.getAiVideoObjectList() == null
                         || currentModuleOrder.getAiVideoObjectList().size() == 0
-                        || !NetworkUtils.isNetworkAvailable()){
+                        || !NetworkUtils.isNetworkConnected()){
                     showNetworkError();
                     return;
                 }
@@ -178,7 +178,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
             case 200: //语音模块
                 if(currentModuleOrder.getAiVoiceObjectList() == null
                         || currentModuleOrder.getAiVoiceObjectList().size() == 0
-                        || !NetworkUtils.isNetworkAvailable()){
+                        || !NetworkUtils.isNetworkConnected()){
                     showNetworkError();
                     return;
                 }
@@ -190,7 +190,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
             case 300: //风险评估
                 if(currentModuleOrder.getAiRishObjectList() == null
                         || currentModuleOrder.getAiRishObjectList().size() == 0
-                        || !NetworkUtils.isNetworkAvailable()){
+                        || !NetworkUtils.isNetworkConnected()){
                     showNetworkError();
                     return;
                 }
@@ -209,7 +209,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
             case 400: //自定义问题
                 if(currentModuleOrder.getAiCustomquestionList() == null
                         || currentModuleOrder.getAiCustomquestionList().size() == 0
-                        || !NetworkUtils.isNetworkAvailable()){
+                        || !NetworkUtils.isNetworkConnected()){
                     showNetworkError();
                     return;
                 }
@@ -221,7 +221,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
             case 500: //游戏
                 if(currentModuleOrder.getAiGameObjectList() == null
                         || currentModuleOrder.getAiGameObjectList().size() == 0
-                        || !NetworkUtils.isNetworkAvailable()){
+                        || !NetworkUtils.isNetworkConnected()){
                     showNetworkError();
                     return;
                 }
@@ -233,7 +233,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
             case 600: //意图选择
                 if(currentModuleOrder.getAiChoiceObjectList() == null
                         || currentModuleOrder.getAiChoiceObjectList().size() == 0
-                        || !NetworkUtils.isNetworkAvailable()){
+                        || !NetworkUtils.isNetworkConnected()){
                     showNetworkError();
                     return;
                 }

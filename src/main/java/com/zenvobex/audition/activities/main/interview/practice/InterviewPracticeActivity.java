@@ -31,10 +31,10 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import app.ui.BaseAppCompatActivity;
-import app.base.core.util.file.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
-import app.base.core.util.timer.AnswerCountDownTimer;
-import app.base.core.util.timer.CountDownListener;
+import app.core.base.util.countdown.AnswerCountDownTimer;
+import app.core.base.util.countdown.CountDownListener;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.util.DisplayUtils;

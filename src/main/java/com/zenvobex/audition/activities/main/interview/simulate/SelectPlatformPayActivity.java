@@ -14,8 +14,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.base.common.util.countdown.AnswerCountDownTimer;
-import app.base.common.util.countdown.CountDownListener;
+import app.core.base.util.countdown.AnswerCountDownTimer;
+import app.core.base.util.countdown.CountDownListener;
 import app.lib.core.util.log.LogUtils;
 import app.ui.util.TimeFormatter;
 
@@ -200,7 +200,7 @@ public class SelectPlatformPayActivity extends BaseAppCompatActivity {
     // just under that, so dividing by 1000 gives 900 s, the full 15 minutes.
     long countDownMillisFuture = (15 * 60 + 1) * 1000L;
     countDownTimer = new AnswerCountDownTimer(countDownMillisFuture, 1000L);
-    countDownTimer.setCountDownListener(new CountDownListener() {
+    countDownTimer.setListener(new CountDownListener() {
       @Override
       public void onTick(long unTilFinished) {
         // Integer division truncates, e.g. 59,999 ms shows as 59 s.

@@ -91,7 +91,7 @@ public class MessageSettingActivity extends BaseActivity implements CancelAdapt 
       // A toggle rejected by isFastClick, or made while offline, sends nothing and leaves the
       // cache unchanged, while the switch keeps its new position.
       if(!AppManager.getInstance().isFastClick()){
-        if (NetworkUtils.isConnected()) {
+        if (NetworkUtils.isNetworkConnected()) {
           if(isChecked){
             msgStatus = 1;
           }else{

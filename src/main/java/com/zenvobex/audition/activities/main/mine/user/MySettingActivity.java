@@ -13,7 +13,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseActivity;
-import app.base.core.util.activity.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.ui.util.DisplayUtils;
 import app.lib.core.util.log.LogUtils;
 

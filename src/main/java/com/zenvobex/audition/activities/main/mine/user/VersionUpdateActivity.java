@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseActivity;
-import app.base.core.util.activity.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.ui.util.DisplayUtils;
 import app.lib.core.util.log.LogUtils;
 

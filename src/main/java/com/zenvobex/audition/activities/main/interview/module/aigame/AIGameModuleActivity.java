@@ -49,7 +49,7 @@ import com.hjq.toast.ToastUtils;
 import app.ui.BaseAppCompatActivity;
 import app.network.JsonUtils;
 import app.ui.util.DisplayUtils;
-import app.core.base.util.record.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 import app.core.base.util.timer.TimerTaskRunner;
 

@@ -35,7 +35,7 @@ import com.hjq.toast.ToastUtils;
 
 import app.network.JsonUtils;
 import app.ui.BaseAppCompatActivity;
-import app.framework.core.util.file.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 
 import java.util.ArrayList;
@@ -117,7 +117,7 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
              * 1.点击当前题型中的提交 进下一个题型
              * 2.循环判断是否还有选项为默认值，如果有，说明还有题目未作答完结--> 不能提交
              */
-            if (NetworkUtils.isNetworkAvailable()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 // Every item must hold 0 or 1 before submitting. This is checked again here even
                 // though the button stays disabled until then.
                 if (isAnyUnanswered()) {

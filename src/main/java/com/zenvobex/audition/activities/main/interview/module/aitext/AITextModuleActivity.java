@@ -39,7 +39,7 @@ import com.gyf.immersionbar.ImmersionBar;
 
 import app.network.JsonUtils;
 import app.ui.BaseAppCompatActivity;
-import app.core.base.util.common.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.core.base.util.countdown.AnswerCountDownTimer;
 import app.core.base.util.countdown.CountDownListener;
 import app.lib.core.util.log.LogUtils;

@@ -64,10 +64,10 @@ import com.lzy.okgo.model.Response;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.core.lib.util.file.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
-import app.core.lib.util.timer.AnswerCountDownTimer;
-import app.core.lib.util.timer.CountDownListener;
+import app.core.base.util.countdown.AnswerCountDownTimer;
+import app.core.base.util.countdown.CountDownListener;
 import app.ui.util.DisplayUtils;
 import app.ui.util.TimeFormatter;
 

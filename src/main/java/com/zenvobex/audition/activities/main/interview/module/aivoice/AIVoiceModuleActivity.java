@@ -163,7 +163,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                 // Acts one second after the tap; the network is checked then, not at tap time.
                 new Handler().postDelayed(() -> {
                     isRecordEnded = false;
-                    if (NetworkUtils.isNetworkAvailable()) {
+                    if (NetworkUtils.isNetworkConnected()) {
                         ViewUtils.setGone(mTxtRecordingTime);
                         ViewUtils.setInvisible(mLlVoiceBottom, mRlRecordVoice);
                         goToNextQuestion();
@@ -353,7 +353,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
 
         //网络监测
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isNetworkConnected()) {
 
             cancelTimers();
             showNetworkError();
@@ -958,7 +958,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                         // taps before moving on.
                         activity.isRecordTimeUp = true;
                         activity.cancelTimers();
-                        if (NetworkUtils.isNetworkAvailable()) {
+                        if (NetworkUtils.isNetworkConnected()) {
                             activity.goToNextQuestion();
                         } else {
                             activity.showNetworkError();

@@ -41,7 +41,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.common.core.util.file.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 
 import java.lang.ref.WeakReference;

@@ -38,8 +38,8 @@ import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
 import app.lib.core.util.log.LogUtils;
-import app.common.core.util.timer.AnswerCountDownTimer;
-import app.common.core.util.timer.CountDownListener;
+import app.core.base.util.countdown.AnswerCountDownTimer;
+import app.core.base.util.countdown.CountDownListener;
 import app.ui.util.TimeFormatter;
 
 import java.util.HashMap;

@@ -45,7 +45,7 @@ import com.hjq.toast.ToastUtils;
 
 import app.ui.BaseAppCompatActivity;
 import app.lib.core.util.log.LogUtils;
-import app.ui.core.util.timer.RunnableTimerTask;
+import app.core.base.util.timer.TimerTaskRunner;
 import app.ui.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -370,7 +370,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
      */
     private void startLoadingTimer() {
         loadingTimer = new Timer();
-        RunnableTimerTask task = new RunnableTimerTask(() -> activity.runOnUiThread(() -> {
+        TimerTaskRunner task = new TimerTaskRunner(() -> activity.runOnUiThread(() -> {
             if (loadingTicks == 0) {
                 timeUp = false;
                 cancelLoadingTimer();
@@ -406,7 +406,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
 
         progressTimer = new Timer();
 
-        RunnableTimerTask task = new RunnableTimerTask(() -> activity.runOnUiThread(() -> {
+        TimerTaskRunner task = new TimerTaskRunner(() -> activity.runOnUiThread(() -> {
             if (remainingTicks == 0) {
 
                 timeUp = true;

@@ -54,10 +54,10 @@ import com.hjq.toast.ToastUtils;
 import app.ui.BaseAppCompatActivity;
 import app.ui.util.DisplayUtils;
 import app.ui.util.TimeFormatter;
-import lib.core.base.tools.file.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
-import lib.core.base.tools.timer.AnswerCountDownTimer;
-import lib.core.base.tools.timer.CountDownListener;
+import app.core.base.util.countdown.AnswerCountDownTimer;
+import app.core.base.util.countdown.CountDownListener;
 
 import java.io.File;
 import java.math.BigDecimal;
@@ -200,7 +200,7 @@ public class SimulateAIVideoActivity
             // so recording stops at tick 120, which matches the progress bar maximum.
             if (elapsedSeconds >= maxRecordDurationMs / 1000) {
                 progressHandler.removeCallbacks(progressRunnable);
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     recordedAmplitudes = StringHelper.join(",", amplitudeSamples);
                     recordedTimeText = mTvRecordStartTime.getText().toString();
                     // finishAnswer stops the recorder and moves to the next question. The return
@@ -249,7 +249,7 @@ public class SimulateAIVideoActivity
         // countdown. While answering it ends the answer, but only if recording actually started.
         if (!AppManager.getInstance().isFastClick()) {
             if (isAnswerFinished) {
-                if (NetworkUtils.isConnected()) {
+                if (NetworkUtils.isNetworkConnected()) {
                     if (isRecording) {
                         recordedAmplitudes = StringHelper.join(",", amplitudeSamples);
                         recordedTimeText = mTvRecordStartTime.getText().toString();
@@ -343,7 +343,7 @@ public class SimulateAIVideoActivity
         // error dialog.
         showQuestion(currentIndex);
 
-        if (!NetworkUtils.isConnected()) {
+        if (!NetworkUtils.isNetworkConnected()) {
             showNetworkErrorDialog();
             return;
         }
@@ -526,7 +526,7 @@ public class SimulateAIVideoActivity
     @SuppressLint("SetTextI18n")
     private void prepareQuestion(String id, String videoUrl) {
         if (canPlayVideo && mVideoView != null) {
-            if (NetworkUtils.isConnected()) {
+            if (NetworkUtils.isNetworkConnected()) {
                 mTvStartStop.setText(R.string.string_start_answer);
                 mTvStartStop.setEnabled(false);
                 mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_999));

@@ -38,7 +38,7 @@ import com.zenvobex.audition.activities.main.interview.simulate.interview.succes
 import com.zenvobex.audition.activities.main.interview.simulate.interview.success.SimulateDataCheckActivity;
 import app.ui.BaseAppCompatActivity;
 import app.network.RequestUtils;
-import framework.android.core.util.file.ActivityUtils;
+import app.lib.core.util.file.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 import app.ui.util.DisplayUtils;
 import app.ui.util.TimeFormatter;
@@ -208,7 +208,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                     // The flag is cleared before the network check. When offline, timers stop and
                     // the dialog's only button closes the screen.
                     hasRecorded = false;
-                    if (NetworkUtils.isConnected()) {
+                    if (NetworkUtils.isNetworkConnected()) {
                         ViewUtils.invisible(mTxtRecordingTime);
                         ViewUtils.gone(mLlVoiceBottom, mRlRecordVoice);
                         goToNextQuestion();
@@ -347,7 +347,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                             // question.
                             activity.isTimeUp = true;
                             activity.cancelTimers();
-                            if (NetworkUtils.isConnected()) {
+                            if (NetworkUtils.isNetworkConnected()) {
                                 activity.goToNextQuestion();
                             } else {
                                 activity.showNetworkError();
@@ -485,7 +485,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
             // When offline, the question text is shown but no countdown starts, and the dialog's
             // button closes the screen.
-            if (!NetworkUtils.isConnected()) {
+            if (!NetworkUtils.isNetworkConnected()) {
                 cancelTimers();
                 showNetworkError();
                 return;

@@ -31,7 +31,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.core.base.util.activity.ActivityUtils;
+import app.lib.core.util.activity.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 
 import java.lang.ref.WeakReference;

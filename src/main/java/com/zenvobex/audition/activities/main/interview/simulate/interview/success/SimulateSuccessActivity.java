@@ -23,7 +23,7 @@ import com.hjq.toast.ToastUtils;
 import app.network.JsonUtils;
 import app.network.RequestUtils;
 import app.ui.BaseAppCompatActivity;
-import app.core.base.util.activity.ActivityUtils;
+import app.lib.core.util.activity.ActivityUtils;
 import app.lib.core.util.log.LogUtils;
 
 import java.util.HashMap;

@@ -1,0 +1,132 @@
+package com.zenvobex.audition;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The start: runs the app in Robolectric from the manifest's launcher intent, with the server
+ * stand-in on loopback, then plays the steps of the setting "audition.steps" (separated by ";"):
+ * "tap:ID" taps the view with that id, "type:ID=TEXT" types into it, "wait:MS" lets that much
+ * time pass, "back" presses back. After the start and after each step it prints the visible text
+ * of the screen and writes a PNG screenshot under target/screens/.
+ * Settings: "audition.wechat.installed=true" marks WeChat installed in the host;
+ * "audition.wechat.profile" is the sign-in stand-in's profile (JSON).
+ * Run: mvn -q test -Dtest=AppStart -Daudition.steps="tap:tv_wechat_login"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStart {
+
+    private Activity current;
+    private int shot = 0;
+
+    @Test
+    public void start() throws Exception {
+        Host.server();
+        if (Boolean.getBoolean("audition.wechat.installed")) {
+            Host.installWeChat();
+        }
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
+        current = Robolectric.buildActivity(launcher, launch).setup().get();
+        settle();
+        show("start");
+        String steps = System.getProperty("audition.steps", "");
+        for (String step : steps.split(";")) {
+            step = step.trim();
+            if (step.isEmpty()) {
+                continue;
+            }
+            run(step);
+            settle();
+            show(step);
+        }
+    }
+
+    private void run(String step) {
+        if (step.startsWith("tap:")) {
+            View view = find(step.substring(4));
+            view.performClick();
+        } else if (step.startsWith("type:")) {
+            String[] parts = step.substring(5).split("=", 2);
+            ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
+        } else if (step.startsWith("wait:")) {
+            Host.advance(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.equals("back")) {
+            current.onBackPressed();
+        } else {
+            throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private View find(String idName) {
+        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        View view = current.findViewById(id);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
+        }
+        return view;
+    }
+
+    /** Runs the looper while the network answers, and follows the screens the app opens. */
+    private void settle() {
+        Host.waitFor(() -> false);
+        Activity next;
+        while ((next = Host.openStarted()) != null) {
+            current = next;
+            Host.waitFor(() -> false);
+        }
+    }
+
+    private void show(String step) throws Exception {
+        System.out.println("==== after " + step + ": " + current.getClass().getSimpleName());
+        System.out.print(Host.visibleText(current.getWindow().getDecorView()));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("---- dialog");
+            System.out.print(Host.visibleText(dialog.getWindow().getDecorView()));
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            System.out.println("---- toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View root = current.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", shot++, current.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("---- screenshot: " + file.getPath());
+        shadowOf(current.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,23 @@
+/*
+ * Small stand-in for OkGo's com.lzy.okgo.callback.AbsCallback (OkGo is not served by Maven
+ * Central): a Callback whose optional methods do nothing.
+ */
+package com.lzy.okgo.callback;
+
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
+
+public abstract class AbsCallback<T> implements Callback<T> {
+
+    @Override
+    public void onStart(Request<T, ? extends Request> request) {
+    }
+
+    @Override
+    public void onError(Response<T> response) {
+    }
+
+    @Override
+    public void onFinish() {
+    }
+}
