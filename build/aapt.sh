@@ -17,6 +17,11 @@ for aar in "$target"/aars/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir"; mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
+    # SmartRefreshLayout's AARs name the old support library: rewrite them to AndroidX.
+    if [[ "$name" == refresh-* ]] && [ -f "$dir/classes.jar" ]; then
+      java -cp "$target/tools/*" "$base/build/Jetify.java" "$dir/classes.jar" "$dir/classes-androidx.jar"
+      mv "$dir/classes-androidx.jar" "$dir/classes.jar"
+    fi
     if [ -f "$dir/classes.jar" ]; then
       unzip -q -o "$dir/classes.jar" -d "$target/classes"
     fi

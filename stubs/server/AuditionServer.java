@@ -98,12 +98,13 @@ public class AuditionServer {
     }
 
     private final Gson gson = new Gson();
-    private final JsonObject seed;
+    private JsonObject seed;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
     private final Set<String> signed = new java.util.HashSet<>();
     private final Map<String, String[]> secrets = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> usersByOpenId = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
+    private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
 
@@ -156,6 +157,15 @@ public class AuditionServer {
         return seed;
     }
 
+    /** Back to the seed: forgets every user, secret and call. */
+    public synchronized void reset() throws IOException {
+        seed = readSeed();
+        secrets.clear();
+        usersByOpenId.clear();
+        calls.clear();
+        files.clear();
+    }
+
     public List<Call> calls() {
         return Collections.unmodifiableList(calls);
     }
@@ -180,6 +190,114 @@ public class AuditionServer {
         endpoints.put("/api/auth/dynamickey/bind", this::bindDynamicKey);
         endpoints.put("/api/setting/getappversiondata", r -> ok(object("isRacking", seed.get("isRacking"))));
         signedEndpoint("/api/login/wechatlogin", this::wechatLogin);
+        signedEndpoint("/api/login/logout", this::logout);
+        signedEndpoint("/api/setting/getappversionsinfo", this::appVersionsInfo);
+        signedEndpoint("/api/setting/savemsgnotification", this::saveMessageNotification);
+        signedEndpoint("/api/setting/savefeedback", this::saveFeedback);
+        signedEndpoint("/api/message/getmessagelist", this::messageList);
+        signedEndpoint("/api/message/updateusersmessagestate", this::readMessage);
+    }
+
+    /** The user that the request names by "wxuId", else the caller. */
+    private JsonObject userOf(Request r) {
+        String wxuid = r.string("wxuId");
+        if (!wxuid.isEmpty()) {
+            for (JsonObject user : usersByOpenId.values()) {
+                if (wxuid.equals(user.get("wxuid").getAsString())) {
+                    return user;
+                }
+            }
+            return null;
+        }
+        return r.user;
+    }
+
+    private JsonObject logout(Request r) {
+        JsonObject user = userOf(r);
+        if (user == null || !user.has("token")) {
+            return fail("用户未登录");
+        }
+        user.remove("token");
+        secrets.remove(user.get("openId").getAsString());
+        return ok(null);
+    }
+
+    /** The newest version, with the address of its APK on this server. */
+    private JsonObject appVersionsInfo(Request r) {
+        JsonObject version = seed.getAsJsonObject("appVersion");
+        JsonObject data = new JsonObject();
+        data.add("versionNumber", version.get("versionNumber"));
+        data.add("versionContent", version.get("versionContent"));
+        data.add("isUpdate", version.get("isUpdate"));
+        data.addProperty("url", url() + "/download/" + version.get("apk").getAsString());
+        return ok(data);
+    }
+
+    private JsonObject saveMessageNotification(Request r) {
+        JsonObject user = userOf(r);
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        user.addProperty("ismsgopen", r.string("status"));
+        return ok(null);
+    }
+
+    private JsonObject saveFeedback(Request r) {
+        JsonObject user = userOf(r);
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        if (r.string("content").trim().isEmpty()) {
+            return fail("反馈内容不能为空");
+        }
+        JsonArray feedback = user.has("feedback") ? user.getAsJsonArray("feedback") : new JsonArray();
+        feedback.add(r.body);
+        user.add("feedback", feedback);
+        return ok(null);
+    }
+
+    /** The seed's messages, newest first, a page at a time, each with this user's read state. */
+    private JsonObject messageList(Request r) {
+        JsonObject user = userOf(r);
+        if (user == null) {
+            return fail("用户不存在");
+        }
+        JsonObject page = r.body.has("page") ? r.body.getAsJsonObject("page") : new JsonObject();
+        int index = page.has("pageIndex") ? page.get("pageIndex").getAsInt() : 1;
+        int size = page.has("pageSize") ? page.get("pageSize").getAsInt() : 10;
+        JsonArray all = seed.getAsJsonArray("messages");
+        JsonArray read = user.has("readMessages") ? user.getAsJsonArray("readMessages") : new JsonArray();
+        JsonArray data = new JsonArray();
+        for (int i = (index - 1) * size; i < Math.min(all.size(), index * size); i++) {
+            JsonObject message = all.get(i).getAsJsonObject().deepCopy();
+            message.addProperty("isRead", read.contains(message.get("id")) ? 1 : 0);
+            data.add(message);
+        }
+        JsonObject answer = ok(data);
+        JsonObject pageInfo = new JsonObject();
+        pageInfo.addProperty("pageIndex", index);
+        pageInfo.addProperty("pageSize", size);
+        pageInfo.addProperty("totalCount", all.size());
+        answer.add("page", pageInfo);
+        return answer;
+    }
+
+    private JsonObject readMessage(Request r) {
+        if (r.user == null) {
+            return fail("用户不存在");
+        }
+        String id = r.string("msgId");
+        for (JsonElement message : seed.getAsJsonArray("messages")) {
+            if (message.getAsJsonObject().get("id").getAsString().equals(id)) {
+                JsonArray read = r.user.has("readMessages") ? r.user.getAsJsonArray("readMessages") : new JsonArray();
+                if (!read.contains(message.getAsJsonObject().get("id"))) {
+                    read.add(message.getAsJsonObject().get("id"));
+                }
+                r.user.add("readMessages", read);
+                return ok(null);
+            }
+        }
+        return fail("消息不存在");
     }
 
     private void signedEndpoint(String path, Endpoint endpoint) {
@@ -266,6 +384,16 @@ public class AuditionServer {
             }
             byte[] raw = readAll(exchange.getRequestBody());
             Endpoint endpoint = endpoints.get(path);
+            if (path.equals("/api/file/upload")) {
+                JsonObject answer = upload(exchange.getRequestURI().getRawQuery(), headers, raw);
+                calls.add(new Call(path, new JsonObject(), headers, answer));
+                send(exchange, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+                return;
+            }
+            if (path.startsWith("/download/")) {
+                send(exchange, 200, "application/vnd.android.package-archive", apk(path.substring("/download/".length())));
+                return;
+            }
             if (endpoint == null) {
                 byte[] file = staticFile(path);
                 if (file == null) {
@@ -291,6 +419,44 @@ public class AuditionServer {
             e.printStackTrace();
             send(exchange, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
+    }
+
+    /** Keeps an answer's recording, sent as the body, under its bucket and file name. */
+    private JsonObject upload(String query, Map<String, String> headers, byte[] raw) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.put(java.net.URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? java.net.URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+        }
+        String openId = headers.get("dynamickey");
+        if (openId == null || !usersByOpenId.containsKey(openId)) {
+            return fail("用户不存在");
+        }
+        String name = params.getOrDefault("fileName", "");
+        if (name.isEmpty() || raw.length == 0) {
+            return fail("文件为空");
+        }
+        files.put(params.getOrDefault("bucketName", "") + "/" + name, raw);
+        return ok(null);
+    }
+
+    /** The bytes of an uploaded recording, by "bucket/fileName"; null when none was sent. */
+    public byte[] uploadedFile(String key) {
+        return files.get(key);
+    }
+
+    /** An installable-looking package: a zip holding the name and version of the seed's release. */
+    private byte[] apk(String name) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("release.txt"));
+            zip.write((name + " " + seed.getAsJsonObject("appVersion").get("versionNumber").getAsString())
+                    .getBytes(StandardCharsets.UTF_8));
+            zip.closeEntry();
+        }
+        return bytes.toByteArray();
     }
 
     /** Files under stubs/server/files, served by their path. */

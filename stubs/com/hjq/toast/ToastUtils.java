@@ -28,6 +28,10 @@ public final class ToastUtils {
         show(appContext.getText(resId));
     }
 
+    public static void show(Object object) {
+        show(object == null ? null : String.valueOf(object));
+    }
+
     public static void show(final CharSequence text) {
         checkInit();
         if (text == null || text.length() == 0) {

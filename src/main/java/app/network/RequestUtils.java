@@ -25,14 +25,14 @@ public class RequestUtils {
      * Same chain as enqueueMultipartRequest except that b always receives false here. params are
      * sent as one JSON string.
      */
-    public static <T>void enqueueRequest(String method, String timeStamp, String sign, String url, Map<String, Object> params, c_2<T> callback) {
-        a_2 headers = buildHeaders(method, timeStamp, sign);
+    public static <T>void enqueueRequest(String method, String timeStamp, String sign, String url, Map<String, Object> params, Callback<T> callback) {
+        HttpHeaders headers = buildHeaders(method, timeStamp, sign);
 
-        b_2.f(url).a((Object) url)
-                .a(headers)
-                .b(false)
-                .a(JsonUtils.toJsonMap(params))
-                .a(callback);
+        OkGo.<T>post(url).tag(url)
+                .headers(headers)
+                .isMultipart(false)
+                .upJson(JsonUtils.toJsonMap(params))
+                .execute(callback);
 
     }
 
@@ -43,15 +43,15 @@ public class RequestUtils {
     public static String executeRequest(String method, String timeStamp, String sign, String url, Map<String, Object> params) {
         // Three outcomes: the body text on HTTP 200, "" for any other code or a missing body, and
         // null when an IOException is thrown.
-        a_2 headers = buildHeaders(method, timeStamp, sign);
+        HttpHeaders headers = buildHeaders(method, timeStamp, sign);
 
         String respContent = "";
         try {
-            Response response = b_2.f(url).a((Object) url)
-                    .a(headers)
-                    .b(false)
-                    .a(JsonUtils.toJsonMap(params))
-                    .b();
+            Response response = OkGo.<String>post(url).tag(url)
+                    .headers(headers)
+                    .isMultipart(false)
+                    .upJson(JsonUtils.toJsonMap(params))
+                    .execute();
 
             // Only an exact 200 counts; other 2xx codes also give "".
             if (response != null && response.body() != null && response.code() == 200) {
@@ -69,40 +69,40 @@ public class RequestUtils {
     /**
      * Identical to enqueueRequest except that isMultipart is passed to b.
      */
-    public static <T>void enqueueMultipartRequest(String method, String timeStamp, String sign, String url, boolean isMultipart, Map<String, Object> params, c_2<T> callback) {
-        a_2 headers = buildHeaders(method, timeStamp, sign);
+    public static <T>void enqueueMultipartRequest(String method, String timeStamp, String sign, String url, boolean isMultipart, Map<String, Object> params, Callback<T> callback) {
+        HttpHeaders headers = buildHeaders(method, timeStamp, sign);
 
-        b_2.f(url).a((Object) url)
-                .a(headers)
-                .b(isMultipart)
-                .a(JsonUtils.toJsonMap(params))
-                .a(callback);
+        OkGo.<T>post(url).tag(url)
+                .headers(headers)
+                .isMultipart(isMultipart)
+                .upJson(JsonUtils.toJsonMap(params))
+                .execute(callback);
     }
 
     public static void enqueueDownload(String url, Object tag, FileCallback callback) {
 
-        b_2.b(url).a(tag)
-                .a(callback);
+        OkGo.<java.io.File>get(url).tag(tag)
+                .execute(callback);
 
     }
 
 
     public static void cancelRequest(Object tag) {
-        b_2.k().a(tag);
+        OkGo.getInstance().cancelTag(tag);
     }
 
 
     public static void cancelAllRequests() {
-        b_2.k().a();
+        OkGo.getInstance().cancelAll();
     }
 
 
     /**
      * 配置公共请求headers
      */
-    private static a_2 buildHeaders(String method, String timestamp, String sign) {
+    private static HttpHeaders buildHeaders(String method, String timestamp, String sign) {
         // appKey is always sent, whatever else is present.
-        a_2 headers = new a_2();
+        HttpHeaders headers = new HttpHeaders();
         headers.put("appKey", "YOUR_APP_KEY");
 
         // The five signing headers are added only when both method and sign are non-empty.

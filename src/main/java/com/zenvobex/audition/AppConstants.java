@@ -17,6 +17,7 @@ public class AppConstants {
     public static final String SAVE_MSG_NOTIFICATION_URL = SERVER_URL + "/api/setting/savemsgnotification";
     public static final String MESSAGE_LIST_URL = SERVER_URL + "/api/message/getmessagelist";
     public static final String UPDATE_MESSAGE_STATE_URL = SERVER_URL + "/api/message/updateusersmessagestate";
+    public static final String FEEDBACK_URL = SERVER_URL + "/api/setting/savefeedback";
 
     // 正式面试
     public static final String AUTH_CODE_URL = SERVER_URL + "/api/login/authenticationcode";
@@ -26,6 +27,7 @@ public class AppConstants {
     public static final String SAVE_ANSWER_LOCATION_URL = SERVER_URL + "/api/interview/saveusersanswerlocation";
     public static final String SAVE_INTERVIEW_DATA_URL = SERVER_URL + "/api/interview/saveusersinterviewdata";
     public static final String CHECK_INTERVIEW_INFO_URL = SERVER_URL + "/api/interview/checkinterviewinfodata";
+    public static final String UPLOAD_FILE_URL = SERVER_URL + "/api/file/upload";
 
     // 模拟面试与支付
     public static final String VIRTUAL_CHECK_STATE_URL = SERVER_URL + "/api/virtual/checkstate";

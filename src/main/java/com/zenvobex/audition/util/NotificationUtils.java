@@ -59,7 +59,7 @@ public class NotificationUtils {
             throw new NullPointerException(String.format("%s无效", "pushNotification"));
         }
         //notification id
-        int notificationId = pushNotification.getPushContent().getNotificationId();
+        int notificationId = pushNotification.getId();
         String title = pushNotification.getTitle();
         String text = pushNotification.getText();
         NotificationManager manager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
@@ -80,7 +80,7 @@ public class NotificationUtils {
                 ToastUtils.show("请手动将通知打开");
             }
         }
-        // The notification is posted under the notification id from the push content. The id
+        // The notification is posted under the push's notification id (NOTIFICATION_ID). The id
         // parameter only goes into the builder. A later push with the same notification id
         // replaces the earlier one.
         manager.notify(notificationId, buildNotification(context, id, title, text, channelId));
@@ -101,7 +101,7 @@ public class NotificationUtils {
     }
 
     /**
-     * id must be the one passed to notify. For sendNotification, that is the push content's
+     * id must be the one passed to notify. For sendNotification, that is the push's
      * notification id, not its id parameter.
      */
     public static void cancelNotification(Context context, int id){

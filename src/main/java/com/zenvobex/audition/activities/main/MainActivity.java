@@ -48,7 +48,7 @@ import java.util.List;
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
 
-import small.sleep.latte.ui.dialog.update.ApkDownloadHelper;
+import small.sleep.latte.ui.dialog.update.ApkDownloadConfig;
 import small.sleep.latte.ui.dialog.update.UpdateDialogHelper;
 
 /**
@@ -123,7 +123,7 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
         switchTab(currentTab);
         // 启动通话监听后台服务
         startCallListenerService();
-        UploadDataManager.getInstance().start();
+        UploadDataManager.getInstance().start6();
         DynamicSecretManager.getInstance().start();
     }
 
@@ -255,10 +255,10 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
                         e.printStackTrace();
                     }
                     // 设置下载目录
-                    ApkDownloadHelper.clearCache();
-                    // This is set after `clearCache` so the new download goes into the relative
+                    ApkDownloadConfig.reset();
+                    // This is set after `reset` so the new download goes into the relative
                     // path `apk/downApk`.
-                    ApkDownloadHelper.apkDirectory = "apk" + File.separator + "downApk";
+                    ApkDownloadConfig.downloadDir = "apk" + File.separator + "downApk";
                     String desc = StringHelper.toMultiLine(infoDto.getData().getVersionContent());
                     UpdateDialogHelper.showUpdateDialog(MainActivity.this, infoDto.getData().getIsUpdate(), infoDto.getData().getUrl(), "壹面", desc, "com.zenvobex.audition");
                 }

@@ -43,11 +43,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      */
     protected int contentHeight = 0;
     private int getAvailableHeight() {
-        return self.h() - n() - s();
+        return self.getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
     public int getAvailableWidth() {
-        return self.t() - p() - q();
+        return self.getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     public int getContentHeight() {
@@ -56,7 +56,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
 
     public FlowLayoutManager() {
-        a(true);
+        setAutoMeasureEnabled(true);
     }
 
     @Override
@@ -84,27 +84,27 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         rows.clear();
         frames.clear(); // 重新布局时, 子view的位置会变化. 直接对其赋值
 
-        E();
+        removeAllViews();
         //如果没有item，直接返回
-        if (j() == 0) {
-            a(recycler);//将当前附加的view全部scrap掉
+        if (getItemCount() == 0) {
+            detachAndScrapAttachedViews(recycler);//将当前附加的view全部scrap掉
             scrollOffset = 0;
             return;
         }
 
-        if (e() == 0 && state.h()) {
+        if (getChildCount() == 0 && state.isPreLayout()) {
             return;
         }
 
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
 
         //初始化宽高
-        if (e() == 0) {
-            layoutWidth = t();
-            layoutHeight = h();
-            paddingLeft = p();
-            paddingRight = q();
-            paddingTop = s();
+        if (getChildCount() == 0) {
+            layoutWidth = getWidth();
+            layoutHeight = getHeight();
+            paddingLeft = getPaddingLeft();
+            paddingRight = getPaddingRight();
+            paddingTop = getPaddingTop();
             // availableWidth is set only inside this block, so rows wrap against the values from
             // the last time it ran.
             availableWidth = layoutWidth - paddingLeft - paddingRight;
@@ -112,14 +112,14 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
         int position;
         // 遍历每个子view，将一个个子view安排进行里，以Row为单位装进rows中. 以便准备因滚动而设置位置.
-        for (position = 0; position < j(); position++) {
+        for (position = 0; position < getItemCount(); position++) {
             View childView = recycler.getViewForPosition(position);
             if (View.GONE == childView.getVisibility()) {
                 continue;
             }
-            b(childView, 0, 0);
-            int childWidth = k(childView);
-            childUseHeight = j(childView);
+            measureChildWithMargins(childView, 0, 0);
+            int childWidth = getDecoratedMeasuredWidth(childView);
+            childUseHeight = getDecoratedMeasuredHeight(childView);
             // Example: availableWidth 300 and widths 120, 120, 120. The first two share a row at
             // 240; the third would make 360, so it wraps. A child wider than availableWidth always
             // starts its own row.
@@ -166,7 +166,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             }
             // The last child also closes its row, or the final row would never be stored or
             // counted.
-            if (position == j() - 1) {
+            if (position == getItemCount() - 1) {
                 finishRow();
                 contentHeight += maxHeightItem;//叠加行高至总高
             }
@@ -189,7 +189,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             ViewItem viewItem = lineViews.get(j);
             View view = viewItem.view;
 
-            int index = p(view); // 找到 view 的position
+            int index = getPosition(view); // 找到 view 的position
             float top = frames.get(index).top;
             if (top < currentRow.lineTop + (currentRow.height - lineViews.get(j).useHeight) / 2f) {
                 Rect frame = frames.get(index);
@@ -197,7 +197,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
                     frame = new Rect();
                 }
                 centerYAdd = (currentRow.height - lineViews.get(j).useHeight) / 2f;
-                frame.set(frames.get(index).left, (int) (currentRow.lineTop + centerYAdd), frames.get(index).right, (int) (currentRow.lineTop + centerYAdd + j(view)));
+                frame.set(frames.get(index).left, (int) (currentRow.lineTop + centerYAdd), frames.get(index).right, (int) (currentRow.lineTop + centerYAdd + getDecoratedMeasuredHeight(view)));
                 //更新保存的位置信息
                 frames.put(index, frame);
                 //创建和更新保存到缓存的ViewItem
@@ -214,11 +214,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      * Every child of every row is placed, not just the visible ones.
      */
     private void layoutRows(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.h() || j() == 0) {
+        if (state.isPreLayout() || getItemCount() == 0) {
             return;
         }
-        Rect displayFrame = new Rect(p(), s() + scrollOffset,
-                t() - q(), h() - n() + scrollOffset);
+        Rect displayFrame = new Rect(getPaddingLeft(), getPaddingTop() + scrollOffset,
+                getWidth() - getPaddingRight(), getHeight() - getPaddingBottom() + scrollOffset);
 
         for (int i = 0; i < rows.size(); i++) {
             Row row = rows.get(i);
@@ -227,19 +227,19 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             List<ViewItem> views = row.views;
             for (int j = 0; j < views.size(); j++) {
                 View scrap = views.get(j).view;
-                b(scrap, 0, 0);
-                b(scrap);
+                measureChildWithMargins(scrap, 0, 0);
+                addView(scrap);
                 Rect frame = views.get(j).frame;
                 // Frames are in content coordinates; subtracting scrollOffset turns them into
                 // on-screen positions.
-                b(scrap, frame.left,
+                layoutDecoratedWithMargins(scrap, frame.left,
                         frame.top - scrollOffset, frame.right, frame.bottom - scrollOffset);
             }
         }
     }
 
     @Override
-    public boolean b() {    //允许竖向滚动
+    public boolean canScrollVertically() {    //允许竖向滚动
         return true;
     }
 
@@ -248,7 +248,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      * used. Example: scrollOffset 50 and dy -80 give travel -50, ending at the top.
      */
     @Override
-    public int b(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         // 本次的滚动距离
         int travel = dy;
         // 滚动到头后,无法再滚动
@@ -260,7 +260,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
 
         scrollOffset = scrollOffset + travel;   // 此时的scrollOffset为相对于顶(底)的位移
 
-        f(-travel);// 给后边的view按y方向进行位移
+        offsetChildrenVertical(-travel);// 给后边的view按y方向进行位移
 
         layoutRows(recycler, state);      // 设置每个子view的位置
 

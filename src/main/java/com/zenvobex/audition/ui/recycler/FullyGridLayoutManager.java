@@ -40,15 +40,15 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int heightSize = View.MeasureSpec.getSize(heightSpec);
         int width = 0;
         int height = 0;
-        int count = j();
-        int spanSize = Z();
+        int count = getItemCount();
+        int spanSize = getSpanCount();
         
         for (int i = 0; i < count; i++) {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),View
                     .MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredDimension);
     
             //判断排列方向
-            if (R() == RecyclerView.HORIZONTAL) {//水平排列
+            if (getOrientation() == RecyclerView.HORIZONTAL) {//水平排列
                 if (i % spanSize == 0) {//每列的第一项
                     width += measuredDimension[0];
                 }
@@ -72,7 +72,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         if (widthMode == View.MeasureSpec.EXACTLY) width = widthSize;
         if (heightMode == View.MeasureSpec.EXACTLY) height = heightSize;
         
-        c(width, height);
+        setMeasuredDimension(width, height);
     }
     
     /**
@@ -82,15 +82,15 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         
         try {
-            if (position < tempState.b()) {
+            if (position < tempState.getItemCount()) {
     
                 View child = recycler.getViewForPosition(0);
     
                 if (child != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();
     
-                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, p() + q(), p.width);
-                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,s() + n(), p.height);
+                    int childWidthSpec = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                    int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec,getPaddingTop() + getPaddingBottom(), p.height);
                     child.measure(childWidthSpec, childHeightSpec);
                     measuredDimension[0] = child.getMeasuredWidth() + p.leftMargin + p.rightMargin;
                     measuredDimension[1] = child.getMeasuredHeight() + p.bottomMargin + p.topMargin;

@@ -77,6 +77,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public void onStart() {
         super.onStart();
+        DialogManager.getInstance().onDialogShown(this);
         Dialog dialog = getDialog();
         if (dialog == null) {
             return;

@@ -660,14 +660,14 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                             // 保存模拟面试的模块数据到本地。
                             if (saveSimulateModuleOrders(simulateModule.getData(), dto)) {
                                 // 启动立即面试
-                                CacheInterviewSimulateActivity.start3(activity, dto.getIndustry(), simulateModule
+                                CacheInterviewSimulateActivity.start(activity, dto.getIndustry(), simulateModule
                                         .getData().getModuleProcess().getLogCount(), 1, simulateModule.getData().getModuleDesc());
                             } else {
                                 // The retry uses the same simulateDto, whose ModuleProcess the
                                 // first call may already have advanced.
                                 if (saveSimulateModuleOrders(simulateModule.getData(), dto)) {
                                     // 启动立即面试
-                                    CacheInterviewSimulateActivity.start3(activity, dto.getIndustry(), simulateModule
+                                    CacheInterviewSimulateActivity.start(activity, dto.getIndustry(), simulateModule
                                             .getData().getModuleProcess().getLogCount(), 1, simulateModule.getData().getModuleDesc());
                                 }
                             }
@@ -731,7 +731,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     // 保存模拟面试的模块数据到本地。
                     if (saveSimulateModuleOrders(data, dto)) {
                         // 继续之前的模拟面试
-                        CacheInterviewSimulateActivity.start3(activity, dto.getIndustry(), data
+                        CacheInterviewSimulateActivity.start(activity, dto.getIndustry(), data
                                 .getModuleProcess().getLogCount(), 3, data.getModuleDesc());
                     }
                 })

@@ -44,13 +44,11 @@ public abstract class AiModuleUploader {
     private List<String> moduleNames;
 
     /**
-     * Once an instance exists, later calls return it and ignore the new list. An empty or null
+     * Each call replaces the instance with one for the new list. An empty or null
      * list yields null. So does a first name outside the six cases.
      */
     public static AiModuleUploader create(List<String> moduleNameList) {
-        if(instance != null){
-            return instance;
-        }
+        instance = null;
 
         if(moduleNameList == null || moduleNameList.size() == 0){
             return null;
@@ -206,8 +204,10 @@ public abstract class AiModuleUploader {
         final String moduleName = current.getAiModuleName();
         UserInterviewCacheBean userInterviewCacheBean = current.findCache(moduleNameTypes.get(moduleName));
         if(userInterviewCacheBean != null){
-            // 提交后继续处理本模块剩余的暂存数据
+            // 提交后继续处理本模块剩余的暂存数据；未删掉的记录留待下一轮，本轮到此为止
             current.submitCache(userInterviewCacheBean);
+            UserInterviewCacheBean left = current.findCache(moduleNameTypes.get(moduleName));
+            if(left != null && left.getId().equals(userInterviewCacheBean.getId())) return;
         }else{
             current = null;
         }

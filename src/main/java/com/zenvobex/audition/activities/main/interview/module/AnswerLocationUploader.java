@@ -145,7 +145,7 @@ public class AnswerLocationUploader {
         // one value so they agree.
         long timestamp = System.currentTimeMillis();
 
-        RequestUtils.request("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -210,7 +210,7 @@ public class AnswerLocationUploader {
         }
 
         long timestamp = System.currentTimeMillis();
-        RequestUtils.request("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 

@@ -214,7 +214,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
                     return;
                 }
 
-                ArrayList<ModuleOrderDto.AiCustomquesionBean> aiCustomquesionBeanList = new ArrayList<>(currentModuleOrder.getAiCustomquestionList());
+                ArrayList<ModuleOrderDto.AiCustomQuestionBean> aiCustomquesionBeanList = new ArrayList<>(currentModuleOrder.getAiCustomquestionList());
                 AITextModuleActivity.startCustomQuestion(activity,aiCustomquesionBeanList);
                 finish();
                 break;

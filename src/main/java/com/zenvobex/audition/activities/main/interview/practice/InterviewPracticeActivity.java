@@ -205,7 +205,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             // Stays disabled until the user confirms the answer tip after the question video.
             mTvStartStop.setEnabled(false);
             mTvStartStop.setText(R.string.string_start_answer);
-            mTvStartStop.setTextColor(DisplayUtils.getColor(activity, R.color.app_text_default_999));
+            mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_999));
             mIvBigMikeImage.setVisibility(View.GONE);
             mIvSmallMikeImage.setVisibility(View.GONE);
             setupPreview();
@@ -254,7 +254,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             // Disabled until the delayed runnable in startRecording re-enables it.
             mTvStartStop.setEnabled(false);
             mTvStartStop.setText("回答完毕");
-            mTvStartStop.setTextColor(DisplayUtils.getColor(activity, R.color.app_text_default_999));
+            mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_999));
         }
         mTxtProblemNumber.setText(String.valueOf(1));
         mTxtProblemTitle.setText("/1   您有2分钟的回答时间，请充分回答问题。");
@@ -275,7 +275,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
     @OnClick(R.id.tv_skip_audition)
     void onClickSkip() {
         mTxtSkip.post(() -> {
-            if (!AppManager.getInstance().isBlocked()) {
+            if (!AppManager.getInstance().isFastClick()) {
                 mTxtSkip.setVisibility(View.GONE);
                 mRlNeedingAttention.setVisibility(View.GONE);
                 mRlShowProblem.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             }
             if (mTxtOk != null) {
                 mTxtOk.setEnabled(true);
-                mTxtOk.setTextColor(DisplayUtils.getColor(activity, R.color.interview_instruction_title_color));
+                mTxtOk.setTextColor(DisplayUtils.getColorValue(activity, R.color.interview_instruction_title_color));
             }
             loopCurrentVideo();
         });
@@ -390,7 +390,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
     private void playQuestionVideo(int index) {
         if (mTvStartStop != null) {
             mTvStartStop.setText(R.string.string_start_answer);
-            mTvStartStop.setTextColor(DisplayUtils.getColor(activity, R.color.app_text_default_999));
+            mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_999));
             mTvStartStop.setEnabled(false);
         }
         isVideoPlaying = true;
@@ -414,7 +414,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             }
             if (mTvStartStop != null) {
                 mTvStartStop.setText("开始答题（15s）");
-                mTvStartStop.setTextColor(DisplayUtils.getColor(activity, R.color.interview_instruction_title_color));
+                mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.interview_instruction_title_color));
             }
             loopCurrentVideo();
             showAnswerTip();
@@ -426,11 +426,11 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         mRlSmallFrameView.setVisibility(View.VISIBLE);
         mSurfaceView.setVisibility(View.VISIBLE);
         setSurfaceOnTop(true);// 置顶
-        smallFrameWidth = DisplayUtils.dp2px(activity, 90.0F);
-        smallFrameHeight = DisplayUtils.dp2px(activity, 160.0F);
-        ViewHelper.setSizeAndMargins(activity, mRlSmallFrameView, smallFrameWidth, smallFrameHeight, 0, DisplayUtils.dp2px(activity, 25.0F), DisplayUtils.dp2px(activity, 10.0F), 0);//动态调整大小,位置
-        ViewHelper.setSizeAndMargins(activity, mSurfaceView, smallFrameWidth, smallFrameHeight, 0, DisplayUtils.dp2px(activity, 25.0F), DisplayUtils.dp2px(activity, 10.0F), 0);//动态调整大小,位置
-        ViewHelper.alignToView(activity, mVideoView, R.id.rl_bottom_show_view);
+        smallFrameWidth = DisplayUtils.dpToPx(activity, 90.0F);
+        smallFrameHeight = DisplayUtils.dpToPx(activity, 160.0F);
+        ViewHelper.setRelativeLayoutParams(activity, mRlSmallFrameView, smallFrameWidth, smallFrameHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);//动态调整大小,位置
+        ViewHelper.setSurfaceLayout(activity, mSurfaceView, smallFrameWidth, smallFrameHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);//动态调整大小,位置
+        ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_view);
         mRlBigFrameView.setVisibility(View.GONE);
         // Progress is counted in seconds: 120000 / 1000 = 120 steps, one per tick of tickRunnable.
         mProgressBar.setMax(maxRecordMillis / 1000);
@@ -477,15 +477,15 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             }
             permissionDialog
                     .create()
-                    .setCameraGranted(hasCameraPermission)
-                    .setAudioGranted(hasAudioPermission)
-                    .setInternetGranted(hasInternetPermission)
+                    .setCameraPermission(hasCameraPermission)
+                    .setMicrophonePermission(hasAudioPermission)
+                    .setInternetPermission(hasInternetPermission)
                     .setCancelable(false)
-                    .setOnCancelListener(v -> {
+                    .setCloseClickListener(v -> {
                         permissionDialog.dismiss();
                         finish();
                     })
-                    .setOnConfirmListener(v -> askForPermissions())
+                    .setOpenAllClickListener(v -> askForPermissions())
                     .show();
         } catch (Exception e) {
             e.printStackTrace();
@@ -508,7 +508,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
      */
     private void startVideoFlow() {
         //加载第一个视频，然后播放第二个视频
-        ViewHelper.alignToView(activity, mVideoView, R.id.rl_bottom_show_view);
+        ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_view);
         prepareIntroVideo();
     }
 
@@ -565,7 +565,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                 camera.release();
                 camera = null;
             }
-            if (ViewHelper.isCameraAvailable()) {
+            if (ViewHelper.hasFrontCamera()) {
                 // Opens camera id 1, the same value as CAMERA_FRONT_ID.
                 camera = Camera.open(1);
                 camera.setPreviewDisplay(surfaceHolder);
@@ -608,7 +608,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             cameraParameters = camera.getParameters();
             List<Camera.Size> previewSizes = cameraParameters.getSupportedPreviewSizes();
             //90、160为预览区域的宽高(dp)
-            Camera.Size previewOptimalSize = ViewHelper.getOptimalSize(previewSizes, DisplayUtils.dp2px(activity, 90.0F), DisplayUtils.dp2px(activity, 160.0F));
+            Camera.Size previewOptimalSize = ViewHelper.chooseOptimalPreviewSize(previewSizes, DisplayUtils.dpToPx(activity, 90.0F), DisplayUtils.dpToPx(activity, 160.0F));
             cameraParameters.setPreviewSize(previewOptimalSize.width, previewOptimalSize.height);
             previewWidth = previewOptimalSize.width;
             previewHeight = previewOptimalSize.height;
@@ -658,9 +658,9 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                     cameraParameters = camera.getParameters();
                 }
                 if (null == cameraParameters.getSupportedVideoSizes()) {
-                    videoSize = ViewHelper.getOptimalSize(cameraParameters.getSupportedPreviewSizes(), DisplayUtils.dp2px(activity, 90.0F), DisplayUtils.dp2px(activity, 160.0F));
+                    videoSize = ViewHelper.chooseOptimalPreviewSize(cameraParameters.getSupportedPreviewSizes(), DisplayUtils.dpToPx(activity, 90.0F), DisplayUtils.dpToPx(activity, 160.0F));
                 } else {
-                    videoSize = ViewHelper.getOptimalSize(cameraParameters.getSupportedVideoSizes(), DisplayUtils.dp2px(activity, 90.0F), DisplayUtils.dp2px(activity, 160.0F));
+                    videoSize = ViewHelper.chooseOptimalPreviewSize(cameraParameters.getSupportedVideoSizes(), DisplayUtils.dpToPx(activity, 90.0F), DisplayUtils.dpToPx(activity, 160.0F));
                 }
                 if (videoSize != null) {
                     // A square best-fit size is not used; the stored preview size is used instead.
@@ -713,16 +713,16 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                 // 1000 = 120.
                 tickHandler.postDelayed(tickRunnable, 1000);//计时
                 if (mProgressBar != null) {
-                    mProgressBar.setProgressDrawable(DisplayUtils.getDrawable(activity, R.drawable.progress_style_red));//先变色
+                    mProgressBar.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_style_red));//先变色
                 }
                 final Handler handler = new Handler();
                 final Runnable r = () -> {
                     if (mTvStartStop != null) {
                         mTvStartStop.setEnabled(true);
-                        mTvStartStop.setTextColor(DisplayUtils.getColor(activity, R.color.interview_instruction_title_color));
+                        mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.interview_instruction_title_color));
                     }
                     if (mProgressBar != null) {
-                        mProgressBar.setProgressDrawable(DisplayUtils.getDrawable(activity, R.drawable.progress_style));//后变色
+                        mProgressBar.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_style));//后变色
                     }
                 };
                 // For about 4 s after recording starts, the stop button stays disabled and the
@@ -1011,7 +1011,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         }
         // Shown at most once at a time, even when both the recorder error listener and the retry
         // limit trigger it.
-        if (!dialogHelper.isShowing()) {
+        if (!dialogHelper.isMessageDialogShowing()) {
             dialogHelper.showMessageDialog("", "您的摄像头或麦克风已被其他应用占用，请确认关闭其他应用后，再次进入壹面进行面试。", -1, false, "", null, "知道了", v -> {
                 try {
                     if (recorder != null) {
@@ -1083,7 +1083,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
     private void switchFrames() {
         // Swaps between the small camera frame and the big frame. While swapped, a temporary
         // overlay video plays on top.
-        if (!AppManager.getInstance().isBlocked()) {
+        if (!AppManager.getInstance().isFastClick()) {
             if (isSmallFrameMain) {
                 setSurfaceOnTop(false);// 取消置顶
                 // While this is set, the overlay's play listener swaps the frames back.
@@ -1097,10 +1097,10 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                 mRlBigFrameView.setVisibility(View.VISIBLE);
                 mRlSmallFrameView.setVisibility(View.GONE);
                 final Handler handler = new Handler();
-                final Runnable r = () -> DisplayUtils.enterFullScreen(activity);
+                final Runnable r = () -> DisplayUtils.setFullScreen(activity);
                 // Enters full screen after 500 ms.
                 handler.postDelayed(r, 500);
-                ViewHelper.resizeView(mSurfaceView, DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight());
+                ViewHelper.setSurfaceSize(mSurfaceView, DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight());
                 isSmallFrameMain = false;
             } else {
                 setSurfaceOnTop(true);
@@ -1113,9 +1113,9 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                 }
                 mRlSmallFrameView.setVisibility(View.VISIBLE);
                 mRlBigFrameView.setVisibility(View.GONE);
-                DisplayUtils.exitFullScreen(activity);
-                ViewHelper.setSizeAndMargins(activity, mSurfaceView, smallFrameWidth, smallFrameHeight, 0, DisplayUtils.dp2px(activity, 25.0F), DisplayUtils.dp2px(activity, 10.0F), 0);//动态调整大小,位置
-                ViewHelper.alignToView(activity, mVideoView, R.id.rl_bottom_show_view);
+                DisplayUtils.clearFullScreen(activity);
+                ViewHelper.setSurfaceLayout(activity, mSurfaceView, smallFrameWidth, smallFrameHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);//动态调整大小,位置
+                ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_view);
                 isSmallFrameMain = true;
             }
         }
@@ -1140,7 +1140,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         removeOverlayVideo();
         overlayVideoView = new PlayVideoView(activity);// 创建一个VideoView视频播放控件
         overlayVideoView.setOrderOnTop(true);
-        ViewHelper.applyOverlayLayout(activity, overlayVideoView);
+        ViewHelper.positionVideoCornerAlt(activity, overlayVideoView);
         mFrameContainerParent.addView(overlayVideoView);
         String videoResourceUri;
         if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
@@ -1246,7 +1246,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             long currentTime = System.currentTimeMillis();
             // The same currentTime goes into both the request time and the signature, so the two
             // values match.
-            RequestUtils.enqueueRequest("/api/interview/saveapplicantexerciselog", currentTime + "", ApiSigner.signRequest(params, true, wechatUserInfo.getOpenid(), "YOUR_SIGN_SECRET", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveapplicantexerciselog", "1.0.1", "md5", currentTime), AppConstants.SAVE_EXERCISE_LOG_URL, params, new HttpCallback() {
+            RequestUtils.enqueueRequest("/api/interview/saveapplicantexerciselog", currentTime + "", ApiSigner.signRequest(params, true, wechatUserInfo.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveapplicantexerciselog", "1.0.1", "md5", currentTime), AppConstants.SAVE_EXERCISE_LOG_URL, params, new HttpCallback() {
                 @Override
                 public void onSuccess(HttpResponse<String> hr) {
                     if (!TextUtils.isEmpty(hr.body())) {
@@ -1279,7 +1279,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             unregisterReceiver(phoneCallReceiver);
         }
         if (dialogHelper != null) {
-            dialogHelper.dismiss();
+            dialogHelper.dismissMessageDialog();
         }
         try {
             if (mVideoView != null) {

@@ -340,7 +340,7 @@ public class PlatformPayStatusActivity extends BaseAppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CacheInterviewSimulateActivity.start3(activity, originalDto.getIndustry(), dto.getData().getModuleProcess().getLogCount(), 1, dto.getData().getModuleDesc());
+        CacheInterviewSimulateActivity.start(activity, originalDto.getIndustry(), dto.getData().getModuleProcess().getLogCount(), 1, dto.getData().getModuleDesc());
         // This screen is closed after the next one is started.
         AppManager.getInstance().finishActivity(activity);
     }

@@ -188,7 +188,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
             // One millisecond value goes into both the request and the signature, so both must use
             // this variable.
             long nTimeStamp = System.currentTimeMillis();
-            RequestUtils.request("/api/virtual/industry/list", "" + nTimeStamp,
+            RequestUtils.enqueueRequest("/api/virtual/industry/list", "" + nTimeStamp,
                      ApiSigner.signRequest(map,true,
                              model.getOpenid(),
                              "YOUR_APP_KEY",

@@ -120,7 +120,7 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
         if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
             long nTimeStamp = System.currentTimeMillis();
             // No parameters: null is both signed and sent as the request map.
-            RequestUtils.request("/api/interview/getinstructionlist", "" + nTimeStamp,
+            RequestUtils.enqueueRequest("/api/interview/getinstructionlist", "" + nTimeStamp,
                      ApiSigner.signRequest(null, true,
                              model.getOpenid(),
                              "YOUR_APP_KEY",

@@ -182,7 +182,7 @@ public class SimulatePayActivity extends BaseAppCompatActivity {
                 ApiSigner.signRequest(
                         requestMap, true,
                         model.getOpenid(),
-                        "YOUR_APP_ID",
+                        "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"),
                         "/api/virtual/getvirtualinterviewinfo",
                         "1.0.1",
@@ -290,7 +290,7 @@ public class SimulatePayActivity extends BaseAppCompatActivity {
                 ApiSigner.signRequest(
                         requestMap, true,
                         model.getOpenid(),
-                        "YOUR_APP_ID",
+                        "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"),
                         "/api/payment/createorder",
                         "1.0.1",

@@ -39,21 +39,21 @@ public class VideoDemoActivity extends BaseAppCompatActivity {
         info.title = "";
         // bundled demo video, addressed by its raw resource id
         info.videoPath = "android.resource://" + activity.getPackageName() + "/2131689474";
-       mBDVideoView.setOnVideoControlListener(new com.boredream.bdvideoplayer.e.c_2() {
+       mBDVideoView.setOnVideoControlListener(new com.boredream.bdvideoplayer.listener.SimpleOnVideoControlListener() {
             @Override
-            public void a(int i) {
+            public void onRetry(int i) {
 
             }
 
-            // The no-argument callback calls b() and then finishes the screen. onDestroy calls b()
+            // The back callback calls onDestroy() and then finishes the screen. onDestroy calls it
             // again afterwards.
             @Override
-            public void a() {
-                mBDVideoView.b();
+            public void onBack() {
+                mBDVideoView.onDestroy();
                 finish();
             }
         });
-        mBDVideoView.a(info);
+        mBDVideoView.startPlayVideo(info);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class VideoDemoActivity extends BaseAppCompatActivity {
         super.onStart();
         // Null when bindings are cleared, so the lifecycle calls are guarded.
         if(mBDVideoView != null) {
-            mBDVideoView.c();
+            mBDVideoView.onStart();
         }
     }
 
@@ -69,7 +69,7 @@ public class VideoDemoActivity extends BaseAppCompatActivity {
     protected void onPause() {
         super.onPause();
         if(mBDVideoView != null) {
-            mBDVideoView.d();
+            mBDVideoView.onStop();
         }
 
     }
@@ -78,7 +78,7 @@ public class VideoDemoActivity extends BaseAppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         if(mBDVideoView != null) {
-            mBDVideoView.b();
+            mBDVideoView.onDestroy();
         }
     }
 }

@@ -42,7 +42,7 @@ import java.util.Map;
 import me.jessyan.autosize.internal.CancelAdapt;
 
 import small.sleep.latte.ui.status.StatusLayoutManager;
-import small.sleep.latte.ui.status.OnStatusClickListener;
+import small.sleep.latte.ui.status.OnStatusChildClickListener;
 
 /**
  * Paged message list, 10 per page, with pull-to-refresh and load-more. Tapping a row marks that
@@ -102,7 +102,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) new com.scwang.smart.refresh.footer.ClassicsFooter(activity));
     refreshLayout.setEnableAutoLoadMore(false);
     initStatusLayout();
-    statusLayoutManager.showLoading();
+    statusLayoutManager.showLoadingLayout();
     // The first load runs 1000 ms after the loading state appears, with pageIndex and messageType
     // reset to 1.
     new Handler().postDelayed(() -> {
@@ -166,20 +166,20 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
             .setEmptyClickVisible(false)
             .setErrorClickVisible(true)
             .setErrorClickText("重新尝试")
-            .setBackgroundColor(DisplayUtils.getColor(activity, R.color.color_white))
-            .setOnStatusClickListener(new OnStatusClickListener() {
+            .setBackgroundColor(DisplayUtils.getColorValue(activity, R.color.color_white))
+            .setOnStatusChildClickListener(new OnStatusChildClickListener() {
               @Override
-              public void onEmptyClick(View view) {
+              public void onEmptyChildClick(View view) {
 
               }
 
               @Override
-              public void onErrorClick(View view) {
+              public void onErrorChildClick(View view) {
                 retryLoad();
               }
 
               @Override
-              public void onCustomClick(View view) {
+              public void onCustomChildClick(View view) {
 
               }
             })
@@ -218,7 +218,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
           public void onSuccess(Response<String> response) {
             // The flags pick which refresh-layout calls to make. They are then cleared whatever
             // the response holds.
-            statusLayoutManager.showContent();
+            statusLayoutManager.showSuccessLayout();
             if (refreshLayout != null) {
               if (isRefreshing) {
                 refreshLayout.finishRefresh();
@@ -230,18 +230,18 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
             isRefreshing = false;
             isLoadingMore = false;
             if (null == response || TextUtils.isEmpty(response.body())) {
-              statusLayoutManager.showError();
+              statusLayoutManager.showErrorLayout();
               return;
             }
             LogUtils.debug("getmessagelist()" + response.body());
             messageModel = JsonUtils.fromJson(response.body(), MessageModel.class);
             if (null == messageModel) {
-              statusLayoutManager.showError();
+              statusLayoutManager.showErrorLayout();
               return;
             }
 
             if (!messageModel.isSuccess()) {
-              statusLayoutManager.showError();
+              statusLayoutManager.showErrorLayout();
               return;
             }
 
@@ -255,7 +255,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
               if (pageIndex == 1) {
                 messageList.clear();
                 messageAdapter.notifyDataSetChanged();
-                statusLayoutManager.showEmpty();
+                statusLayoutManager.showEmptyLayout();
               }
               return;
             } else {
@@ -297,11 +297,11 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
       refreshLayout.finishRefresh();
       refreshLayout.finishLoadMore();
     }
-    statusLayoutManager.showError();
+    statusLayoutManager.showErrorLayout();
   }
 
   private void retryLoad() {
-    statusLayoutManager.showLoading();
+    statusLayoutManager.showLoadingLayout();
     new Handler().postDelayed(() -> {
       pageIndex = 1;
       loadMessages();

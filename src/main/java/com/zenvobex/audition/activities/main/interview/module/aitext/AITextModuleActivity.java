@@ -302,7 +302,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
         List<ModuleOrderDto> moduleOrderDtoList = AuditionCacheHelper.getModuleOrderList(activity);
         if (moduleOrderDtoList != null) {
             if (moduleOrderDtoList.size() > 0) {
-                if (index <= moduleOrderDtoList.size()) {
+                if (index < moduleOrderDtoList.size()) {
                     ContinueInterviewDto continueInterviewDto = new ContinueInterviewDto();
                     continueInterviewDto.setModuleCode(moduleOrderDtoList.get(index).getModuleCode());
                     LogUtils.debug("index()\n" + index + "\n" + moduleOrderDtoList.get(index).getModuleCode());

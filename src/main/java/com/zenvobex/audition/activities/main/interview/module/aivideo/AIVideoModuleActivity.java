@@ -403,7 +403,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         if (!TextUtils.isEmpty(enterpriseImageUrl)) {
             ViewUtils.setVisible(mIvEnterpriseImage);
             Glide.with(InterviewApplication.getInstance()).load(enterpriseImageUrl)
-                    .apply(GlideUtils.buildOptions(R.color.default_image_color, R.color.default_image_color))
+                    .apply(GlideUtils.buildRequestOptions(R.color.default_image_color, R.color.default_image_color))
                     .into(mIvEnterpriseImage);
         } else {
             ViewUtils.setInvisible(mIvEnterpriseImage);
@@ -447,8 +447,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 previewWidth = DisplayUtils.dpToPx(activity, 90.0F);
                 previewHeight = DisplayUtils.dpToPx(activity, 160.0F);
 
-                ViewHelper.setViewLayout(activity, surfaceView, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
-                ViewHelper.setViewLayout(activity, mRightTopLayout, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
+                ViewHelper.setSurfaceLayout(activity, surfaceView, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
+                ViewHelper.setRelativeLayoutParams(activity, mRightTopLayout, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
                 ViewUtils.setGone(mCenterLayout, mIvSmallMikeImage);
                 if (audioLevelList != null) {
                     audioLevelList.clear();
@@ -566,10 +566,10 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         // Replaying stops once onPause clears readyToRecord.
         mVideoView.setListener(() -> {
             if (currentQuestionIndex <= totalQuestions && mVideoView != null && readyToRecord && !TextUtils.isEmpty(questionVideoPath)) {
-                mVideoView.a(questionVideoPath);
+                mVideoView.setVideoPath(questionVideoPath);
             }
         });
-        mVideoView.a(questionVideoPath);
+        mVideoView.setVideoPath(questionVideoPath);
     }
 
     @SuppressLint("SetTextI18n")
@@ -588,7 +588,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 questionVideoPath = AuditionCacheHelper.decryptFile(videoUrl, ActivityUtils.getDirPath("InterviewCache") + "/" + questionId + "_temp.mp4");
 
                 if (questionVideoPath != null && !TextUtils.isEmpty(questionVideoPath)) {
-                    mVideoView.a(questionVideoPath);
+                    mVideoView.setVideoPath(questionVideoPath);
                     videoFilePath = "";
                     // A failed or rejected position upload ends the interview through the network
                     // error dialog.
@@ -601,7 +601,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                     mVideoView.setListener(() -> {
                         ActivityUtils.deleteFile(new File(questionVideoPath));
                         new Thread(() -> {
-                            mVideoView.a();
+                            mVideoView.stopIfPlaying();
                             playDefaultVideo();
                         }).start();
                         new Handler().postDelayed(() -> {
@@ -681,8 +681,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             DisplayUtils.clearFullScreen(activity);
             frameContainer.setBackgroundColor(DisplayUtils.getColorValue(activity, R.color.color_select));
             ImmersionBar.with(activity).init();
-            ViewHelper.setViewLayout(activity, surfaceView, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
-            ViewHelper.layoutAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
+            ViewHelper.setSurfaceLayout(activity, surfaceView, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
+            ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
             isSmallPreview = true;
             answerStarted = false;
             isSwapped = false;
@@ -969,7 +969,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     protected void onRestart() {
         super.onRestart();
         if (mVideoView != null) {
-            mVideoView.b();
+            mVideoView.releasePlayer();
         }
         cancelPrepareCountDown();
         if (isPhoneCalling) {
@@ -1065,7 +1065,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 camera = null;
             }
             if (mVideoView != null) {
-                mVideoView.b();
+                mVideoView.releasePlayer();
             }
             camera = null;
             mediaRecorder = null;
@@ -1106,7 +1106,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 }
                 mCenterLayout.setVisibility(View.VISIBLE);
 
-                ViewHelper.layoutAbove(activity, mCenterLayout, R.id.rl_bottom_show_problem);
+                ViewHelper.layoutFullWidthAbove(activity, mCenterLayout, R.id.rl_bottom_show_problem);
                 mRightTopLayout.setVisibility(View.GONE);
                 mIvSmallMikeImage.setVisibility(View.GONE);
                 isSmallPreview = false;
@@ -1115,8 +1115,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 toggleSurfaceZOrder(true);
                 mVideoView.setOrderOnTop(false);
                 DisplayUtils.clearFullScreen(activity);
-                ViewHelper.setViewLayout(activity, surfaceView, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
-                ViewHelper.layoutAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
+                ViewHelper.setSurfaceLayout(activity, surfaceView, previewWidth, previewHeight, 0, DisplayUtils.dpToPx(activity, 25.0F), DisplayUtils.dpToPx(activity, 10.0F), 0);
+                ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
                 mRightTopLayout.setVisibility(View.VISIBLE);
                 mCenterLayout.setVisibility(View.GONE);
                 if (!readyForRecording) {
@@ -1154,14 +1154,14 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         list.add(module);
         dicModels.put("ai_video", list);
         map.put("dicModels", dicModels);
-        ActivityUtils.writeLog(questionId + "/api/interview/saveusersinterviewdata" + JsonUtils.toJsonString(map) + "\n");
+        ActivityUtils.writeLog(questionId + "/api/interview/saveusersinterviewdata" + JsonUtils.toJsonMap(map) + "\n");
         WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
         if (model == null || TextUtils.isEmpty(model.getOpenid())) {
             return;
         }
         long time = System.currentTimeMillis();
         String sign = ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveusersinterviewdata", "1.0.1", "md5", time);
-        RequestUtils.enqueueRequest("/api/interview/saveusersinterviewdata", time + "", sign, AppConstants.SERVER_URL, map, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/interview/saveusersinterviewdata", time + "", sign, AppConstants.SAVE_INTERVIEW_DATA_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
             }
@@ -1324,7 +1324,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 if (ViewHelper.hasCameraPermission(camera) && ViewHelper.isCameraAvailable(camera)) {
                     camera.setPreviewDisplay(surfaceHolder);
                     setupPreviewSize();
-                    ViewHelper.layoutAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
+                    ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
                     handleVideoRecorded(aiVideoList.get(currentQuestionIndex).getQuestionId(), aiVideoList.get(currentQuestionIndex).getVideoUrl());
 
                 } else {
@@ -1399,10 +1399,10 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     private void cleanupInterview() {
         cancelPrepareCountDown();
         if (mVideoView != null) {
-            mVideoView.b();
+            mVideoView.releasePlayer();
         }
         if (noticeDialog != null) {
-            noticeDialog.dismiss();
+            noticeDialog.dismissMessageDialog();
         }
         releaseResources();
     }

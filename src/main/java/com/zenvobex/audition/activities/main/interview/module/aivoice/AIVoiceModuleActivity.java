@@ -31,7 +31,7 @@ import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.main.interview.module.AnswerLocationUploader;
 import com.zenvobex.audition.activities.main.interview.module.InterviewBeforeActivity;
 import com.zenvobex.audition.activities.main.interview.module.aivoice.recorder.RecordConfig;
-import com.zenvobex.audition.activities.main.interview.module.aivoice.recorder.util.AudioFileUtils;
+import com.zenvobex.audition.activities.main.interview.module.aivoice.recorder.utils.AudioFileUtils;
 import com.zenvobex.audition.activities.main.interview.module.success.ModuleDataCheckActivity1;
 import com.zenvobex.audition.util.AppManager;
 import com.zenvobex.audition.util.AuditionCacheHelper;
@@ -296,16 +296,16 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         // The recorder is a shared instance. Format, rate, channels, output folder and callback
         // are set again each time this screen opens, so earlier settings do not carry over.
         this.audioRecorder = AudioRecorder.getInstance();
-        this.audioRecorder.setFormat(RecordConfig.AudioFormat.WAV);
+        this.audioRecorder.setFormat(RecordConfig.RecordFormat.WAV);
         this.audioRecorder.setConfig(this.audioRecorder.getConfig().setSampleRate(16000));
         this.audioRecorder.setConfig(this.audioRecorder.getConfig().setChannels(2));
 
-        this.audioRecorder.setContext(InterviewApplication.getInstance());
+        this.audioRecorder.init(InterviewApplication.getInstance());
 
         String voiceCacheDir = ActivityUtils.getRecordDir("InterviewVoiceCache");
 
         // The trailing slash is added here because the recorder is given only a folder.
-        this.audioRecorder.setOutputDir(voiceCacheDir + "/");
+        this.audioRecorder.setRecordDir(voiceCacheDir + "/");
 
 
         initRecorder();
@@ -504,7 +504,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
     private void initRecorder() {
         // Runs when the recorder hands back a finished file. Duration is whole seconds by integer
         // division, so 2500 ms becomes 2.
-        this.audioRecorder.setRecordCallback(result -> {
+        this.audioRecorder.setRecordResultListener(result -> {
                     if (!TextUtils.isEmpty(result.getAbsolutePath())) {
                         voiceFilePath = result.getAbsolutePath();
                         LogUtils.debug(voiceFilePath);
@@ -600,14 +600,14 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
     private void pauseRecording() {
         // isPaused is cleared here and set by resumeRecording. A resume is skipped only while it
         // is set, so each pause lets the next resume go through.
-        this.audioRecorder.pause();
+        this.audioRecorder.stop();
         this.isPaused = false;
         this.isRecording = false;
     }
 
     private void resumeRecording() {
         if (!this.isPaused) {
-            this.audioRecorder.resume();
+            this.audioRecorder.start();
             this.isPaused = true;
             this.isRecording = true;
         }
@@ -677,7 +677,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         List<ModuleOrderDto> moduleOrderDtoList = AuditionCacheHelper.getModuleOrderList(activity);
 
         // Stores the module code found at the given position with question index 1.
-        if (moduleOrderDtoList != null && moduleOrderDtoList.size() > 0 && index <= moduleOrderDtoList.size()) {
+        if (moduleOrderDtoList != null && moduleOrderDtoList.size() > 0 && index < moduleOrderDtoList.size()) {
             ContinueInterviewDto dto = new ContinueInterviewDto();
             dto.setModuleCode(moduleOrderDtoList.get(index).getModuleCode());
             LogUtils.debug("index()\n" + index + "\n" + moduleOrderDtoList.get(index).getModuleCode());

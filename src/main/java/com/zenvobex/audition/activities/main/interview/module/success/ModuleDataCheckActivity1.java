@@ -470,6 +470,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
                     if (activity.checkStarted && activity.remoteCheckStatus == 3) {
                         activity.cancelCountdown();
                         activity.showNetworkErrorDialog();
+                        return;
                     }
                 }
 

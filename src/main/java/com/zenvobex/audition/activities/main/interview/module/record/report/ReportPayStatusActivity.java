@@ -193,7 +193,7 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
         // One timestamp feeds both the request argument and the signature, so the two agree.
         long curren = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/payment/checkorder", "" + curren,
-                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_SIGN_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/payment/checkorder", "1.0.1", "md5", curren),
+                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/payment/checkorder", "1.0.1", "md5", curren),
                 AppConstants.CHECK_ORDER_URL, map, new StringCallback() {
 
                     @Override
@@ -209,6 +209,7 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
                                 showPayFailure();
                                 return;
                             }
+                            dismissLoadingDialog();
                             paySuccess = dto.isSuccess();
                             showPayResult();
                             // Sent on every parsed reply, paid or not.
@@ -224,7 +225,7 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
-                        showLoading("加载中...");
+                        showLoadingDialog("加载中...");
                     }
                 });
     }
@@ -234,7 +235,7 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
      * view and forces paySuccess to false so the multi button then retries.
      */
     private void showPayFailure() {
-        dismissLoading();
+        dismissLoadingDialog();
         paySuccess = false;
         mIvPayStatus.setImageResource(R.mipmap.pay_shibai);
         mTxtPayStatus.setText(R.string.string_pay_error);
@@ -258,12 +259,12 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
         }
         long curren = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/interview/checkreportread", "" + curren,
-                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_SIGN_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/checkreportread", "1.0.1", "md5", curren),
+                ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/checkreportread", "1.0.1", "md5", curren),
                 AppConstants.CHECK_REPORT_READ_URL, map, new StringCallback() {
 
                     @Override
                     public void onSuccess(Response<String> response) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         if (TextUtils.isEmpty(response.body())) {
                             return;
                         }
@@ -307,13 +308,13 @@ public class ReportPayStatusActivity extends BaseAppCompatActivity {
 
                     @Override
                     public void onError(Response<String> response) {
-                        dismissLoading();
+                        dismissLoadingDialog();
                         ToastUtils.show(R.string.string_net_work_connected);
                     }
 
                     @Override
                     public void onStart(Request<String, ? extends Request> request) {
-                        showLoading("加载中...");
+                        showLoadingDialog("加载中...");
                     }
                 });
     }

@@ -208,7 +208,7 @@ public class ReportProOrderActivity extends BaseAppCompatActivity {
         // The signature covers mapParams as it stands now; a parameter added after this call would
         // not be signed.
         String sign = ApiSigner.signRequest(mapParams, true, wxUserInfoModel.getOpenid(),
-                "APP_KEY_PLACEHOLDER", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"),
+                "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"),
                 "/api/interview/getinterviewreportinfo", "1.0.1", "md5", time);
 
         RequestUtils.enqueueRequest("/api/interview/getinterviewreportinfo", "" + time, sign,
@@ -303,7 +303,7 @@ public class ReportProOrderActivity extends BaseAppCompatActivity {
         // All order parameters above must be in the map before signing, because later additions
         // are not covered.
         String sign = ApiSigner.signRequest(mapParams, true, wxUserInfoModel.getOpenid(),
-                "APP_KEY_PLACEHOLDER", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"),
+                "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"),
                 "/api/payment/createorder", "1.0.1", "md5", time);
         RequestUtils.enqueueRequest("/api/payment/createorder", "" + time, sign,
                 AppConstants.CREATE_ORDER_URL, mapParams, new HttpCallback() {

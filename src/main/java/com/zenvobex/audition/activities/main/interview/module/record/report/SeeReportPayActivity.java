@@ -19,7 +19,6 @@ import lib.http.client.model.HttpResponse;
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
 import com.zenvobex.audition.R;
-import com.zenvobex.audition.activities.main.interview.simulate.PlatformPayStatusActivity;
 import com.zenvobex.audition.activities.main.interview.simulate.pay.PayListener;
 import com.zenvobex.audition.activities.main.interview.simulate.pay.PayManager;
 import com.zenvobex.audition.activities.main.interview.simulate.pay.WeChatPayRequest;
@@ -225,7 +224,7 @@ public class SeeReportPayActivity extends BaseAppCompatActivity {
                 // One timestamp feeds both the signature and the request, so the server can
                 // recompute the sign.
                 long curren = System.currentTimeMillis();
-                String sign = ApiSigner.signRequest(map, true, openId, "YOUR_APP_ID",
+                String sign = ApiSigner.signRequest(map, true, openId, "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), path, "1.0.1", "md5", curren);
                 RequestUtils.enqueueRequest(path, "" + curren, sign, AppConstants.PAYMENT_START_URL, map, new HttpCallback() {
                     @Override
@@ -261,7 +260,7 @@ public class SeeReportPayActivity extends BaseAppCompatActivity {
                                             builder.setAppId(orderInfoDto.getData().getAppid())
                                                     .setPartnerId(orderInfoDto.getData().getPartnerid())
                                                     .setPrepayId(orderInfoDto.getData().getPrepay_id())
-                                                    .setPackage(orderInfoDto.getData().getPackageX())
+                                                    .setPackageValue(orderInfoDto.getData().getPackageX())
                                                     .setNonceStr(orderInfoDto.getData().getNonce_str())
                                                     .setTimestamp(orderInfoDto.getData().getTimestamp())
                                                     .setSign(orderInfoDto.getData().getSign())
@@ -315,12 +314,12 @@ public class SeeReportPayActivity extends BaseAppCompatActivity {
                                                 @Override
                                                 public void onCancel() {
                                                     ToastUtils.show("用户取消");
-                                                    // Cancelling opens PlatformPayStatusActivity, not
-                                                    // the report result page used on success.
+                                                    // Cancelling opens the report result page too, as
+                                                    // on success; the server says whether it is paid.
                                                     InterviewApplication.cachedUserId = orderNumber;
                                                     InterviewApplication.cachedUserName = paymentType;
 
-                                                    PlatformPayStatusActivity.start(activity, InterviewApplication.cachedUserName,
+                                                    ReportPayStatusActivity.start(activity, InterviewApplication.cachedUserName,
                                                             InterviewApplication.cachedUserId);
                                                 }
 

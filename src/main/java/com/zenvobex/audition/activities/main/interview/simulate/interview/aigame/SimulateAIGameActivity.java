@@ -290,7 +290,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
 
         if (moduleOrderDtoList != null && moduleOrderDtoList.size() > 0) {
 
-            if (index <= moduleOrderDtoList.size()) {
+            if (index < moduleOrderDtoList.size()) {
                 SimulateInterviewDto continueInterviewDto = new SimulateInterviewDto();
                 continueInterviewDto.setModuleCode(moduleOrderDtoList.get(index).getModuleCode());
 
@@ -322,7 +322,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
     }
 
     @Override
-    public void a(final int requestCode, @NonNull final List<String> perms) {
+    public void onPermissionsDenied(final int requestCode, @NonNull final List<String> perms) {
         ToastUtils.show("用户拒绝,授权失败");
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this)
@@ -336,7 +336,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
     }
 
     @Override
-    public void b(final int requestCode, @NonNull final List<String> perms) {
+    public void onPermissionsGranted(final int requestCode, @NonNull final List<String> perms) {
 
         if (perms.size() > 0) {
             if (perms.size() == permissions.length) {

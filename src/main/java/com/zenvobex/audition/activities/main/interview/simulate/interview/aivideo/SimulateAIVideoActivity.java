@@ -329,7 +329,7 @@ public class SimulateAIVideoActivity
         }
 
         totalQuestions = aiVideoBeans.size();
-        ViewUtils.invisible(mIvEnterpriseImage);
+        ViewUtils.setInvisible(mIvEnterpriseImage);
 
         if (savedIndex == 0 || savedIndex == -1) {
             currentIndex = 0;
@@ -358,7 +358,7 @@ public class SimulateAIVideoActivity
         // here.
         if (hasCameraPermission && hasAudioPermission && hasInternetPermission) {
             try {
-                ViewUtils.visible(mRightTopLayout);
+                ViewUtils.setVisible(mRightTopLayout);
                 isSurfaceTouchEnabled = false;
                 setSurfaceOnTop(true);
                 alertDialogHelper = new DialogHelper(activity);
@@ -383,7 +383,7 @@ public class SimulateAIVideoActivity
                         DisplayUtils.dpToPx(activity, 25.0F),
                         DisplayUtils.dpToPx(activity, 10.0F),
                         0);
-                ViewUtils.gone(mCenterLayout, mIvSmallMikeImage);
+                ViewUtils.setGone(mCenterLayout, mIvSmallMikeImage);
 
                 if (amplitudeSamples != null) {
                     amplitudeSamples.clear();
@@ -514,10 +514,10 @@ public class SimulateAIVideoActivity
         // listener replaces it.
         mVideoView.setListener(() -> {
             if (currentIndex <= totalQuestions && mVideoView != null && canPlayVideo && !TextUtils.isEmpty(questionVideoUrl)) {
-                mVideoView.a(questionVideoUrl);
+                mVideoView.setVideoPath(questionVideoUrl);
             }
         });
-        mVideoView.a(questionVideoUrl);
+        mVideoView.setVideoPath(questionVideoUrl);
     }
 
     /**
@@ -544,7 +544,7 @@ public class SimulateAIVideoActivity
 
                 // If decryption gives nothing, neither playback nor the index upload happens.
                 if (questionVideoUrl != null && !TextUtils.isEmpty(questionVideoUrl)) {
-                    mVideoView.a(questionVideoUrl);
+                    mVideoView.setVideoPath(questionVideoUrl);
                     videoFilePath = "";
                     // Uploads the 1-based question number.
                     uploadIndex(new UploadIndexParams(aiVideoBeans.get(currentIndex).getQuestionId(), currentIndex + 1, "ai_video"));
@@ -556,7 +556,7 @@ public class SimulateAIVideoActivity
                     mVideoView.setListener(() -> {
                         ActivityUtils.deleteFile(new File(questionVideoUrl));
                         new Thread(() -> {
-                            mVideoView.a();
+                            mVideoView.stopIfPlaying();
                             playIntroVideo();
                         }).start();
 
@@ -602,7 +602,7 @@ public class SimulateAIVideoActivity
         List<SimulateModuleOrderDto> moduleOrderDtoList = AuditionCacheHelper.getSimulateModuleList(activity);
 
         if (moduleOrderDtoList != null && moduleOrderDtoList.size() > 0) {
-            if (index <= moduleOrderDtoList.size()) {
+            if (index < moduleOrderDtoList.size()) {
                 SimulateInterviewDto continueInterviewDto = new SimulateInterviewDto();
                 continueInterviewDto.setModuleCode(moduleOrderDtoList.get(index).getModuleCode());
                 LogUtils.debug("index()\n" + index + "\n" + moduleOrderDtoList.get(index).getModuleCode());
@@ -640,13 +640,15 @@ public class SimulateAIVideoActivity
                     return;
                 }
             }
+            finish();
+            return;
         } else {
             // Restores the small-preview layout for the next question, matching the second branch
             // of toggleLayout.
             setSurfaceOnTop(true);
             mVideoView.setOrderOnTop(false);
-            ViewUtils.gone(mCenterLayout, mIvBigMikeImage);
-            ViewUtils.visible(mRightTopLayout, mIvSmallMikeImage);
+            ViewUtils.setGone(mCenterLayout, mIvBigMikeImage);
+            ViewUtils.setVisible(mRightTopLayout, mIvSmallMikeImage);
             DisplayUtils.clearFullScreen(activity);
             frameContainer.setBackgroundColor(DisplayUtils.getColorValue(activity, R.color.color_select));
             ImmersionBar.with(activity).init();
@@ -952,7 +954,7 @@ public class SimulateAIVideoActivity
             alertDialogHelper = new DialogHelper(activity);
         }
 
-        alertDialogHelper.showDialog("", "您的手机型号无法支持壹面正常使用，请您更换手机重新面试！", -1, false, "知道了", view -> {
+        alertDialogHelper.showMessageDialog("", "您的手机型号无法支持壹面正常使用，请您更换手机重新面试！", -1, false, "知道了", view -> {
             InterviewApplication.appStatus = 0;
             releaseCamera();
             finish();
@@ -970,8 +972,8 @@ public class SimulateAIVideoActivity
 
         // Checks isShowing so repeated network failures do not stack dialogs. The camera is
         // released either way.
-        if (!alertDialogHelper.isShowing()) {
-            alertDialogHelper.showDialog("", "您的网络已断开，请重新登录继续面试！", -1, false, "知道了", view -> {
+        if (!alertDialogHelper.isMessageDialogShowing()) {
+            alertDialogHelper.showMessageDialog("", "您的网络已断开，请重新登录继续面试！", -1, false, "知道了", view -> {
                 InterviewApplication.appStatus = 0;
                 finish();
             }, "", null);
@@ -985,7 +987,7 @@ public class SimulateAIVideoActivity
         super.onRestart();
 
         if (mVideoView != null) {
-            mVideoView.b();
+            mVideoView.releasePlayer();
         }
 
         cancelCountdown();
@@ -995,7 +997,7 @@ public class SimulateAIVideoActivity
                 alertDialogHelper = new DialogHelper(activity);
             }
 
-            alertDialogHelper.showDialog("", "监测到您的面试因电话呼入而中断，请重新登录继续面试！", -1, false, "知道了", view -> {
+            alertDialogHelper.showMessageDialog("", "监测到您的面试因电话呼入而中断，请重新登录继续面试！", -1, false, "知道了", view -> {
                 InterviewApplication.appStatus = 0;
                 releaseCamera();
                 finish();
@@ -1005,7 +1007,7 @@ public class SimulateAIVideoActivity
                 alertDialogHelper = new DialogHelper(activity);
             }
 
-            alertDialogHelper.showDialog("", "面试过程中不允许最小化APP，请重新登录继续面试！", -1, false, "知道了", view -> {
+            alertDialogHelper.showMessageDialog("", "面试过程中不允许最小化APP，请重新登录继续面试！", -1, false, "知道了", view -> {
                 InterviewApplication.appStatus = 0;
                 releaseCamera();
                 finish();
@@ -1084,7 +1086,7 @@ public class SimulateAIVideoActivity
             }
 
             if (mVideoView != null) {
-                mVideoView.b();
+                mVideoView.releasePlayer();
             }
 
             camera = null;
@@ -1322,7 +1324,7 @@ public class SimulateAIVideoActivity
         cancelCountdown();
 
         if (mVideoView != null) {
-            mVideoView.b();
+            mVideoView.releasePlayer();
         }
 
         if (phoneStateReceiver != null) {
@@ -1330,7 +1332,7 @@ public class SimulateAIVideoActivity
         }
 
         if (alertDialogHelper != null) {
-            alertDialogHelper.dismiss();
+            alertDialogHelper.dismissMessageDialog();
         }
 
         releaseCamera();

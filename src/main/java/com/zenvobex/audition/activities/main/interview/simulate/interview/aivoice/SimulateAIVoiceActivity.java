@@ -187,12 +187,12 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                                 mIvRecordAudioImg.setImageResource(R.mipmap.img_voice_record_end);
                             }
                             if (txtRecordAudioStatus != null) {
-                                txtRecordAudioStatus.setTextColor(DisplayUtils.getColor(activity, R.color.app_text_default_333));
+                                txtRecordAudioStatus.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_333));
                                 txtRecordAudioStatus.setText(R.string.click_end_record_voice);
                             }
 
-                            ViewUtils.invisible(mTxtRecordingTime);
-                            ViewUtils.gone(mLlVoiceRecord);
+                            ViewUtils.setInvisible(mTxtRecordingTime);
+                            ViewUtils.setGone(mLlVoiceRecord);
                         } else {
                             // Preparation has ended, by countdown or retry, and the recorder is
                             // not running yet. This tap starts it along with the record timer.
@@ -209,8 +209,8 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                     // the dialog's only button closes the screen.
                     hasRecorded = false;
                     if (NetworkUtils.isNetworkConnected()) {
-                        ViewUtils.invisible(mTxtRecordingTime);
-                        ViewUtils.gone(mLlVoiceBottom, mRlRecordVoice);
+                        ViewUtils.setInvisible(mTxtRecordingTime);
+                        ViewUtils.setGone(mLlVoiceBottom, mRlRecordVoice);
                         goToNextQuestion();
                     } else {
                         cancelTimers();
@@ -227,12 +227,12 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                     if (!TextUtils.isEmpty(recordFilePath)) {
                         ActivityUtils.deleteFile(new File(recordFilePath));
                     }
-                    ViewUtils.invisible(mTxtRecordingTime);
-                    ViewUtils.gone(mLlVoiceBottom, mRlRecordVoice);
-                    ViewUtils.visible(mLlVoiceRecord);
+                    ViewUtils.setInvisible(mTxtRecordingTime);
+                    ViewUtils.setGone(mLlVoiceBottom, mRlRecordVoice);
+                    ViewUtils.setVisible(mLlVoiceRecord);
 
                     if (txtRecordAudioStatus != null) {
-                        txtRecordAudioStatus.setTextColor(DisplayUtils.getColor(activity, R.color.app_text_default_333));
+                        txtRecordAudioStatus.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_333));
                         txtRecordAudioStatus.setText(R.string.click_start_record_voice);
                     }
                     break;
@@ -312,7 +312,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         // The bar's max is 60 (set in resetViews), so it turns red from tick 50
                         // onward. From then on the drawable is replaced on every tick.
                         if (totalTime >= 50 && activity.voiceProgress != null) {
-                            activity.voiceProgress.setProgressDrawable(DisplayUtils.getDrawable(activity, R.drawable.progress_voice_red_style));
+                            activity.voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_red_style));
                         }
 
 
@@ -507,7 +507,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
     private void updateRecordLayout() {
         if (hasRecorded) {
-            ViewUtils.visible(mRlRecordVoice);
+            ViewUtils.setVisible(mRlRecordVoice);
             // recordDuration holds whole seconds, because the listener divides milliseconds by
             // 1000 as a long (2999 ms gives 2). Anything below 1 is shown as 1 s.
             int second = (int) recordDuration <= 0 ? 1 : (int) recordDuration;
@@ -518,7 +518,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
             // On a 1080 px wide screen at density 3, 30 dp is 90 px. That gives widthPx = 990 and
             // minWidth = 227, and each second adds 16.5 px. A 10 s clip is 392 px wide, and from
             // 47 s on the width is capped at 990.
-            int widthPx = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(activity, 15F + 15F);
+            int widthPx = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(activity, 15F + 15F);
             // 取屏幕的一定百分比（可根据需要调整），再加上时间带来的变化
             int minWidth = (int) (widthPx * 0.23f);
             // 时间对宽度的影响（根据实际语音长度和屏幕宽度调整）
@@ -528,12 +528,12 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
             // 设置录音小题条的宽度，使得左右各保留 15dp
             ps.width = width;
-            ps.leftMargin = DisplayUtils.dp2px(activity, 15F);
-            ps.rightMargin = DisplayUtils.dp2px(activity, 15F);
+            ps.leftMargin = DisplayUtils.dpToPx(activity, 15F);
+            ps.rightMargin = DisplayUtils.dpToPx(activity, 15F);
             mRlRecordVoice.setLayoutParams(ps);
-            ViewUtils.visible(mLlVoiceBottom);
+            ViewUtils.setVisible(mLlVoiceBottom);
         } else {
-            ViewUtils.gone(mRlRecordVoice);
+            ViewUtils.setGone(mRlRecordVoice);
         }
     }
 
@@ -543,11 +543,11 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     private void resetViews() {
         if (voiceProgress != null) {
             voiceProgress.setMax(60);
-            voiceProgress.setProgressDrawable(DisplayUtils.getDrawable(activity, R.drawable.progress_voice_style));
+            voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_style));
         }
 
         if (mLlVoiceBottom != null) {
-            ViewUtils.gone(mLlVoiceBottom);
+            ViewUtils.setGone(mLlVoiceBottom);
         }
 
         if (mIvRecordAudioImg != null) {
@@ -555,22 +555,22 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         }
 
         if (txtRecordAudioStatus != null) {
-            txtRecordAudioStatus.setTextColor(DisplayUtils.getColor(activity, R.color.color_select));
+            txtRecordAudioStatus.setTextColor(DisplayUtils.getColorValue(activity, R.color.color_select));
             // This text matches the 15 sent by startPrepareCountdown, so the two must change
             // together.
             txtRecordAudioStatus.setText("准备时间（15s）");
         }
 
         if (mRlRecordVoice != null) {
-            ViewUtils.gone(mRlRecordVoice);
+            ViewUtils.setGone(mRlRecordVoice);
         }
 
         if (mTxtRecordingTime != null) {
-            ViewUtils.invisible(mTxtRecordingTime);
+            ViewUtils.setInvisible(mTxtRecordingTime);
         }
 
         if (mLlVoiceRecord != null) {
-            ViewUtils.visible(mLlVoiceRecord);
+            ViewUtils.setVisible(mLlVoiceRecord);
         }
 
         // 准备倒计时，读题目
@@ -593,12 +593,12 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         timerHandler.sendMessageDelayed(messageVoiceTotalTime, 1000);
 
         if (txtRecordAudioStatus != null) {
-            txtRecordAudioStatus.setTextColor(DisplayUtils.getColor(activity, R.color.app_text_default_333));
+            txtRecordAudioStatus.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_333));
             txtRecordAudioStatus.setText(R.string.click_start_record_voice);
         }
 
         if (voiceProgress != null) {
-            voiceProgress.setProgressDrawable(DisplayUtils.getDrawable(activity, R.drawable.progress_voice_style));
+            voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_style));
         }
     }
 
@@ -649,7 +649,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
             // permanently. If any permission is still missing, pending requests are cancelled and
             // the screen closes.
             if (!retry) {
-                RequestUtils.cancelAll();
+                RequestUtils.cancelAllRequests();
                 finish();
             }
         }
@@ -718,10 +718,10 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         voiceTime.what = RECORD_TIMER_MSG;
         timerHandler.sendMessageDelayed(voiceTime, 1000);
 
-        ViewUtils.visible(mTxtRecordingTime);
+        ViewUtils.setVisible(mTxtRecordingTime);
         mTxtRecordingTime.setText("00:00");
         if (txtRecordAudioStatus != null) {
-            txtRecordAudioStatus.setTextColor(DisplayUtils.getColor(activity, R.color.app_text_default_333));
+            txtRecordAudioStatus.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_333));
             txtRecordAudioStatus.setText(R.string.click_end_record_voice);
         }
 
@@ -839,7 +839,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         List<SimulateModuleOrderDto> moduleOrderDtoList = AuditionCacheHelper.getSimulateModuleList(activity);
 
         if (moduleOrderDtoList != null && moduleOrderDtoList.size() > 0) {
-            if (index <= moduleOrderDtoList.size()) {
+            if (index < moduleOrderDtoList.size()) {
                 SimulateInterviewDto continueInterviewDto = new SimulateInterviewDto();
                 continueInterviewDto.setModuleCode(moduleOrderDtoList.get(index).getModuleCode());
                 //此处进行的index为moduleIndex

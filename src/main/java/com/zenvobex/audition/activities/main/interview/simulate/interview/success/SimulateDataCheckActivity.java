@@ -133,8 +133,8 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
    private void showNetworkErrorDialog() {
       try {
          cancelCountdown();
-         if(networkErrorDialog.isShowing()){
-            networkErrorDialog.dismiss();
+         if(networkErrorDialog.isMessageDialogShowing()){
+            networkErrorDialog.dismissMessageDialog();
          }
       } catch (Exception e) {
          e.printStackTrace();
@@ -143,9 +143,9 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
          networkErrorDialog = new DialogHelper(activity);
       }
       // The only button dismisses the dialog and finishes this screen.
-      networkErrorDialog.show("", "您的网络已断开，请重新登录继续面试！", -1, false,
+      networkErrorDialog.showMessageDialog("", "您的网络已断开，请重新登录继续面试！", -1, false,
             "", null, "知道了", view -> {
-               networkErrorDialog.dismiss();
+               networkErrorDialog.dismissMessageDialog();
                finish();
             });
    }
@@ -252,7 +252,7 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
       super.onDestroy();
       cancelCountdown();
       if (networkErrorDialog != null) {
-         networkErrorDialog.dismiss();
+         networkErrorDialog.dismissMessageDialog();
       }
    }
 
