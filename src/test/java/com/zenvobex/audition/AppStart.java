@@ -69,8 +69,7 @@ public class AppStart {
 
     private void run(String step) {
         if (step.startsWith("tap:")) {
-            View view = find(step.substring(4));
-            view.performClick();
+            Host.tap(find(step.substring(4)));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -98,11 +97,15 @@ public class AppStart {
 
     /** Runs the looper while the network answers, and follows the screens the app opens. */
     private void settle() {
-        Host.waitFor(() -> false);
+        for (int i = 0; i < 4; i++) {
+            Host.settle();
+        }
         Activity next;
         while ((next = Host.openStarted()) != null) {
             current = next;
-            Host.waitFor(() -> false);
+            for (int i = 0; i < 4; i++) {
+                Host.settle();
+            }
         }
     }
 

@@ -61,9 +61,40 @@ public final class Host {
         return condition.getAsBoolean();
     }
 
+    /** Runs the main looper for half a second of real time, for answers nobody waits on. */
+    public static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Lets the app's timers run for that long. */
     public static void advance(Duration duration) {
         ShadowLooper.idleMainLooper(duration.toMillis(), java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+
+    /**
+     * Taps a view as a person would: after a pause longer than the app's fast-click guard, with
+     * ButterKnife's click debounce open again.
+     */
+    public static void tap(View view) {
+        try {
+            java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        advance(Duration.ofMillis(600));
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Marks WeChat (com.tencent.mm) as installed in the host. */
@@ -76,6 +107,10 @@ public final class Host {
     /** Opens the screen that the activity started last, if any. */
     public static Activity openStarted() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && next.getComponent() == null) {
+            System.out.println("---- opened outside the app: " + next);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
         if (next == null) {
             return null;
         }

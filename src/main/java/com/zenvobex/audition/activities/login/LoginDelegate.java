@@ -115,9 +115,11 @@ public class LoginDelegate extends BaseAppCompatActivity {
                         //获取用户信息成功
                         handleUserInfo(map);
                     } else {
+                        dismissLoadingDialog();
                         ToastUtils.show("user info is null!");
                     }
                 } else {
+                    dismissLoadingDialog();
                     ToastUtils.show("user info is null!");
                 }
             }
@@ -147,6 +149,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
             //openId
             String openId = map.get("openid");
             if (openId == null) {
+                dismissLoadingDialog();
                 ToastUtils.show(R.string.string_no_network);
                 return;
             }
@@ -154,6 +157,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
             //unionId
             String unionId = map.get("uid");
             if (unionId == null) {
+                dismissLoadingDialog();
                 ToastUtils.show(R.string.string_no_network);
                 return;
             }
@@ -161,6 +165,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
             //昵称
             String nickName = map.get("name");
             if (nickName == null) {
+                dismissLoadingDialog();
                 ToastUtils.show(R.string.string_no_network);
                 return;
             }
@@ -168,6 +173,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
             // 性别 0 未知, 1 男, 2 女
             String sex = map.get("gender");
             if (sex == null) {
+                dismissLoadingDialog();
                 ToastUtils.show(R.string.string_no_network);
                 return;
             }
@@ -189,6 +195,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
             // 用户头像
             String headImgUrl = map.get("iconurl");
             if (headImgUrl == null) {
+                dismissLoadingDialog();
                 ToastUtils.show(R.string.string_no_network);
                 return;
             }

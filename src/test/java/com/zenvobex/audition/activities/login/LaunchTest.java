@@ -49,7 +49,7 @@ public class LaunchTest {
         Activity activity = launch();
         TextView button = activity.findViewById(R.id.tv_wechat_login);
         assertTrue(Host.waitFor(() -> server.lastCall("/api/setting/getappversiondata") != null));
-        Host.waitFor(() -> false);
+        Host.settle();
         assertEquals("微信登录", button.getText().toString());
         assertEquals("应用宝", server.lastCall("/api/setting/getappversiondata").body.get("platform").getAsString());
     }
