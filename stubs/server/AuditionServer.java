@@ -93,7 +93,8 @@ public class AuditionServer {
         }
     }
 
-    interface Endpoint {
+    /** One path's answer to a request. */
+    public interface Endpoint {
         JsonObject answer(Request request) throws Exception;
     }
 
@@ -164,6 +165,9 @@ public class AuditionServer {
         usersByOpenId.clear();
         calls.clear();
         files.clear();
+        endpoints.clear();
+        signed.clear();
+        routes();
     }
 
     public List<Call> calls() {
@@ -196,10 +200,18 @@ public class AuditionServer {
         signedEndpoint("/api/setting/savefeedback", this::saveFeedback);
         signedEndpoint("/api/message/getmessagelist", this::messageList);
         signedEndpoint("/api/message/updateusersmessagestate", this::readMessage);
+        new InterviewEndpoints(this);
+        new SimulateEndpoints(this);
+        new RecordEndpoints(this);
+    }
+
+    /** An endpoint that answers without a signature. */
+    public void endpoint(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
     }
 
     /** The user that the request names by "wxuId", else the caller. */
-    private JsonObject userOf(Request r) {
+    public JsonObject userOf(Request r) {
         String wxuid = r.string("wxuId");
         if (!wxuid.isEmpty()) {
             for (JsonObject user : usersByOpenId.values()) {
@@ -300,7 +312,8 @@ public class AuditionServer {
         return fail("消息不存在");
     }
 
-    private void signedEndpoint(String path, Endpoint endpoint) {
+    /** An endpoint whose requests must be signed right. */
+    public void signedEndpoint(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
         signed.add(path);
     }
@@ -349,7 +362,7 @@ public class AuditionServer {
 
     // ---------------------------------------------------------------- answers
 
-    static JsonObject ok(JsonElement data) {
+    public static JsonObject ok(JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("success", true);
         o.addProperty("message", "成功");
@@ -359,14 +372,14 @@ public class AuditionServer {
         return o;
     }
 
-    static JsonObject fail(String message) {
+    public static JsonObject fail(String message) {
         JsonObject o = new JsonObject();
         o.addProperty("success", false);
         o.addProperty("message", message);
         return o;
     }
 
-    static JsonObject object(String key, JsonElement value) {
+    public static JsonObject object(String key, JsonElement value) {
         JsonObject o = new JsonObject();
         o.add(key, value);
         return o;
