@@ -32,8 +32,7 @@ public class RequestUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
     }
 
     private Map<String, String> send(String method, String sign) {

@@ -44,6 +44,18 @@ public final class Host {
         return server;
     }
 
+    /**
+     * The server back at its seed, and the app's background timers (which outlive a test's
+     * activities) stopped: each test starts from a fresh install.
+     */
+    public static AuditionServer fresh() throws IOException {
+        AuditionServer s = server();
+        s.reset();
+        com.zenvobex.audition.service.DynamicSecretManager.getInstance().stop();
+        com.zenvobex.audition.service.UploadDataManager.getInstance().stop();
+        return s;
+    }
+
     /** Runs the main looper until the condition holds (about 10 s of real time at most). */
     public static boolean waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
@@ -89,12 +101,45 @@ public final class Host {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            java.lang.reflect.Field last = com.zenvobex.audition.util.AppManager.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(com.zenvobex.audition.util.AppManager.getInstance(), 0L);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         advance(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The profile that {@link #login()} signs in with. */
+    public static final String PROFILE = "{\"openid\":\"open-1\",\"uid\":\"union-1\",\"name\":\"小红\",\"gender\":\"女\","
+            + "\"iconurl\":\"\",\"province\":\"\",\"city\":\"\",\"country\":\"\",\"language\":\"zh_CN\"}";
+
+    /**
+     * Logs in the way a person does: WeChat installed, the sign-in stand-in's profile, a tap on
+     * the login button; the server then holds the user and the app its caches and secret. The
+     * main screen that the login starts is not opened.
+     */
+    public static void login() {
+        installWeChat();
+        System.setProperty("audition.wechat.profile", PROFILE);
+        try {
+            Activity login = Robolectric.buildActivity(com.zenvobex.audition.activities.login.LoginDelegate.class).setup().get();
+            waitFor(() -> server().lastCall("/api/setting/getappversiondata") != null);
+            tap(login.findViewById(R.id.tv_wechat_login));
+            if (!waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null)) {
+                throw new IllegalStateException("login did not reach the main screen");
+            }
+            shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } finally {
+            System.clearProperty("audition.wechat.profile");
+        }
+    }
+
+    /** Opens a screen of the app as the app would start it. */
+    public static <T extends Activity> T open(Class<T> type) {
+        return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
     /** Marks WeChat (com.tencent.mm) as installed in the host. */

@@ -38,8 +38,7 @@ public class SignedRequestTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         WXUserInfoParams user = new WXUserInfoParams();
         user.setOpenid("open-9");
         AuditionCacheHelper.saveWxUserInfo(app, user);

@@ -31,8 +31,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
     }
 
     private Activity launch() throws Exception {

@@ -43,8 +43,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
     }
 
     @After
