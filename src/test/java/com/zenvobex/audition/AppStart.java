@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +41,7 @@ import java.time.Duration;
 public class AppStart {
 
     private Activity current;
+    private final java.util.ArrayDeque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
     private int shot = 0;
 
     @Test
@@ -52,7 +54,8 @@ public class AppStart {
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
         Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        current = Robolectric.buildActivity(launcher, launch).setup().get();
+        screens.push(Robolectric.buildActivity(launcher, launch).setup());
+        current = screens.peek().get();
         settle();
         show("start");
         String steps = System.getProperty("audition.steps", "");
@@ -100,12 +103,30 @@ public class AppStart {
         for (int i = 0; i < 4; i++) {
             Host.settle();
         }
-        Activity next;
-        while ((next = Host.openStarted()) != null) {
-            current = next;
-            for (int i = 0; i < 4; i++) {
+        boolean moved = true;
+        while (moved) {
+            moved = false;
+            ActivityController<? extends Activity> next = Host.startNext();
+            if (next != null) {
+                if (!screens.isEmpty() && !screens.peek().get().isFinishing()) {
+                    screens.peek().pause().stop();
+                }
+                screens.push(next);
+                moved = true;
+            }
+            while (!screens.isEmpty() && screens.peek().get().isFinishing()) {
+                screens.pop().pause().stop().destroy();
+                if (!screens.isEmpty()) {
+                    screens.peek().restart().resume();
+                }
+                moved = true;
+            }
+            for (int i = 0; moved && i < 4; i++) {
                 Host.settle();
             }
+        }
+        if (!screens.isEmpty()) {
+            current = screens.peek().get();
         }
     }
 
@@ -119,6 +140,7 @@ public class AppStart {
         }
         if (ShadowToast.getLatestToast() != null) {
             System.out.println("---- toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
         View root = current.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);

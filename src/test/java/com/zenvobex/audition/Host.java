@@ -149,8 +149,14 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** Opens the screen that the activity started last, if any. */
+    /** Opens the screen that the app started last, if any. */
     public static Activity openStarted() {
+        ActivityController<? extends Activity> controller = startNext();
+        return controller == null ? null : controller.get();
+    }
+
+    /** Opens the screen that the app started last, if any, and hands back its controller. */
+    public static ActivityController<? extends Activity> startNext() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
             System.out.println("---- opened outside the app: " + next);
@@ -162,8 +168,7 @@ public final class Host {
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, next).setup();
-            return controller.get();
+            return Robolectric.buildActivity(type, next).setup();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
