@@ -106,6 +106,8 @@ public class AuditionServer {
     private final Map<String, JsonObject> usersByOpenId = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, java.util.function.Function<String, byte[]>> fileEndpoints = new ConcurrentHashMap<>();
+    private SimulateEndpoints simulate;
     private HttpServer http;
     private int nextUserId = 1000;
 
@@ -201,8 +203,18 @@ public class AuditionServer {
         signedEndpoint("/api/message/getmessagelist", this::messageList);
         signedEndpoint("/api/message/updateusersmessagestate", this::readMessage);
         new InterviewEndpoints(this);
-        new SimulateEndpoints(this);
+        simulate = new SimulateEndpoints(this);
         new RecordEndpoints(this);
+    }
+
+    /** The mock interview and payments part, for tests (e.g. markPaid). */
+    public SimulateEndpoints simulate() {
+        return simulate;
+    }
+
+    /** Files under the path prefix, made by the function from the rest of the path (null: not found). */
+    public void fileEndpoint(String prefix, java.util.function.Function<String, byte[]> file) {
+        fileEndpoints.put(prefix, file);
     }
 
     /** An endpoint that answers without a signature. */
@@ -406,6 +418,13 @@ public class AuditionServer {
             if (path.startsWith("/download/")) {
                 send(exchange, 200, "application/vnd.android.package-archive", apk(path.substring("/download/".length())));
                 return;
+            }
+            for (Map.Entry<String, java.util.function.Function<String, byte[]>> e : fileEndpoints.entrySet()) {
+                byte[] made = path.startsWith(e.getKey()) ? e.getValue().apply(path.substring(e.getKey().length())) : null;
+                if (made != null) {
+                    send(exchange, 200, "application/octet-stream", made);
+                    return;
+                }
             }
             if (endpoint == null) {
                 byte[] file = staticFile(path);

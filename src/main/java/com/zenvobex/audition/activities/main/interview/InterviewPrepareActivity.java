@@ -83,7 +83,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
         // 当前模拟面试
         switch (view.getId()) {
             case R.id.tv_simulate_interview:
-                startFormalInterview();
+                checkSimulateState();
                 break;
             // 常见面试产品演示
             case R.id.tv_video_demo:
@@ -103,6 +103,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
     protected void initData() {
         // 读取本地缓存的正式面试数据
         interviewModule = AuditionCacheHelper.getFormalInterview(activity);
+        startFormalInterview();
     }
 
     /**
@@ -112,7 +113,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
         // 正式面试根据返回结果，选择启动，或者是继续正式面试的 业务。
         if (interviewModule == null || interviewModule.getData() == null) {
             // interviewModule comes only from the cache read in initData, so without a cached
-            // entry every tap ends here.
+            // entry opening this screen ends here.
             ToastUtils.show("面试数据异常");
             return;
         }

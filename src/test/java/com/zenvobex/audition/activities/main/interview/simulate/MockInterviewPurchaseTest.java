@@ -1,0 +1,151 @@
+package com.zenvobex.audition.activities.main.interview.simulate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alipay.sdk.app.PayTask;
+import com.google.gson.JsonObject;
+import com.zenvobex.audition.Host;
+import com.zenvobex.audition.R;
+import com.zenvobex.audition.activities.main.interview.InterviewPrepareActivity;
+import com.zenvobex.audition.activities.main.interview.cachevideo.CacheInterviewSimulateActivity;
+import com.zenvobex.audition.util.AuditionCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import server.AuditionServer;
+
+/** J22 the mock interview's entry by its state, J23 buying it. */
+@RunWith(RobolectricTestRunner.class)
+public class MockInterviewPurchaseTest {
+
+    private AuditionServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+        server.reset();
+        Buyer.logIn(server);
+    }
+
+    private Activity opened(Class<? extends Activity> type) {
+        Activity activity = Host.openStarted();
+        assertEquals(type, activity == null ? null : activity.getClass());
+        return activity;
+    }
+
+    /** Does the step and waits for the server's answer to the path. */
+    private void answered(String path, Runnable step) {
+        int before = count(path);
+        step.run();
+        assertTrue(path, Host.waitFor(() -> count(path) > before));
+        Host.settle();
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (AuditionServer.Call call : server.calls()) {
+            n += call.path.equals(path) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private Activity prepareScreen() {
+        Activity prepare = Robolectric.buildActivity(InterviewPrepareActivity.class).setup().get();
+        // The interrupted formal interview is offered first; declined, the screen stays.
+        assertEquals("继续本次面试？", text(ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)));
+        Buyer.tapDialog(R.id.btn_neg);
+        return prepare;
+    }
+
+    private static String text(android.view.View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** From the prepare screen through the industry and price pages to the pay page; answers the order number. */
+    private String order(Activity prepare) {
+        answered("/api/virtual/checkstate", () -> Host.tap(prepare.findViewById(R.id.tv_simulate_interview)));
+        Activity business = opened(SimulateBusinessActivity.class);
+        answered("/api/virtual/industry/list", () -> Host.advance(Duration.ofSeconds(1)));
+        RecyclerView list = business.findViewById(R.id.business_recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1600);
+        assertEquals("金融", text(list.getChildAt(1).findViewById(R.id.tv_item_business_text)));
+        Host.tap(list.getChildAt(1));
+        Host.tap(business.findViewById(R.id.tv_next_layout));
+        Buyer.tapDialog(R.id.btn_pos);
+
+        Activity[] pay = new Activity[1];
+        answered("/api/virtual/getvirtualinterviewinfo", () -> pay[0] = opened(SimulatePayActivity.class));
+        assertEquals("39.90", text(pay[0], R.id.tv_pay_money));
+        assertFalse(pay[0].findViewById(R.id.tv_confirm_pay).isEnabled());
+        Host.tap(pay[0].findViewById(R.id.iv_agree_pay_protocol));
+        answered("/api/payment/createorder", () -> Host.tap(pay[0].findViewById(R.id.tv_confirm_pay)));
+        return server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
+    }
+
+    @Test
+    public void anOrderStaysUnpaidUntilItIsPaidThenTheMockInterviewStarts() {
+        String orderNo = order(prepareScreen());
+        JsonObject order = server.simulate().order(orderNo);
+        assertEquals("39.90", order.get("amount").getAsString());
+        assertEquals(1, order.get("code").getAsInt());
+
+        Activity select = opened(SelectPlatformPayActivity.class);
+        assertEquals("39.90", text(select, R.id.tv_platform_pay_money));
+        Host.tap(select.findViewById(R.id.iv_pay_aliapy_platform));
+        answered("/api/payment/start", () -> {
+            Host.tap(select.findViewById(R.id.tv_go_confirm_pay));
+            Host.advance(Duration.ofSeconds(1));
+        });
+        assertTrue(server.lastCall("/api/payment/start").answer.get("data").getAsString().contains(orderNo));
+        // Alipay's stand-in answers unpaid (cancelled): the status page asks the server, which says unpaid.
+        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Activity[] status = new Activity[1];
+        answered("/api/payment/checkorder", () -> status[0] = opened(PlatformPayStatusActivity.class));
+        assertEquals(app.getString(R.string.string_pay_error), text(status[0], R.id.tv_pay_status));
+        status[0].finish();
+
+        // Paid this time: Alipay answers success and the server learns of the payment.
+        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        answered("/api/payment/start", () -> {
+            Host.tap(select.findViewById(R.id.tv_go_confirm_pay));
+            Host.advance(Duration.ofSeconds(1));
+        });
+        assertTrue(server.simulate().markPaid(orderNo));
+        Host.waitFor(() -> {
+            Host.advance(Duration.ofMillis(200));
+            return shadowOf(app).peekNextStartedActivity() != null;
+        });
+        answered("/api/payment/checkorder", () -> status[0] = opened(PlatformPayStatusActivity.class));
+        assertEquals(app.getString(R.string.string_pay_success), text(status[0], R.id.tv_pay_status));
+
+        answered("/api/virtual/checkstate", () -> Host.tap(status[0].findViewById(R.id.tv_multi_pay_status)));
+        assertEquals(1, server.lastCall("/api/virtual/checkstate").answer.getAsJsonObject("data").get("state").getAsInt());
+        assertEquals(orderNo, AuditionCacheHelper.getString2(app, "order_number"));
+        assertEquals(3, AuditionCacheHelper.getSimulateModuleList(app).size());
+        opened(CacheInterviewSimulateActivity.class);
+    }
+}
