@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,8 @@ import com.zenvobex.audition.Host;
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.main.interview.InterviewPrepareActivity;
 import com.zenvobex.audition.activities.main.interview.cachevideo.CacheInterviewSimulateActivity;
+import com.zenvobex.audition.activities.main.interview.simulate.interview.success.AnswerIndexUploader;
+import com.zenvobex.audition.model.UploadIndexParams;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 
 import org.junit.Before;
@@ -147,5 +150,43 @@ public class MockInterviewPurchaseTest {
         assertEquals(orderNo, AuditionCacheHelper.getString2(app, "order_number"));
         assertEquals(3, AuditionCacheHelper.getSimulateModuleList(app).size());
         opened(CacheInterviewSimulateActivity.class);
+    }
+
+    @Test
+    public void eachStateLeadsWhereTheCodeSays() {
+        Activity prepare = prepareScreen();
+        SimulatePayActivity.start(prepare, 3);
+        Activity[] pay = new Activity[1];
+        answered("/api/virtual/getvirtualinterviewinfo", () -> pay[0] = opened(SimulatePayActivity.class));
+        Host.tap(pay[0].findViewById(R.id.iv_agree_pay_protocol));
+        answered("/api/payment/createorder", () -> Host.tap(pay[0].findViewById(R.id.tv_confirm_pay)));
+        String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
+        shadowOf(app).clearNextStartedActivities();
+
+        // 1: paid, the run starts.
+        server.simulate().markPaid(orderNo);
+        answered("/api/virtual/checkstate", () -> Host.tap(prepare.findViewById(R.id.tv_simulate_interview)));
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CacheInterviewSimulateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("simulate_interview_state", -1));
+        assertEquals(100, AuditionCacheHelper.getSimulateContinueInterview(app).getModuleCode());
+
+        // 2: a question shown, the run is unfinished: continued after it ...
+        answered("/api/virtual/saveusersanswerlocation", () -> AnswerIndexUploader.getInstance()
+                .uploadAnswerIndex2(new UploadIndexParams("sv-1", 1, "ai_video"), null));
+        answered("/api/virtual/checkstate", () -> Host.tap(prepare.findViewById(R.id.tv_simulate_interview)));
+        assertEquals("是否继续之前的模拟面试？", text(ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)));
+        Buyer.tapDialog(R.id.btn_pos);
+        started = shadowOf(app).getNextStartedActivity();
+        assertEquals(CacheInterviewSimulateActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(3, started.getIntExtra("simulate_interview_state", -1));
+        assertEquals(2, AuditionCacheHelper.getSimulateContinueInterview(app).getIndex());
+
+        // ... or terminated, and then (3) bought anew.
+        answered("/api/virtual/checkstate", () -> Host.tap(prepare.findViewById(R.id.tv_simulate_interview)));
+        answered("/api/virtual/interviewterminat", () -> Buyer.tapDialog(R.id.btn_neg));
+        assertEquals(3, server.simulate().state(server.userByOpenId("open-s").get("wxuid").getAsString()));
+        answered("/api/virtual/checkstate", () -> Host.tap(prepare.findViewById(R.id.tv_simulate_interview)));
+        assertEquals(SimulateBusinessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }
