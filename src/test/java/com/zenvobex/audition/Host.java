@@ -108,12 +108,6 @@ public final class Host {
             throw new IllegalStateException(e);
         }
         advance(Duration.ofMillis(600));
-        try {
-            // The app's guard (AppManager.isFastClick) reads the wall clock.
-            Thread.sleep(510);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
