@@ -29,7 +29,8 @@ import java.time.Duration;
  * The start: runs the app in Robolectric from the manifest's launcher intent, with the server
  * stand-in on loopback, then plays the steps of the setting "audition.steps" (separated by ";"):
  * "tap:ID" taps the view with that id, "type:ID=TEXT" types into it, "wait:MS" lets that much
- * time pass, "back" presses back. After the start and after each step it prints the visible text
+ * time pass, "back" presses back, "push:registration=ID", "push:received" and "push:opened" send
+ * the push service's broadcasts. After the start and after each step it prints the visible text
  * of the screen and writes a PNG screenshot under target/screens/.
  * Settings: "audition.wechat.installed=true" marks WeChat installed in the host;
  * "audition.wechat.profile" is the sign-in stand-in's profile (JSON).
@@ -78,6 +79,16 @@ public class AppStart {
             ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
         } else if (step.startsWith("wait:")) {
             Host.advance(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.startsWith("push:")) {
+            // A push as the push service delivers it: push:registration=ID, push:received, push:opened
+            String[] parts = step.substring(5).split("=", 2);
+            String app = current.getPackageName();
+            Intent intent = new Intent("cn.jpush.android.intent." + parts[0].toUpperCase(java.util.Locale.ROOT))
+                    .setPackage(app).addCategory(app);
+            intent.putExtra("cn.jpush.android.REGISTRATION_ID", parts.length > 1 ? parts[1] : "");
+            intent.putExtra("cn.jpush.android.ALERT", "您有一条新消息");
+            intent.putExtra("cn.jpush.android.NOTIFICATION_ID", "1");
+            current.sendBroadcast(intent);
         } else if (step.equals("back")) {
             current.onBackPressed();
         } else {
