@@ -108,6 +108,7 @@ public class AuditionServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
+    private RecordEndpoints records;
 
     public AuditionServer(JsonObject seed) {
         this.seed = seed;
@@ -202,7 +203,12 @@ public class AuditionServer {
         signedEndpoint("/api/message/updateusersmessagestate", this::readMessage);
         new InterviewEndpoints(this);
         new SimulateEndpoints(this);
-        new RecordEndpoints(this);
+        records = new RecordEndpoints(this);
+    }
+
+    /** The records part (issue 8), for its test-only calls. */
+    public RecordEndpoints records() {
+        return records;
     }
 
     /** An endpoint that answers without a signature. */

@@ -59,7 +59,8 @@ public class InterviewListModel {
     }
 
     /**
-     * isOfficer 1 shows the answer-question button.
+     * isOfficer 1 shows the answer-question button; a submitted row hands its interviewCode, apId,
+     * applicantId and jobId on to the report screens.
      */
     public static class DataBean {
 
@@ -69,6 +70,10 @@ public class InterviewListModel {
         private String stateName;
         private int isOfficer;
         private int tenantId;
+        private String interviewCode;
+        private String apId;
+        private int applicantId;
+        private int jobId;
 
         public String getCompanyName() {
             return companyName;
@@ -116,6 +121,38 @@ public class InterviewListModel {
 
         public void setTenantId(int tenantId) {
             this.tenantId = tenantId;
+        }
+
+        public String getInterviewCode() {
+            return interviewCode;
+        }
+
+        public void setInterviewCode(String interviewCode) {
+            this.interviewCode = interviewCode;
+        }
+
+        public String getApId() {
+            return apId;
+        }
+
+        public void setApId(String apId) {
+            this.apId = apId;
+        }
+
+        public int getApplicantId() {
+            return applicantId;
+        }
+
+        public void setApplicantId(int applicantId) {
+            this.applicantId = applicantId;
+        }
+
+        public int getJobId() {
+            return jobId;
+        }
+
+        public void setJobId(int jobId) {
+            this.jobId = jobId;
         }
     }
 }

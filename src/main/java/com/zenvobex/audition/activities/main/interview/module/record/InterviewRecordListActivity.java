@@ -18,7 +18,9 @@ import butterknife.OnClick;
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.main.interview.module.record.answer.AnswerQuestionActivity;
+import com.zenvobex.audition.activities.main.interview.module.record.report.ReportTransitionActivity;
 import com.zenvobex.audition.model.InterviewListModel;
+import com.zenvobex.audition.model.ReportPayParams;
 import com.zenvobex.audition.model.WXUserInfoParams;
 import com.zenvobex.audition.model.event.InterviewListMessage;
 import com.zenvobex.audition.net.sign.ApiSigner;
@@ -27,6 +29,7 @@ import com.zenvobex.audition.util.AppManager;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 import com.zenvobex.audition.util.DialogHelper;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
 import app.network.JsonUtils;
 import app.network.RequestUtils;
@@ -148,6 +151,30 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
             }
         });
         recordAdapter.setOnTextViewClickListener((view, position, tenantId) -> AnswerQuestionActivity.start(activity, tenantId));
+        // A submitted interview's row leads to its report; any other row has none yet.
+        recordAdapter.setOnItemClickListener(new MultiItemTypeAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, RecyclerView.ViewHolder holder, int position) {
+                InterviewListModel.DataBean row = records.get(position);
+                if (!"面试已提交".equals(row.getStateName())) {
+                    showUnfinishedDialog();
+                    return;
+                }
+                ReportPayParams payParams = new ReportPayParams();
+                payParams.setApId(row.getApId());
+                payParams.setApplicantId(row.getApplicantId());
+                payParams.setJobId(row.getJobId());
+                payParams.setInterviewCode(row.getInterviewCode());
+                // ReportPayStatusActivity checks the report of the cached code (its home button clears it).
+                AuditionCacheHelper.setString(activity, "interview_code", row.getInterviewCode());
+                ReportTransitionActivity.start(activity, payParams);
+            }
+
+            @Override
+            public boolean onItemLongClick(View view, RecyclerView.ViewHolder holder, int position) {
+                return false;
+            }
+        });
     }
 
     /**
