@@ -27,7 +27,8 @@ import java.time.Duration;
 /**
  * The start: runs the app in Robolectric from the manifest's launcher intent, with the server
  * stand-in on loopback, then plays the steps of the setting "audition.steps" (separated by ";"):
- * "tap:ID" taps the view with that id, "type:ID=TEXT" types into it, "wait:MS" lets that much
+ * "tap:ID" taps the view with that id, "tapText:TEXT" taps the clickable view that shows that text
+ * (a list row), "type:ID=TEXT" types into it, "wait:MS" lets that much
  * time pass, "back" presses back. After the start and after each step it prints the visible text
  * of the screen and writes a PNG screenshot under target/screens/.
  * Settings: "audition.wechat.installed=true" marks WeChat installed in the host;
@@ -70,6 +71,17 @@ public class AppStart {
     private void run(String step) {
         if (step.startsWith("tap:")) {
             Host.tap(find(step.substring(4)));
+        } else if (step.startsWith("tapText:")) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), step.substring(8)) : null;
+            view = view != null ? view : findText(current.getWindow().getDecorView(), step.substring(8));
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view == null) {
+                throw new IllegalArgumentException("no clickable view shows " + step.substring(8));
+            }
+            Host.tap(view);
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -80,6 +92,25 @@ public class AppStart {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    private static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private View find(String idName) {
