@@ -19,7 +19,7 @@ import java.util.Map;
  * Part of the server stand-in (see AuditionServer): the paid mock interview and payments: its state, industries, price, orders, payment and its answers.
  *
  * Orders are of two kinds, by the "code" the caller sends: 1 the mock interview (its amount is the
- * industry's of the seed), 2 an interview report (the seed's reportAmount). Every order is unpaid
+ * industry's of the seed), 2 an interview report (the seed's report price). Every order is unpaid
  * until a test calls markPaid; nothing in the app can pay one. Each user's mock interview goes
  * 0 (never bought) or 3 (the last one ended) → 1 (paid, not started) → 2 (running: positions
  * saved) → 3 (submitted or terminated).
@@ -96,9 +96,9 @@ public class SimulateEndpoints {
         return false;
     }
 
-    /** The price of a report (order code 2), from the seed. */
+    /** The price of a report (order code 2): the seed's report price of the records part. */
     public String reportAmount() {
-        return seed().get("reportAmount").getAsString();
+        return server.seed().getAsJsonObject("records").getAsJsonObject("report").get("amountAfter").getAsString();
     }
 
     /** The user's mock interview state (0 when none). */
