@@ -44,8 +44,7 @@ public class MockInterviewPurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         Buyer.logIn(server);
     }
 

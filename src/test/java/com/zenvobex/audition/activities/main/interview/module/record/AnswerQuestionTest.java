@@ -32,8 +32,7 @@ public class AnswerQuestionTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         JsonObject officer = new JsonObject();
         officer.addProperty("nickName", "面试官小易");
         officer.addProperty("officerImgUrl", "");

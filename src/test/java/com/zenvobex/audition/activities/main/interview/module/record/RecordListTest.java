@@ -35,8 +35,7 @@ public class RecordListTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
     }
 
     @Test

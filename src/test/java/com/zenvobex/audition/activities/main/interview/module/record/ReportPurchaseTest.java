@@ -40,8 +40,7 @@ public class ReportPurchaseTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         Records.seed(server, Records.interview("open-27", "R27", "面试已提交", 0));
     }
 
@@ -57,9 +56,6 @@ public class ReportPurchaseTest {
         tap(offer.findViewById(R.id.tv_now_buy));
         assertTrue(Host.waitFor(() -> count("/api/payment/createorder") > orders));
         String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
-        if (markPaid) {
-            server.simulate().markPaid(orderNo);
-        }
         Activity pay = next("/api/payment/createorder");
         assertTrue(pay instanceof SeeReportPayActivity);
         tap(pay.findViewById(R.id.iv_pay_aliapy_platform));
@@ -67,6 +63,10 @@ public class ReportPurchaseTest {
         tap(pay.findViewById(R.id.tv_go_confirm_pay));
         Host.advance(Duration.ofSeconds(1));
         assertTrue(Host.waitFor(() -> count("/api/payment/start") > starts));
+        if (markPaid) {
+            // The payment arrives at the server while the cashier is open.
+            server.simulate().markPaid(orderNo);
+        }
         Activity[] status = new Activity[1];
         assertTrue(Host.waitFor(() -> (status[0] = Host.openStarted()) != null));
         assertTrue(status[0] instanceof ReportPayStatusActivity);
@@ -78,13 +78,7 @@ public class ReportPurchaseTest {
         return status[0];
     }
 
-    /** A tap after the app's fast-click guard (real time) has passed. */
     private static void tap(android.view.View view) {
-        try {
-            Thread.sleep(600);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
-        }
         Host.tap(view);
     }
 
