@@ -106,6 +106,7 @@ public class AuditionServer {
     private final Map<String, JsonObject> usersByOpenId = new ConcurrentHashMap<>();
     private final List<Call> calls = new CopyOnWriteArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    private final Map<String, java.util.function.Supplier<byte[]>> generated = new ConcurrentHashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
 
@@ -165,6 +166,7 @@ public class AuditionServer {
         usersByOpenId.clear();
         calls.clear();
         files.clear();
+        generated.clear();
         endpoints.clear();
         signed.clear();
         routes();
@@ -203,6 +205,11 @@ public class AuditionServer {
         new InterviewEndpoints(this);
         new SimulateEndpoints(this);
         new RecordEndpoints(this);
+    }
+
+    /** A file served at the path whose bytes are made when it is asked for. */
+    public void generatedFile(String path, java.util.function.Supplier<byte[]> bytes) {
+        generated.put(path, bytes);
     }
 
     /** An endpoint that answers without a signature. */
@@ -408,7 +415,7 @@ public class AuditionServer {
                 return;
             }
             if (endpoint == null) {
-                byte[] file = staticFile(path);
+                byte[] file = generated.containsKey(path) ? generated.get(path).get() : staticFile(path);
                 if (file == null) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {

@@ -31,7 +31,8 @@ import java.time.Duration;
  * time pass, "back" presses back. After the start and after each step it prints the visible text
  * of the screen and writes a PNG screenshot under target/screens/.
  * Settings: "audition.wechat.installed=true" marks WeChat installed in the host;
- * "audition.wechat.profile" is the sign-in stand-in's profile (JSON).
+ * "audition.wechat.profile" is the sign-in stand-in's profile (JSON); "audition.permissions=granted"
+ * gives the app its runtime permissions.
  * Run: mvn -q test -Dtest=AppStart -Daudition.steps="tap:tv_wechat_login"
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +49,7 @@ public class AppStart {
         if (Boolean.getBoolean("audition.wechat.installed")) {
             Host.installWeChat();
         }
+        devices();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
@@ -95,6 +97,44 @@ public class AppStart {
         return view;
     }
 
+    /**
+     * The host's devices on Robolectric's shadows: a front camera, a media player that plays any
+     * clip for a second, and with "audition.permissions=granted" the camera, microphone, storage and
+     * phone-state permissions already given (Robolectric has no permission screen to answer).
+     */
+    private static void devices() {
+        android.hardware.Camera.CameraInfo front = new android.hardware.Camera.CameraInfo();
+        front.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_FRONT;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, front);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(1, front);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
+        if ("granted".equals(System.getProperty("audition.permissions"))) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                    android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.READ_PHONE_STATE,
+                    android.Manifest.permission.INTERNET);
+        }
+    }
+
+    private final java.util.Set<android.view.SurfaceHolder.Callback> told = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
+
+    /** What a window does for each shown SurfaceView once its surface exists: tells its callbacks. */
+    private void createSurfaces(View view) {
+        if (view instanceof android.view.SurfaceView && view.isShown()) {
+            org.robolectric.shadows.ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) view).getFakeSurfaceHolder();
+            for (android.view.SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
+                if (told.add(callback)) {
+                    callback.surfaceCreated(holder);
+                }
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                createSurfaces(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     /** Runs the looper while the network answers, and follows the screens the app opens. */
     private void settle() {
         for (int i = 0; i < 4; i++) {
@@ -107,6 +147,8 @@ public class AppStart {
                 Host.settle();
             }
         }
+        createSurfaces(current.getWindow().getDecorView());
+        Host.settle();
     }
 
     private void show(String step) throws Exception {

@@ -142,8 +142,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 if (camera != null) {
                     camera.stopPreview();
                     camera.setPreviewCallback(null);
-                    camera.release();
                     camera.lock();
+                    camera.release();
                     camera = null;
                 }
 

@@ -104,17 +104,16 @@ public class MessageDialog {
 	}
 
 	/**
-	 * The click never dismisses the dialog, so the listener must do it (DialogHelper's callers
-	 * call dismissMessageDialog). A null listener makes the button only dismiss.
+	 * The click dismisses the dialog, then runs the listener (some callers also call
+	 * dismissMessageDialog; the practice round's tip does not). A null listener only dismisses.
 	 */
 	public MessageDialog setPositiveButton(String text, final OnClickListener listener) {
 		positiveEnabled = true;
 		positiveButton.setText(text);
 		positiveButton.setOnClickListener(v -> {
+			dialog.dismiss();
 			if (listener != null) {
 				listener.onClick(v);
-			} else {
-				dialog.dismiss();
 			}
 		});
 		return this;
@@ -124,10 +123,9 @@ public class MessageDialog {
 		negativeEnabled = true;
 		negativeButton.setText(text);
 		negativeButton.setOnClickListener(v -> {
+			dialog.dismiss();
 			if (listener != null) {
 				listener.onClick(v);
-			} else {
-				dialog.dismiss();
 			}
 		});
 		return this;

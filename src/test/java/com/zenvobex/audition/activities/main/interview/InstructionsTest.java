@@ -1,0 +1,68 @@
+package com.zenvobex.audition.activities.main.interview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zenvobex.audition.Host;
+import com.zenvobex.audition.R;
+import com.zenvobex.audition.activities.main.interview.module.InterviewBeforeActivity;
+import com.zenvobex.audition.activities.main.interview.module.aivideo.AIVideoModuleActivity;
+import com.zenvobex.audition.activities.main.interview.module.record.InterviewInstructionsActivity;
+import com.zenvobex.audition.util.AuditionCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.AuditionServer;
+
+/**
+ * J14: the instructions of a new interview (state 1), which the prepare screen opens through the
+ * caching screen: 我知道了 opens the interview log, and the first module follows the 3-2-1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InstructionsTest {
+
+    private AuditionServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+        server.reset();
+        Interviewee.devices();
+    }
+
+    @Test
+    public void iKnowOpensTheLogAndTheFirstModule() {
+        Activity main = Interviewee.logIn(server);
+        Interviewee.enterCode(server, main, Interviewee.NEW_CODE);
+        shadowOf(main).getNextStartedActivity();
+        Activity prepare = Robolectric.buildActivity(InterviewPrepareActivity.class).setup().get();
+        Host.tap(prepare.findViewById(R.id.tv_simulate_interview));
+        Activity cache = Host.openStarted();
+        Host.waitFor(() -> shadowOf(cache).peekNextStartedActivity() != null);
+        Activity instructions = Host.openStarted();
+        assertEquals(InterviewInstructionsActivity.class, instructions.getClass());
+        assertTrue(Host.waitFor(() -> Host.visibleText(instructions.getWindow().getDecorView()).contains("全程不可暂停")));
+
+        Host.tap(instructions.findViewById(R.id.tv_mine_know));
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/interview/updatecodestatus") != null));
+        Host.settle();
+        String logId = server.lastCall("/api/interview/updatecodestatus").answer.getAsJsonObject("data").get("logId").getAsString();
+        assertEquals(logId, AuditionCacheHelper.getString2(app, "log_id"));
+        Activity before = Host.openStarted();
+        assertEquals(InterviewBeforeActivity.class, before.getClass());
+        Host.advance(Duration.ofSeconds(4));
+        assertEquals(AIVideoModuleActivity.class.getName(), shadowOf(before).getNextStartedActivity().getComponent().getClassName());
+    }
+}

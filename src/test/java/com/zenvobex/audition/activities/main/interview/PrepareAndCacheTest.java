@@ -1,0 +1,116 @@
+package com.zenvobex.audition.activities.main.interview;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.google.gson.JsonElement;
+import com.zenvobex.audition.Host;
+import com.zenvobex.audition.R;
+import com.zenvobex.audition.activities.main.interview.cachevideo.CacheInterviewFormalActivity;
+import com.zenvobex.audition.activities.main.interview.module.AnswerLocationUploader;
+import com.zenvobex.audition.activities.main.interview.module.InterviewBeforeActivity;
+import com.zenvobex.audition.activities.main.interview.module.success.ModuleDataCheckActivity1;
+import com.zenvobex.audition.activities.main.interview.simulate.VideoDemoActivity;
+import com.zenvobex.audition.model.dto.ModuleOrderDto;
+import com.zenvobex.audition.util.AuditionCacheHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import server.AuditionServer;
+
+/** J13: the prepare screen, the question videos cached encoded, and where a resumed interview goes. */
+@RunWith(RobolectricTestRunner.class)
+public class PrepareAndCacheTest {
+
+    private AuditionServer server;
+    private final Context app = RuntimeEnvironment.getApplication();
+    private Activity main;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Host.server();
+        server.reset();
+        Interviewee.devices();
+        main = Interviewee.logIn(server);
+    }
+
+    /** From the code to the caching screen: 开始面试, then 是 in the continue dialog. */
+    private Activity continueInterview() {
+        Interviewee.enterCode(server, main, Interviewee.STARTED_CODE);
+        Activity prepare = Host.openStarted();
+        assertEquals(InterviewPrepareActivity.class, prepare.getClass());
+        Host.tap(prepare.findViewById(R.id.tv_simulate_interview));
+        Interviewee.confirmDialog();
+        Activity cache = Host.openStarted();
+        assertEquals(CacheInterviewFormalActivity.class, cache.getClass());
+        return cache;
+    }
+
+    private static Intent next(Activity activity) {
+        Host.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void theQuestionVideosArriveEncodedAndTheInterviewGoesOnToItsModule() throws Exception {
+        Activity cache = continueInterview();
+        assertEquals(InterviewBeforeActivity.class.getName(), next(cache).getComponent().getClassName());
+
+        List<ModuleOrderDto.AiVideoBean> videos = AuditionCacheHelper.getModuleOrderList(app).get(0).getModuleOrder().get(0).getAiVideoObjectList();
+        assertEquals(2, videos.size());
+        int i = 0;
+        for (JsonElement question : server.lastCall("/api/login/authenticationcode").answer
+                .getAsJsonObject("data").getAsJsonObject("dicModule").getAsJsonArray("ai_video")) {
+            byte[] served;
+            try (InputStream in = new URL(question.getAsJsonObject().get("videoUrl").getAsString()).openStream()) {
+                served = in.readAllBytes();
+            }
+            String path = videos.get(i++).getVideoUrl();
+            assertTrue(path.endsWith(question.getAsJsonObject().get("questionId").getAsString() + ".dvf"));
+            byte[] stored = Files.readAllBytes(Paths.get(path));
+            assertEquals(served.length + 16, stored.length);
+            assertArrayEquals(served, Arrays.copyOfRange(stored, 16, stored.length));
+        }
+    }
+
+    @Test
+    public void anInterviewAnsweredToTheEndResumesAfterTheCountdownAtTheDataCheck() {
+        Interviewee.enterCode(server, main, Interviewee.STARTED_CODE);
+        AnswerLocationUploader.getInstance().uploadSummaryLocation(null);
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/interview/saveusersanswerlocation") != null));
+        Host.openStarted().finish();
+
+        Activity cache = continueInterview();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("1次"));
+        Host.advance(Duration.ofSeconds(4));
+        assertEquals(ModuleDataCheckActivity1.class.getName(), next(cache).getComponent().getClassName());
+    }
+
+    @Test
+    public void theDemoPlays() {
+        Interviewee.enterCode(server, main, Interviewee.STARTED_CODE);
+        Activity prepare = Host.openStarted();
+        Host.tap(prepare.findViewById(R.id.tv_video_demo));
+        assertEquals(VideoDemoActivity.class.getName(), shadowOf(prepare).getNextStartedActivity().getComponent().getClassName());
+    }
+}
