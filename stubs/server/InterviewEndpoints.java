@@ -104,6 +104,11 @@ class InterviewEndpoints {
         JsonObject log = new JsonObject();
         log.addProperty("code", interview.get("interviewCode").getAsString());
         log.add("answers", new JsonObject());
+        // A new log resumes at the first question of the first module.
+        JsonObject position = new JsonObject();
+        position.addProperty("moduleCode", interview.getAsJsonArray("sortedModules").get(0).getAsString());
+        position.addProperty("index", 1);
+        log.add("position", position);
         logs.put(logId, log);
         interview.addProperty("logId", logId);
         interview.addProperty("interviewState", 3);

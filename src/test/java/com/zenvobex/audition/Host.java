@@ -89,6 +89,10 @@ public final class Host {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // The app's own guard (AppManager.isFastClick) reads the real clock, not the looper's.
+            java.lang.reflect.Field last = com.zenvobex.audition.util.AppManager.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(com.zenvobex.audition.util.AppManager.getInstance(), Long.MIN_VALUE / 2);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

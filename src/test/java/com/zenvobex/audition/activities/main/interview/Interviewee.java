@@ -12,7 +12,6 @@ import android.widget.EditText;
 import com.zenvobex.audition.Host;
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.login.LoginDelegate;
-import com.zenvobex.audition.util.AppManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,14 +38,6 @@ final class Interviewee {
 
     /** Logs in from the launcher, camera and microphone allowed; the main screen. */
     static Activity logIn(AuditionServer server) {
-        // The app's fast-click guard outlives a test, and each test's clock starts over.
-        try {
-            java.lang.reflect.Field last = AppManager.class.getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.setLong(AppManager.getInstance(), Long.MIN_VALUE / 2);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.INTERNET);
@@ -79,6 +70,33 @@ final class Interviewee {
         ShadowSurfaceView.FakeSurfaceHolder holder = Shadows.shadowOf(view).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : new java.util.ArrayList<>(holder.getCallbacks())) {
             callback.surfaceCreated(holder);
+        }
+    }
+
+    /**
+     * From the code of the started interview to its first module (the video module): 开始面试,
+     * 是, the caching and the 3-2-1.
+     */
+    static Activity firstModule(AuditionServer server, Activity main) {
+        enterCode(server, main, STARTED_CODE);
+        Activity prepare = Host.openStarted();
+        Host.tap(prepare.findViewById(R.id.tv_simulate_interview));
+        confirmDialog();
+        Activity cache = Host.openStarted();
+        Host.waitFor(() -> Shadows.shadowOf(cache).peekNextStartedActivity() != null);
+        Activity before = Host.openStarted();
+        Host.advance(Duration.ofSeconds(4));
+        return Host.openStarted();
+    }
+
+    /** Answers each question of the video module: 开始答题, five seconds, 回答完毕. */
+    static void answerVideos(Activity video, int questions) {
+        surfaceCreated(video.findViewById(R.id.surface_view_interview));
+        for (int i = 0; i < questions; i++) {
+            Host.advance(Duration.ofSeconds(2));
+            Host.tap(video.findViewById(R.id.tv_reply_ends));
+            Host.advance(Duration.ofSeconds(5));
+            Host.tap(video.findViewById(R.id.tv_reply_ends));
         }
     }
 
