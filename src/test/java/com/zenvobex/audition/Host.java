@@ -101,6 +101,7 @@ public final class Host {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            // The app's own guard (AppManager.isFastClick) reads the real clock, not the looper's.
             java.lang.reflect.Field last = com.zenvobex.audition.util.AppManager.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(com.zenvobex.audition.util.AppManager.getInstance(), 0L);
