@@ -48,7 +48,6 @@ public class InstructionsTest {
         Interviewee.enterCode(server, main, Interviewee.NEW_CODE);
         shadowOf(main).getNextStartedActivity();
         Activity prepare = Robolectric.buildActivity(InterviewPrepareActivity.class).setup().get();
-        Host.tap(prepare.findViewById(R.id.tv_simulate_interview));
         Activity cache = Host.openStarted();
         Host.waitFor(() -> shadowOf(cache).peekNextStartedActivity() != null);
         Activity instructions = Host.openStarted();

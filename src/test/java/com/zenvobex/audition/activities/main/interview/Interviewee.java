@@ -74,13 +74,12 @@ final class Interviewee {
     }
 
     /**
-     * From the code of the started interview to its first module (the video module): 开始面试,
+     * From the code of the started interview to its first module (the video module): the
      * 是, the caching and the 3-2-1.
      */
     static Activity firstModule(AuditionServer server, Activity main) {
         enterCode(server, main, STARTED_CODE);
         Activity prepare = Host.openStarted();
-        Host.tap(prepare.findViewById(R.id.tv_simulate_interview));
         confirmDialog();
         Activity cache = Host.openStarted();
         Host.waitFor(() -> Shadows.shadowOf(cache).peekNextStartedActivity() != null);

@@ -53,12 +53,11 @@ public class PrepareAndCacheTest {
         main = Interviewee.logIn(server);
     }
 
-    /** From the code to the caching screen: 开始面试, then 是 in the continue dialog. */
+    /** From the code to the caching screen: 是 in the continue dialog that the prepare screen opens with. */
     private Activity continueInterview() {
         Interviewee.enterCode(server, main, Interviewee.STARTED_CODE);
         Activity prepare = Host.openStarted();
         assertEquals(InterviewPrepareActivity.class, prepare.getClass());
-        Host.tap(prepare.findViewById(R.id.tv_simulate_interview));
         Interviewee.confirmDialog();
         Activity cache = Host.openStarted();
         assertEquals(CacheInterviewFormalActivity.class, cache.getClass());
