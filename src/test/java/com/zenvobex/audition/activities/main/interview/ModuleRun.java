@@ -4,10 +4,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.zenvobex.audition.Host;
 import com.zenvobex.audition.R;
+import com.zenvobex.audition.activities.main.interview.module.aigame.JS2AndroidUtil;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -60,7 +62,16 @@ final class ModuleRun {
         Host.tap(text.findViewById(R.id.tv_answer_over));
     }
 
-    /** From the first module to the given one: the video, voice and text modules answered on the way. */
+    /** The game page reports it has loaded, the game shows, then the page gives its score. */
+    static void playGame(Activity game, String score) {
+        WebView page = game.findViewById(R.id.web_view_game);
+        JS2AndroidUtil bridge = (JS2AndroidUtil) Shadows.shadowOf(page).getJavascriptInterface("gameScore");
+        bridge.gameLoadingComplete();
+        assertTrue(Host.waitFor(() -> game.findViewById(R.id.game_ll_loading).getVisibility() == View.GONE));
+        bridge.saveGameScore(score);
+    }
+
+    /** From the first module to the given one: the video, voice, text and game modules answered on the way. */
     static Activity moduleAfter(AuditionServer server, int answered) {
         Activity module = firstModule(server);
         Interviewee.answerVideos(module, 2);
@@ -68,8 +79,10 @@ final class ModuleRun {
             Activity next = nextModule();
             if (done == 1) {
                 answerVoices(next, 2);
-            } else {
+            } else if (done < 4) {
                 answerText(next, "答案");
+            } else {
+                playGame(next, "{\"score\":12,\"seconds\":10}");
             }
         }
         return nextModule();
