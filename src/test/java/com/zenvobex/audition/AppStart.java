@@ -93,6 +93,20 @@ public class AppStart {
             ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
         } else if (step.startsWith("wait:")) {
             Host.advance(Duration.ofMillis(Long.parseLong(step.substring(5))));
+        } else if (step.startsWith("js:")) {
+            // What a page's script does through a bridge the screen registered: js:NAME.METHOD or js:NAME.METHOD=TEXT
+            String[] parts = step.substring(3).split("=", 2);
+            String[] call = parts[0].split("\\.", 2);
+            Object bridge = shadowOf(findWebView(current.getWindow().getDecorView())).getJavascriptInterface(call[0]);
+            try {
+                if (parts.length > 1) {
+                    bridge.getClass().getMethod(call[1], String.class).invoke(bridge, parts[1]);
+                } else {
+                    bridge.getClass().getMethod(call[1]).invoke(bridge);
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException(step, e);
+            }
         } else if (step.startsWith("push:")) {
             // A push as the push service delivers it: push:registration=ID, push:received, push:opened
             String[] parts = step.substring(5).split("=", 2);
@@ -108,6 +122,19 @@ public class AppStart {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    private static android.webkit.WebView findWebView(View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View findText(View view, String text) {
