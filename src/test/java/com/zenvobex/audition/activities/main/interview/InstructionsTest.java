@@ -37,8 +37,7 @@ public class InstructionsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         Interviewee.devices();
     }
 

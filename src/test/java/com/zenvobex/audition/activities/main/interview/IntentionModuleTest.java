@@ -44,9 +44,10 @@ public class IntentionModuleTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         Interviewee.devices();
+        // The cache is the process's: rows of an earlier test in this process are not this interview's.
+        InterviewCacheManager.getInstance(app).deleteAll();
     }
 
     @Test

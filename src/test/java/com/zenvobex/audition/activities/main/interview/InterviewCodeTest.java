@@ -38,8 +38,7 @@ public class InterviewCodeTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         main = Interviewee.logIn(server);
     }
 

@@ -47,8 +47,7 @@ public class PrepareAndCacheTest {
 
     @Before
     public void setUp() throws Exception {
-        server = Host.server();
-        server.reset();
+        server = Host.fresh();
         Interviewee.devices();
         main = Interviewee.logIn(server);
     }
