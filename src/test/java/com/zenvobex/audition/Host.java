@@ -45,14 +45,15 @@ public final class Host {
     }
 
     /**
-     * The server back at its seed, and the app's background timers (which outlive a test's
-     * activities) stopped: each test starts from a fresh install.
+     * The server back at its seed, the app's background timers (which outlive a test's
+     * activities) stopped and its answer cache emptied: each test starts from a fresh install.
      */
     public static AuditionServer fresh() throws IOException {
         AuditionServer s = server();
         s.reset();
         com.zenvobex.audition.service.DynamicSecretManager.getInstance().stop();
         com.zenvobex.audition.service.UploadDataManager.getInstance().stop();
+        com.zenvobex.audition.util.InterviewCacheManager.getInstance(RuntimeEnvironment.getApplication()).deleteAll();
         return s;
     }
 
