@@ -108,7 +108,6 @@ public class AuditionServer {
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private final Map<String, java.util.function.Function<String, byte[]>> fileEndpoints = new ConcurrentHashMap<>();
     private SimulateEndpoints simulate;
-    private final Map<String, java.util.function.Supplier<byte[]>> generated = new ConcurrentHashMap<>();
     private HttpServer http;
     private int nextUserId = 1000;
 
@@ -168,7 +167,7 @@ public class AuditionServer {
         usersByOpenId.clear();
         calls.clear();
         files.clear();
-        generated.clear();
+        fileEndpoints.clear();
         endpoints.clear();
         signed.clear();
         routes();
@@ -217,11 +216,6 @@ public class AuditionServer {
     /** Files under the path prefix, made by the function from the rest of the path (null: not found). */
     public void fileEndpoint(String prefix, java.util.function.Function<String, byte[]> file) {
         fileEndpoints.put(prefix, file);
-    }
-
-    /** A file served at the path whose bytes are made when it is asked for. */
-    public void generatedFile(String path, java.util.function.Supplier<byte[]> bytes) {
-        generated.put(path, bytes);
     }
 
     /** An endpoint that answers without a signature. */
@@ -434,7 +428,7 @@ public class AuditionServer {
                 }
             }
             if (endpoint == null) {
-                byte[] file = generated.containsKey(path) ? generated.get(path).get() : staticFile(path);
+                byte[] file = staticFile(path);
                 if (file == null) {
                     send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 } else {

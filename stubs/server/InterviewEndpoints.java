@@ -40,13 +40,15 @@ class InterviewEndpoints {
         server.signedEndpoint("/api/interview/saveusersanswerlocation", this::savePosition);
         server.signedEndpoint("/api/interview/saveusersinterviewdata", this::saveAnswers);
         server.signedEndpoint("/api/interview/checkinterviewinfodata", this::checkAnswers);
+        java.util.Set<String> videoPaths = new java.util.HashSet<>();
         for (JsonElement e : server.seed().getAsJsonArray("interviews")) {
             JsonArray videos = e.getAsJsonObject().getAsJsonObject("dicModule").getAsJsonArray("ai_video");
             for (int i = 0; videos != null && i < videos.size(); i++) {
-                String id = videos.get(i).getAsJsonObject().get("questionId").getAsString();
-                server.generatedFile(questionVideoPath(id), () -> questionVideo(id));
+                videoPaths.add(questionVideoPath(videos.get(i).getAsJsonObject().get("questionId").getAsString()));
             }
         }
+        server.fileEndpoint("/interview/question/", name -> videoPaths.contains("/interview/question/" + name)
+                ? questionVideo(name.substring(0, name.length() - ".mp4".length())) : null);
     }
 
     /** The log that the interview's answers go to, or null. */
