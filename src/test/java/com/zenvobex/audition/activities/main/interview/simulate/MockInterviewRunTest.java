@@ -85,6 +85,8 @@ public class MockInterviewRunTest {
         assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/createorder") != null));
         String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
         server.simulate().markPaid(orderNo);
+        // The pay page opens the platform choice once the order's answer reaches it; that screen is skipped.
+        assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
         shadowOf(app).clearNextStartedActivities();
         PlatformPayStatusActivity.start(pay, "AliPayment", orderNo);
         Activity status = next(PlatformPayStatusActivity.class);
