@@ -7,6 +7,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -27,12 +34,12 @@ import java.time.Duration;
 
 /**
  * The start: runs the app in Robolectric from the manifest's launcher intent, with the server
- * stand-in on loopback, then plays the steps of the setting "audition.steps" (separated by ";"):
- * "tap:ID" taps the view with that id, "tapText:TEXT" taps the clickable view that shows that text
- * (a list row), "type:ID=TEXT" types into it, "wait:MS" lets that much time pass, "back" presses
- * back, "push:registration=ID", "push:received" and "push:opened" send the push service's
- * broadcasts. After the start and after each step it prints the visible text
- * of the screen and writes a PNG screenshot under target/screens/.
+ * stand-in on loopback, then plays the steps of the setting "audition.steps" (separated by ";"),
+ * each as a person or the device would: tap:ID[#N], tapText:TEXT[#N], type:ID=TEXT, wait:MS, back,
+ * push:registration=ID|received|opened, js:NAME.METHOD[=TEXT], call, network:off, network:on, home,
+ * permissions:grant, permissions:deny (README lists what each does). After the start and after each
+ * step it prints the visible text of the screen, its web pages' addresses and the server's calls,
+ * and writes a PNG screenshot under target/screens/.
  * Settings: "audition.wechat.installed=true" marks WeChat installed in the host;
  * "audition.wechat.profile" is the sign-in stand-in's profile (JSON); "audition.permissions=granted"
  * gives the app its runtime permissions.
@@ -46,6 +53,9 @@ public class AppStart {
     private Activity current;
     private final java.util.ArrayDeque<ActivityController<? extends Activity>> screens = new java.util.ArrayDeque<>();
     private int shot = 0;
+    private android.net.NetworkInfo network;
+    private final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
+    private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
 
     @Test
     public void start() throws Exception {
@@ -54,6 +64,7 @@ public class AppStart {
             Host.installWeChat();
         }
         devices();
+        int before = Host.server().calls().size();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         @SuppressWarnings("unchecked")
@@ -62,15 +73,18 @@ public class AppStart {
         current = screens.peek().get();
         settle();
         show("start");
+        serverCalls(before);
         String steps = System.getProperty("audition.steps", "");
         for (String step : steps.split(";")) {
             step = step.trim();
             if (step.isEmpty()) {
                 continue;
             }
+            before = Host.server().calls().size();
             run(step);
             settle();
             show(step);
+            serverCalls(before);
         }
     }
 
@@ -78,16 +92,7 @@ public class AppStart {
         if (step.startsWith("tap:")) {
             Host.tap(find(step.substring(4)));
         } else if (step.startsWith("tapText:")) {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? findText(dialog.getWindow().getDecorView(), step.substring(8)) : null;
-            view = view != null ? view : findText(current.getWindow().getDecorView(), step.substring(8));
-            while (view != null && !view.isClickable()) {
-                view = view.getParent() instanceof View ? (View) view.getParent() : null;
-            }
-            if (view == null) {
-                throw new IllegalArgumentException("no clickable view shows " + step.substring(8));
-            }
-            Host.tap(view);
+            Host.tap(findText(step.substring(8)));
         } else if (step.startsWith("type:")) {
             String[] parts = step.substring(5).split("=", 2);
             ((EditText) find(parts[0])).setText(parts.length > 1 ? parts[1] : "");
@@ -110,15 +115,60 @@ public class AppStart {
         } else if (step.startsWith("push:")) {
             // A push as the push service delivers it: push:registration=ID, push:received, push:opened
             String[] parts = step.substring(5).split("=", 2);
+            String kind = parts[0].equals("received") || parts[0].equals("opened") ? "notification_" + parts[0] : parts[0];
             String app = current.getPackageName();
-            Intent intent = new Intent("cn.jpush.android.intent." + parts[0].toUpperCase(java.util.Locale.ROOT))
+            Intent intent = new Intent("cn.jpush.android.intent." + kind.toUpperCase(java.util.Locale.ROOT))
                     .setPackage(app).addCategory(app);
             intent.putExtra("cn.jpush.android.REGISTRATION_ID", parts.length > 1 ? parts[1] : "");
             intent.putExtra("cn.jpush.android.ALERT", "您有一条新消息");
             intent.putExtra("cn.jpush.android.NOTIFICATION_ID", "1");
             current.sendBroadcast(intent);
         } else if (step.equals("back")) {
-            current.onBackPressed();
+            // The back key, down and up, to the window in front: a shown dialog or the screen.
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            android.view.Window.Callback front = dialog != null && dialog.isShowing() ? dialog : current;
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.equals("call")) {
+            // The phone rings and the call's screen covers the app; the call ends and the person comes back.
+            ShadowTelephonyManager telephony = shadowOf((TelephonyManager) current.getSystemService(Context.TELEPHONY_SERVICE));
+            telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+            Host.settle();
+            screens.peek().pause().stop();
+            Host.settle();
+            telephony.setCallState(TelephonyManager.CALL_STATE_IDLE, "");
+            Host.settle();
+            screens.peek().restart().resume();
+        } else if (step.equals("home")) {
+            // The app goes to the background and is brought back.
+            screens.peek().pause().stop();
+            Host.settle();
+            screens.peek().restart().resume();
+        } else if (step.equals("network:off") || step.equals("network:on")) {
+            ConnectivityManager connectivity = (ConnectivityManager) current.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (step.equals("network:off")) {
+                network = network != null ? network : connectivity.getActiveNetworkInfo();
+                shadowOf(connectivity).setActiveNetworkInfo(null);
+            } else {
+                shadowOf(connectivity).setActiveNetworkInfo(network);
+            }
+            current.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                    .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, step.equals("network:off")));
+        } else if (step.equals("permissions:grant") || step.equals("permissions:deny")) {
+            // The system's permission dialog answers the request that the screen has open.
+            ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
+            if (request == null || !answered.add(request)) {
+                throw new IllegalArgumentException("no permission request open on " + current.getClass().getSimpleName());
+            }
+            boolean grant = step.equals("permissions:grant");
+            if (grant) {
+                shadowOf(current.getApplication()).grantPermissions(request.requestedPermissions);
+            } else {
+                shadowOf(current.getApplication()).denyPermissions(request.requestedPermissions);
+            }
+            int[] results = new int[request.requestedPermissions.length];
+            java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            current.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
@@ -137,36 +187,61 @@ public class AppStart {
         return null;
     }
 
-    private static View findText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** The Nth shown view (ID#N, N from 1; the first without #N) with that id, in a shown dialog first. */
+    private View find(String idName) {
+        String[] name = idName.split("#", 2);
+        int id = current.getResources().getIdentifier(name[0], "id", current.getPackageName());
+        return nth(name, view -> view.getId() == id && view.isShown());
     }
 
-    private View find(String idName) {
-        int id = current.getResources().getIdentifier(idName, "id", current.getPackageName());
+    /** The Nth clickable view (TEXT#N) that shows that text, or holds a view that shows it (a list row). */
+    private View findText(String text) {
+        String[] name = text.split("#", 2);
+        java.util.List<View> rows = new java.util.ArrayList<>();
+        for (View view : shown(view -> view instanceof android.widget.TextView && view.isShown()
+                && name[0].contentEquals(((android.widget.TextView) view).getText()))) {
+            while (view != null && !view.isClickable()) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null && !rows.contains(view)) {
+                rows.add(view);
+            }
+        }
+        return pick(name, rows);
+    }
+
+    private View nth(String[] name, java.util.function.Predicate<View> match) {
+        return pick(name, shown(match));
+    }
+
+    private View pick(String[] name, java.util.List<View> views) {
+        int n = name.length > 1 ? Integer.parseInt(name[1]) : 1;
+        if (views.size() < n) {
+            throw new IllegalArgumentException("no view " + String.join("#", name) + " on " + current.getClass().getSimpleName());
+        }
+        return views.get(n - 1);
+    }
+
+    /** The matching views of a shown dialog, or else of the screen, in the order they are laid out. */
+    private java.util.List<View> shown(java.util.function.Predicate<View> match) {
+        java.util.List<View> found = new java.util.ArrayList<>();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
-            return dialog.findViewById(id);
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), match, found);
         }
-        View view = current.findViewById(id);
-        if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + current.getClass().getSimpleName());
+        if (found.isEmpty()) {
+            collect(current.getWindow().getDecorView(), match, found);
         }
-        return view;
+        return found;
+    }
+
+    private static void collect(View view, java.util.function.Predicate<View> match, java.util.List<View> found) {
+        if (match.test(view)) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            collect(((android.view.ViewGroup) view).getChildAt(i), match, found);
+        }
     }
 
     /**
@@ -211,6 +286,7 @@ public class AppStart {
     private void settle() {
         for (int i = 0; i < 4; i++) {
             Host.settle();
+            Host.waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
         }
         boolean moved = true;
         while (moved) {
@@ -230,6 +306,7 @@ public class AppStart {
                 }
                 moved = true;
             }
+            moved |= runServices();
             for (int i = 0; moved && i < 4; i++) {
                 Host.settle();
             }
@@ -239,6 +316,39 @@ public class AppStart {
         }
         createSurfaces(current.getWindow().getDecorView());
         Host.settle();
+    }
+
+    /** Runs the app's services that it started, as the system does: created once, then each start command. */
+    private boolean runServices() {
+        boolean ran = false;
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(current.getPackageName())) {
+                continue;
+            }
+            String name = intent.getComponent().getClassName();
+            if (!services.containsKey(name)) {
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> type = (Class<? extends android.app.Service>) Class.forName(name);
+                    services.put(name, Robolectric.buildService(type, intent).create());
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            services.get(name).withIntent(intent).startCommand(0, services.size());
+            ran = true;
+        }
+        return ran;
+    }
+
+    /** The server stand-in's calls since then: the path and the answer's success and message. */
+    private static void serverCalls(int before) {
+        java.util.List<server.AuditionServer.Call> calls = Host.server().calls();
+        for (server.AuditionServer.Call call : calls.subList(before, calls.size())) {
+            System.out.println("---- server: " + call.path + " " + (call.answer.has("success") ? call.answer.get("success") : "")
+                    + " " + (call.answer.has("message") ? call.answer.get("message").getAsString() : ""));
+        }
     }
 
     private void show(String step) throws Exception {
@@ -254,6 +364,11 @@ public class AppStart {
             ShadowToast.reset();
         }
         View root = current.getWindow().getDecorView();
+        java.util.List<View> pages = new java.util.ArrayList<>();
+        collect(root, view -> view instanceof android.webkit.WebView && view.isShown(), pages);
+        for (View page : pages) {
+            System.out.println("---- web page: " + shadowOf((android.webkit.WebView) page).getLastLoadedUrl());
+        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");

@@ -95,9 +95,13 @@ public final class Host {
 
     /**
      * Taps a view as a person would: after a pause longer than the app's fast-click guard, with
-     * ButterKnife's click debounce open again.
+     * ButterKnife's click debounce open again; a disabled view does nothing.
      */
     public static void tap(View view) {
+        if (!view.isEnabled()) {
+            System.out.println("---- disabled, the tap does nothing: " + describe(view));
+            return;
+        }
         try {
             java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
             enabled.setAccessible(true);
@@ -112,6 +116,17 @@ public final class Host {
         advance(Duration.ofMillis(600));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String describe(View view) {
+        if (view.getId() != View.NO_ID) {
+            try {
+                return view.getResources().getResourceEntryName(view.getId());
+            } catch (android.content.res.Resources.NotFoundException e) {
+                // an id made at run time: the text or the type below
+            }
+        }
+        return view instanceof TextView ? ((TextView) view).getText().toString() : view.getClass().getSimpleName();
     }
 
     /** The profile that {@link #login()} signs in with. */

@@ -104,7 +104,8 @@ public class InterruptionTest {
         Interviewee.surfaceCreated(video.get().findViewById(R.id.surface_view_interview));
         Host.advance(Duration.ofSeconds(2));
         Host.tap(video.get().findViewById(R.id.tv_reply_ends));
-        Host.advance(Duration.ofSeconds(2));
+        // The answer can be ended after four seconds.
+        Host.advance(Duration.ofSeconds(4));
         return video;
     }
 
