@@ -6,28 +6,33 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.View;
 
 import com.zenvobex.audition.Host;
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.main.interview.module.InterviewBeforeActivity;
 import com.zenvobex.audition.activities.main.interview.module.aivideo.AIVideoModuleActivity;
 import com.zenvobex.audition.activities.main.interview.module.record.InterviewInstructionsActivity;
+import com.zenvobex.audition.activities.main.interview.practice.VideoCheckActivity;
+import com.zenvobex.audition.model.VideoDetailInfo;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
 
 import server.AuditionServer;
 
 /**
- * J14: the instructions of a new interview (state 1), which the prepare screen opens through the
- * caching screen: 我知道了 opens the interview log, and the first module follows the 3-2-1.
+ * J14: the instructions of a new interview (state 1): leaving the practice's review opens the
+ * prepare screen, which opens them through the caching screen; 我知道了 opens the interview log,
+ * and the first module follows the 3-2-1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InstructionsTest {
@@ -42,11 +47,21 @@ public class InstructionsTest {
     }
 
     @Test
-    public void iKnowOpensTheLogAndTheFirstModule() {
+    public void theReviewsBackLeadsThroughTheInstructionsToTheFirstModule() {
         Activity main = Interviewee.logIn(server);
         Interviewee.enterCode(server, main, Interviewee.NEW_CODE);
         shadowOf(main).getNextStartedActivity();
-        Activity prepare = Robolectric.buildActivity(InterviewPrepareActivity.class).setup().get();
+        VideoDetailInfo info = new VideoDetailInfo();
+        info.title = "视频播放";
+        info.videoPath = new File("stubs/server/files/interview/interviewer.mp4").getAbsolutePath();
+        VideoCheckActivity.start4(main, info);
+        Activity review = Host.openStarted();
+        ArrayList<View> back = new ArrayList<>();
+        review.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);
+        Host.tap(back.get(0));
+        assertTrue(review.isFinishing());
+        Activity prepare = Host.openStarted();
+        assertEquals(InterviewPrepareActivity.class, prepare.getClass());
         Activity cache = Host.openStarted();
         Host.waitFor(() -> shadowOf(cache).peekNextStartedActivity() != null);
         Activity instructions = Host.openStarted();

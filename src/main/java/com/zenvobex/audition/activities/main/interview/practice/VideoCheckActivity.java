@@ -9,12 +9,13 @@ import butterknife.BindView;
 import com.boredream.bdvideoplayer.BDVideoView;
 import com.boredream.bdvideoplayer.listener.SimpleOnVideoControlListener;
 import com.zenvobex.audition.R;
+import com.zenvobex.audition.activities.main.interview.InterviewPrepareActivity;
 import com.zenvobex.audition.model.VideoDetailInfo;
 
 import app.ui.BaseAppCompatActivity;
 
 /**
- * 练习回看：播放练习环节刚录下的作答视频（VideoDetailInfo 的 videoPath），返回即关闭。
+ * 练习回看：播放练习环节刚录下的作答视频（VideoDetailInfo 的 videoPath），返回即打开面试准备页并关闭。
  */
 public class VideoCheckActivity extends BaseAppCompatActivity {
 
@@ -59,6 +60,7 @@ public class VideoCheckActivity extends BaseAppCompatActivity {
 
             @Override
             public void onBack() {
+                InterviewPrepareActivity.start(VideoCheckActivity.this);
                 finish();
             }
         });
