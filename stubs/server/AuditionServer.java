@@ -38,7 +38,7 @@ import java.util.concurrent.Executors;
  * and interviews in memory, starting from the seed file stubs/server/seed.json. Each answer is
  * computed from that state and the request. Signed requests are checked the way the app signs
  * them (the app key header, the caller's dynamic secret, method, timestamp and the parameters)
- * and refused with a message when the signature is wrong.
+ * and refused with 鉴权失败 when the signature is wrong or its secret unknown or expired.
  */
 public class AuditionServer {
 
@@ -548,14 +548,14 @@ public class AuditionServer {
         }
         String[] secret = secrets.get(openId);
         if (secret == null || Long.parseLong(secret[1]) <= System.currentTimeMillis()) {
-            return "动态密钥已失效";
+            return "鉴权失败";
         }
         if (!path.equals(headers.get("method"))) {
-            return "签名错误";
+            return "鉴权失败";
         }
         String expected = signature(body, appKey, openId, headers.get("method"), headers.get("methodversion"),
                 headers.get("signmethod"), Long.parseLong(headers.get("timestamp")), secret[0]);
-        return expected.equals(sign) ? null : "签名错误";
+        return expected.equals(sign) ? null : "鉴权失败";
     }
 
     /**

@@ -78,7 +78,7 @@ public class SignedRequestTest {
         AuditionCacheHelper.setString(app, "dynamic_secret", "not-the-secret");
         JsonObject refused = signedCall();
         assertFalse(refused.get("success").getAsBoolean());
-        assertEquals("签名错误", refused.get("message").getAsString());
+        assertEquals("鉴权失败", refused.get("message").getAsString());
     }
 
     @Test
@@ -86,6 +86,6 @@ public class SignedRequestTest {
         AuditionCacheHelper.setString(app, "dynamic_secret", "guess");
         JsonObject refused = signedCall();
         assertFalse(refused.get("success").getAsBoolean());
-        assertEquals("动态密钥已失效", refused.get("message").getAsString());
+        assertEquals("鉴权失败", refused.get("message").getAsString());
     }
 }

@@ -468,7 +468,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
         // The key is requested for 60 minutes.
         Map<String, Object> params = new HashMap<>();
         params.put("expireForMinutes", 60);
-        RequestUtils.enqueueRequest("", "", "", "https://openapi.service.example/api/auth/dynamickey/bind", params, new StringCallback() {
+        RequestUtils.enqueueRequest("", "", "", AppConstants.DYNAMIC_KEY_BIND_URL, params, new StringCallback() {
             @Override
             public void onError(Response<String> response) {
                 // On this path the stored dynamic secret is reset before the error is shown.

@@ -2,6 +2,7 @@ package com.zenvobex.audition.activities.main.interview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +65,19 @@ public class InterviewCodeTest {
         assertEquals(800001, server.lastCall("/api/login/authenticationcode").answer.get("code").getAsInt());
         assertTrue(Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("鉴权失败"));
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCheckRefusedForItsSignatureBindsANewKeyAndChecksAgain() {
+        AuditionCacheHelper.setString(app, "dynamic_secret", "not-the-secret");
+        Interviewee.enterCode(server, main, Interviewee.STARTED_CODE);
+        assertEquals("鉴权失败", server.lastCall("/api/login/authenticationcode").answer.get("message").getAsString());
+        AuditionServer.Call bound = server.lastCall("/api/auth/dynamickey/bind");
+
+        Interviewee.enterCode(server, main, Interviewee.STARTED_CODE);
+        assertNotSame(bound, server.lastCall("/api/auth/dynamickey/bind"));
+        assertTrue(server.lastCall("/api/login/authenticationcode").answer.get("success").getAsBoolean());
+        assertEquals(InterviewPrepareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
