@@ -1272,7 +1272,6 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
         cancelAnswerCountdown();
         // Only the receiver held in the field is unregistered.
         if (phoneCallReceiver != null) {
@@ -1302,5 +1301,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // Last: it unbinds the views, which the releases above still need.
+        super.onDestroy();
     }
 }
