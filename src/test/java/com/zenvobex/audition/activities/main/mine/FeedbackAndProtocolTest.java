@@ -47,6 +47,7 @@ public class FeedbackAndProtocolTest {
     @Test
     public void feedbackIsCheckedThenSubmitted() {
         Activity feedback = Host.open(FeedBackActivity.class);
+        assertTrue(Host.visibleText(feedback.getWindow().getDecorView()).contains("功能异常\n产品建议\n安全问题\n其他\n"));
         View submit = feedback.findViewById(R.id.iv_feedback_layout_sub);
         Host.tap(feedback.findViewById(R.id.iv_app_product));
         Host.tap(submit);

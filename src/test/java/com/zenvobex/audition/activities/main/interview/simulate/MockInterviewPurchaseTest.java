@@ -117,6 +117,7 @@ public class MockInterviewPurchaseTest {
 
         Activity select = opened(SelectPlatformPayActivity.class);
         assertEquals("39.90", text(select, R.id.tv_platform_pay_money));
+        assertTrue(Host.visibleText(select.getWindow().getDecorView()).contains("微信支付\n支付宝支付\n"));
         Host.tap(select.findViewById(R.id.iv_pay_aliapy_platform));
         answered("/api/payment/start", () -> {
             Host.tap(select.findViewById(R.id.tv_go_confirm_pay));
