@@ -1,7 +1,9 @@
 package com.zenvobex.audition.activities.main.mine.user;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -35,6 +37,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.R;
+import com.zenvobex.audition.activities.main.interview.module.RecordingFileUploader;
 import com.zenvobex.audition.model.BaseDataDto;
 import com.zenvobex.audition.model.WXUserInfoParams;
 import com.zenvobex.audition.net.sign.ApiSigner;
@@ -47,6 +50,10 @@ import com.zenvobex.audition.util.MaxLengthInputFilter;
 import com.zenvobex.audition.util.NetworkUtils;
 import com.hjq.toast.ToastUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -299,19 +306,61 @@ public class FeedBackActivity extends BaseActivity {
             return;
         }
         showLoadingDialog("提交中...");
+        List<LocalMedia> medias = new ArrayList<>(selectList);
+        // The images go to the server's storage first, off the main thread, as the answer recordings do.
+        new Thread(() -> {
+            ArrayList<String> images = new ArrayList<>();
+            try {
+                for (int i = 0; i < medias.size(); i++) {
+                    String name = uploadImage(medias.get(i), i);
+                    if (!TextUtils.isEmpty(name)) {
+                        images.add(name);
+                    }
+                }
+            } catch (IOException e) {
+                LogUtils.info("uploadImage()" + e);
+                runOnUiThread(() -> {
+                    dismissLoadingDialog();
+                    ToastUtils.show(R.string.string_net_work_connected);
+                });
+                return;
+            }
+            runOnUiThread(() -> saveFeedBack(params, content, interviewCode, images));
+        }).start();
+    }
+
+    /**
+     * Uploads one picked image and returns its name in the bucket ("" when it cannot be read as a
+     * file). A content:// item is copied to a cache file for its upload. Runs on the upload thread.
+     */
+    private String uploadImage(LocalMedia media, int index) throws IOException {
+        String path = getMediaPath(media);
+        if (TextUtils.isEmpty(path) || !path.startsWith(ContentResolver.SCHEME_CONTENT + ":")) {
+            return RecordingFileUploader.upload(path, media.getPictureType());
+        }
+        File file = new File(getCacheDir(), "feedback_" + System.currentTimeMillis() + "_" + index + ".jpg");
+        try (InputStream in = getContentResolver().openInputStream(Uri.parse(path));
+             FileOutputStream out = new FileOutputStream(file)) {
+            byte[] buffer = new byte[1024];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+                out.write(buffer, 0, len);
+            }
+        }
+        try {
+            return RecordingFileUploader.upload(file.getPath(), media.getPictureType());
+        } finally {
+            file.delete();
+        }
+    }
+
+    private void saveFeedBack(WXUserInfoParams params, String content, String interviewCode, ArrayList<String> images) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("wxuId", AuditionCacheHelper.getString2(activity, "wx_uid"));
         map.put("type", feedbackType);
         map.put("content", content);
         map.put("interviewCode", interviewCode);
         // An empty list cannot be signed, so the key is sent only with at least one image.
-        ArrayList<String> images = new ArrayList<>();
-        for (LocalMedia media : selectList) {
-            String path = getMediaPath(media);
-            if (!TextUtils.isEmpty(path)) {
-                images.add(path);
-            }
-        }
         if (!images.isEmpty()) {
             map.put("images", images);
         }
