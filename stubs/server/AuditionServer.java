@@ -267,6 +267,7 @@ public class AuditionServer {
         return ok(null);
     }
 
+    /** Keeps the feedback as sent on its user's "feedback" list; its images name uploaded files (see uploadedFile). */
     private JsonObject saveFeedback(Request r) {
         JsonObject user = userOf(r);
         if (user == null) {
@@ -454,7 +455,7 @@ public class AuditionServer {
         }
     }
 
-    /** Keeps an answer's recording, sent as the body, under its bucket and file name. */
+    /** Keeps an uploaded file (an answer's recording, a feedback's image), sent as the body, under its bucket and file name. */
     private JsonObject upload(String query, Map<String, String> headers, byte[] raw) throws IOException {
         Map<String, String> params = new HashMap<>();
         if (query != null) {
@@ -475,7 +476,7 @@ public class AuditionServer {
         return ok(null);
     }
 
-    /** The bytes of an uploaded recording, by "bucket/fileName"; null when none was sent. */
+    /** The bytes of an uploaded file, by "bucket/fileName" (a saved feedback's images name theirs); null when none was sent. */
     public byte[] uploadedFile(String key) {
         return files.get(key);
     }
