@@ -36,8 +36,8 @@ import java.time.Duration;
  * The start: runs the app in Robolectric from the manifest's launcher intent, with the server
  * stand-in on loopback, then plays the steps of the setting "audition.steps" (separated by ";"),
  * each as a person or the device would: tap:ID[#N], tapText:TEXT[#N], type:ID=TEXT, wait:MS, back,
- * push:registration=ID|received|opened, js:NAME.METHOD[=TEXT], call, network:off, network:on, home,
- * permissions:grant, permissions:deny (README lists what each does). After the start and after each
+ * push:registration=ID|received|opened, js:NAME.METHOD[=TEXT], pick:FILE,FILE..., call, network:off,
+ * network:on, home, permissions:grant, permissions:deny (README lists what each does). After the start and after each
  * step it prints the visible text of the screen, its web pages' addresses and the server's calls,
  * and writes a PNG screenshot under target/screens/.
  * Settings: "audition.wechat.installed=true" marks WeChat installed in the host;
@@ -129,6 +129,28 @@ public class AppStart {
             android.view.Window.Callback front = dialog != null && dialog.isShowing() ? dialog : current;
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else if (step.startsWith("pick:")) {
+            // The system's picker that the app opened last hands back the files: one as its data, several as clip data.
+            Intent picked = new Intent();
+            android.content.ClipData clip = null;
+            for (String path : step.substring(5).split(",")) {
+                android.net.Uri uri = android.net.Uri.fromFile(new File(path.trim()).getAbsoluteFile());
+                if (picked.getData() == null && clip == null) {
+                    picked.setData(uri);
+                } else {
+                    clip = clip != null ? clip : android.content.ClipData.newRawUri("picked", picked.getData());
+                    clip.addItem(new android.content.ClipData.Item(uri));
+                }
+            }
+            if (clip != null) {
+                picked.setData(null);
+                picked.setClipData(clip);
+            }
+            if (Host.outside == null) {
+                throw new IllegalArgumentException("no picker open");
+            }
+            shadowOf(current).receiveResult(Host.outside, Activity.RESULT_OK, picked);
+            Host.outside = null;
         } else if (step.equals("call")) {
             // The phone rings and the call's screen covers the app; the call ends and the person comes back.
             ShadowTelephonyManager telephony = shadowOf((TelephonyManager) current.getSystemService(Context.TELEPHONY_SERVICE));

@@ -166,6 +166,9 @@ public final class Host {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
+    /** What the app opened last outside itself (a system picker, a settings page), if anything. */
+    public static Intent outside;
+
     /** Opens the screen that the app started last, if any. */
     public static Activity openStarted() {
         ActivityController<? extends Activity> controller = startNext();
@@ -177,6 +180,7 @@ public final class Host {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         while (next != null && next.getComponent() == null) {
             System.out.println("---- opened outside the app: " + next);
+            outside = next;
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (next == null) {
