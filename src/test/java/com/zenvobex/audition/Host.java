@@ -159,11 +159,57 @@ public final class Host {
         return Robolectric.buildActivity(type, new Intent(RuntimeEnvironment.getApplication(), type)).setup().get();
     }
 
-    /** Marks WeChat (com.tencent.mm) as installed in the host. */
+    /** WeChat's package in the host. */
+    public static final String WECHAT = "com.tencent.mm";
+
+    /**
+     * Marks WeChat installed in the host, as the installed app stands: signed with WeChat's
+     * certificate (the one the WeChat SDK expects of it) and naming its pay entry in its metadata.
+     * What WeChat then does for the app is played by {@link #startNext()}.
+     */
     public static void installWeChat() {
         PackageInfo info = new PackageInfo();
-        info.packageName = "com.tencent.mm";
+        info.packageName = WECHAT;
+        info.applicationInfo = new android.content.pm.ApplicationInfo();
+        info.applicationInfo.packageName = WECHAT;
+        info.applicationInfo.metaData = new android.os.Bundle();
+        info.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME", WECHAT + ".PayEntryActivity");
+        try {
+            java.lang.reflect.Field certificate = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+            certificate.setAccessible(true);
+            info.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature((String) certificate.get(null))};
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+    }
+
+    /**
+     * WeChat's part when the app hands it a pay request: the order is not paid there (the person
+     * cancels), and WeChat calls the app back at its wxapi.WXPayEntryActivity with the pay response.
+     */
+    private static void weChatPays(Intent request) {
+        String app = request.getStringExtra("_mmessage_appPackage");
+        com.tencent.mm.opensdk.modelpay.PayReq pay = new com.tencent.mm.opensdk.modelpay.PayReq();
+        pay.fromBundle(request.getExtras());
+        System.out.println("---- WeChat: pay request for " + pay.prepayId + " from " + app + ", cancelled");
+        com.tencent.mm.opensdk.modelpay.PayResp answer = new com.tencent.mm.opensdk.modelpay.PayResp();
+        answer.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_USER_CANCEL;
+        answer.prepayId = pay.prepayId;
+        answer.extData = pay.extData;
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app;
+        args.targetClassName = app + ".wxapi.WXPayEntryActivity";
+        args.content = "pay";
+        args.bundle = new android.os.Bundle();
+        answer.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public String getPackageName() {
+                return WECHAT;
+            }
+        }, args);
     }
 
     /** What the app opened last outside itself (a system picker, a settings page), if anything. */
@@ -178,9 +224,15 @@ public final class Host {
     /** Opens the screen that the app started last, if any, and hands back its controller. */
     public static ActivityController<? extends Activity> startNext() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null && next.getComponent() == null) {
-            System.out.println("---- opened outside the app: " + next);
-            outside = next;
+        while (next != null && (next.getComponent() == null || WECHAT.equals(next.getComponent().getPackageName()))) {
+            if (next.getComponent() == null) {
+                System.out.println("---- opened outside the app: " + next);
+                outside = next;
+            } else if (next.getIntExtra("_wxapi_command_type", 0) == com.tencent.mm.opensdk.constants.ConstantsAPI.COMMAND_PAY_BY_WX) {
+                weChatPays(next);
+            } else {
+                System.out.println("---- opened in WeChat: " + next);
+            }
             next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         }
         if (next == null) {

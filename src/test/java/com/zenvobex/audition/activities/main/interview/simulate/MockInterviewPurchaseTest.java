@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.zenvobex.audition.Host;
 import com.zenvobex.audition.R;
@@ -21,6 +20,7 @@ import com.zenvobex.audition.activities.main.interview.cachevideo.CacheInterview
 import com.zenvobex.audition.activities.main.interview.simulate.interview.success.AnswerIndexUploader;
 import com.zenvobex.audition.model.UploadIndexParams;
 import com.zenvobex.audition.util.AuditionCacheHelper;
+import com.zenvobex.audition.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import server.AuditionServer;
 
@@ -131,17 +130,16 @@ public class MockInterviewPurchaseTest {
         assertEquals(app.getString(R.string.string_pay_error), text(status[0], R.id.tv_pay_status));
         status[0].finish();
 
-        // Paid this time: Alipay answers success and the server learns of the payment.
-        PayTask.setNextResult(Collections.singletonMap("resultStatus", "9000"));
+        // Paid this time, with WeChat: the payment reaches the server while WeChat is open, and
+        // WeChat's answer at WXPayEntryActivity opens the order's status page, which asks the server.
+        Host.tap(select.findViewById(R.id.iv_pay_wechat_platform));
         answered("/api/payment/start", () -> {
             Host.tap(select.findViewById(R.id.tv_go_confirm_pay));
             Host.advance(Duration.ofSeconds(1));
         });
         assertTrue(server.simulate().markPaid(orderNo));
-        Host.waitFor(() -> {
-            Host.advance(Duration.ofMillis(200));
-            return shadowOf(app).peekNextStartedActivity() != null;
-        });
+        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertTrue(opened(WXPayEntryActivity.class).isFinishing());
         answered("/api/payment/checkorder", () -> status[0] = opened(PlatformPayStatusActivity.class));
         assertEquals(app.getString(R.string.string_pay_success), text(status[0], R.id.tv_pay_status));
 

@@ -15,6 +15,7 @@ import com.zenvobex.audition.R;
 import com.zenvobex.audition.activities.main.interview.module.record.report.ReportPayStatusActivity;
 import com.zenvobex.audition.activities.main.interview.module.record.report.ReportProOrderActivity;
 import com.zenvobex.audition.activities.main.interview.module.record.report.SeeReportPayActivity;
+import com.zenvobex.audition.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,15 +51,15 @@ public class ReportPurchaseTest {
         return Host.openStarted();
     }
 
-    /** Buys the report on the offer page with Alipay, whose stand-in answers "cancelled"; returns the status page. */
-    private Activity buy(Activity offer, boolean markPaid) {
+    /** Buys the report on the offer page with that platform, which answers "cancelled"; returns the status page. */
+    private Activity buy(Activity offer, int platform, boolean markPaid) {
         int orders = count("/api/payment/createorder");
         tap(offer.findViewById(R.id.tv_now_buy));
         assertTrue(Host.waitFor(() -> count("/api/payment/createorder") > orders));
         String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
         Activity pay = next("/api/payment/createorder");
         assertTrue(pay instanceof SeeReportPayActivity);
-        tap(pay.findViewById(R.id.iv_pay_aliapy_platform));
+        tap(pay.findViewById(platform));
         int starts = count("/api/payment/start");
         tap(pay.findViewById(R.id.tv_go_confirm_pay));
         Host.advance(Duration.ofSeconds(1));
@@ -69,6 +70,11 @@ public class ReportPurchaseTest {
         }
         Activity[] status = new Activity[1];
         assertTrue(Host.waitFor(() -> (status[0] = Host.openStarted()) != null));
+        if (platform == R.id.iv_pay_wechat_platform) {
+            // WeChat answers at WXPayEntryActivity, which opens the order's status page.
+            assertTrue(status[0] instanceof WXPayEntryActivity && status[0].isFinishing());
+            status[0] = Host.openStarted();
+        }
         assertTrue(status[0] instanceof ReportPayStatusActivity);
         assertEquals(orderNo, server.lastCall("/api/payment/start").body.get("orderNumber").getAsString());
         Host.waitFor(() -> server.lastCall("/api/payment/checkorder") != null
@@ -102,12 +108,12 @@ public class ReportPurchaseTest {
         tap(offer.findViewById(R.id.iv_agree_report_protocol));
         assertTrue(offer.findViewById(R.id.tv_now_buy).isEnabled());
 
-        Activity unpaid = buy(offer, false);
+        Activity unpaid = buy(offer, R.id.iv_pay_aliapy_platform, false);
         assertEquals(unpaid.getString(R.string.string_pay_error), ((TextView) unpaid.findViewById(R.id.tv_pay_status)).getText().toString());
         tap(unpaid.findViewById(R.id.tv_multi_pay_status));
         assertTrue(unpaid.isFinishing());
 
-        Activity paid = buy(offer, true);
+        Activity paid = buy(offer, R.id.iv_pay_wechat_platform, true);
         assertEquals("点击查看", ((TextView) paid.findViewById(R.id.tv_multi_pay_status)).getText().toString());
         tap(paid.findViewById(R.id.tv_multi_pay_status));
         Activity report = next("/api/interview/checkreportread");
