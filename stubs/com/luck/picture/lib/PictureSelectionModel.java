@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public final class PictureSelectionModel {
@@ -24,11 +25,16 @@ public final class PictureSelectionModel {
 
     public PictureSelectionModel maxSelectNum(int maxSelectNum) {
         this.maxSelectNum = maxSelectNum;
+        PictureSelector.maxSelectNum = maxSelectNum;
         return this;
     }
 
-    /** The items already picked; the system picker cannot show them again, so they are not used. */
+    /**
+     * The items already picked: the system picker cannot show them, so they are kept here and the
+     * result hands them back ahead of the new picks, as the library's own picker does.
+     */
     public PictureSelectionModel selectionMedia(List<LocalMedia> selected) {
+        PictureSelector.selected = new ArrayList<>(selected);
         return this;
     }
 

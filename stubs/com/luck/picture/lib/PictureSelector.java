@@ -33,9 +33,14 @@ public final class PictureSelector {
         return new PictureSelectionModel(activity, mimeType);
     }
 
-    /** The items that the picker handed back in its result intent. */
+    /** The items picked before this pick (selectionMedia), and how many a pick may hold. */
+    static List<LocalMedia> selected = new ArrayList<>();
+    static int maxSelectNum = 9;
+
+    /** The items picked before, then those that the picker handed back in its result intent. */
     public static List<LocalMedia> obtainMultipleResult(Intent data) {
-        List<LocalMedia> result = new ArrayList<>();
+        List<LocalMedia> result = new ArrayList<>(selected);
+        selected = new ArrayList<>();
         if (data == null) {
             return result;
         }
@@ -47,7 +52,7 @@ public final class PictureSelector {
         } else if (data.getData() != null) {
             result.add(media(data.getData()));
         }
-        return result;
+        return result.size() > maxSelectNum ? result.subList(0, maxSelectNum) : result;
     }
 
     private static LocalMedia media(Uri uri) {
