@@ -56,6 +56,7 @@ public class AppStart {
     private android.net.NetworkInfo network;
     private final java.util.Set<ShadowActivity.PermissionsRequest> answered = java.util.Collections.newSetFromMap(new java.util.IdentityHashMap<>());
     private final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends android.app.Service>> services = new java.util.HashMap<>();
+    private int serviceStarts;
 
     @Test
     public void start() throws Exception {
@@ -102,7 +103,9 @@ public class AppStart {
             // What a page's script does through a bridge the screen registered: js:NAME.METHOD or js:NAME.METHOD=TEXT
             String[] parts = step.substring(3).split("=", 2);
             String[] call = parts[0].split("\\.", 2);
-            Object bridge = shadowOf(findWebView(current.getWindow().getDecorView())).getJavascriptInterface(call[0]);
+            java.util.List<View> pages = new java.util.ArrayList<>();
+            collect(current.getWindow().getDecorView(), view -> view instanceof android.webkit.WebView, pages);
+            Object bridge = shadowOf((android.webkit.WebView) pages.get(0)).getJavascriptInterface(call[0]);
             try {
                 if (parts.length > 1) {
                     bridge.getClass().getMethod(call[1], String.class).invoke(bridge, parts[1]);
@@ -131,21 +134,20 @@ public class AppStart {
             front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (step.startsWith("pick:")) {
             // The system's picker that the app opened last hands back the files: one as its data, several as clip data.
+            String[] paths = step.substring(5).split(",");
             Intent picked = new Intent();
             android.content.ClipData clip = null;
-            for (String path : step.substring(5).split(",")) {
+            for (String path : paths) {
                 android.net.Uri uri = android.net.Uri.fromFile(new File(path.trim()).getAbsoluteFile());
-                if (picked.getData() == null && clip == null) {
+                if (paths.length == 1) {
                     picked.setData(uri);
+                } else if (clip == null) {
+                    clip = android.content.ClipData.newRawUri("picked", uri);
                 } else {
-                    clip = clip != null ? clip : android.content.ClipData.newRawUri("picked", picked.getData());
                     clip.addItem(new android.content.ClipData.Item(uri));
                 }
             }
-            if (clip != null) {
-                picked.setData(null);
-                picked.setClipData(clip);
-            }
+            picked.setClipData(clip);
             if (Host.outside == null) {
                 throw new IllegalArgumentException("no picker open");
             }
@@ -196,24 +198,11 @@ public class AppStart {
         }
     }
 
-    private static android.webkit.WebView findWebView(View view) {
-        if (view instanceof android.webkit.WebView) {
-            return (android.webkit.WebView) view;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** The Nth shown view (ID#N, N from 1; the first without #N) with that id, in a shown dialog first. */
     private View find(String idName) {
         String[] name = idName.split("#", 2);
         int id = current.getResources().getIdentifier(name[0], "id", current.getPackageName());
-        return nth(name, view -> view.getId() == id && view.isShown());
+        return pick(name, shown(view -> view.getId() == id && view.isShown()));
     }
 
     /** The Nth clickable view (TEXT#N) that shows that text, or holds a view that shows it (a list row). */
@@ -230,10 +219,6 @@ public class AppStart {
             }
         }
         return pick(name, rows);
-    }
-
-    private View nth(String[] name, java.util.function.Predicate<View> match) {
-        return pick(name, shown(match));
     }
 
     private View pick(String[] name, java.util.List<View> views) {
@@ -358,7 +343,7 @@ public class AppStart {
                     throw new IllegalStateException(e);
                 }
             }
-            services.get(name).withIntent(intent).startCommand(0, services.size());
+            services.get(name).withIntent(intent).startCommand(0, ++serviceStarts);
             ran = true;
         }
         return ran;
