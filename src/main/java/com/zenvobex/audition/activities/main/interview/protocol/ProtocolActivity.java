@@ -1,16 +1,10 @@
 package com.zenvobex.audition.activities.main.interview.protocol;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -29,7 +23,6 @@ import app.ui.util.DisplayUtils;
 /**
  * 协议页面：在网页中打开隐私保护、服务协议等协议的 url，标题取网页标题
  */
-@SuppressLint("SetJavaScriptEnabled")
 public class ProtocolActivity extends BaseActivity {
 
     @BindView(R.id.iv_user_layout_head)
@@ -86,47 +79,8 @@ public class ProtocolActivity extends BaseActivity {
         }
         mCompatImageBack.setVisibility(View.VISIBLE);
 
-        WebSettings webSettings = mWebView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setTextZoom(100);
-
-        // Links of the agreement stay inside this page.
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        // The bar follows the page's loading progress and hides once it is loaded; the title is
-        // the page's own.
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                super.onProgressChanged(view, newProgress);
-                if (progressBar == null) {
-                    return;
-                }
-                progressBar.setProgress(newProgress);
-                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                super.onReceivedTitle(view, title);
-                if (mTxtTitle != null && !TextUtils.isEmpty(title)) {
-                    mTxtTitle.setText(title);
-                }
-            }
-        });
-
-        if (!TextUtils.isEmpty(protocolUrl)) {
-            mWebView.loadUrl(protocolUrl);
-        }
+        // Links of the agreement stay inside this page; the title is the page's own.
+        mWebView.showPage(protocolUrl, progressBar, mTxtTitle);
     }
 
     /**

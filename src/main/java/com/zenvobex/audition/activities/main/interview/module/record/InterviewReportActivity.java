@@ -1,16 +1,10 @@
 package com.zenvobex.audition.activities.main.interview.module.record;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
-import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
 import butterknife.BindView;
@@ -28,7 +22,6 @@ import app.lib.core.util.log.LogUtils;
  *     desc   : 面试报告页面：在网页中打开已购买报告的 reportUrl
  * </pre>
  */
-@SuppressLint("SetJavaScriptEnabled")
 public class InterviewReportActivity extends BaseAppCompatActivity {
 
     @BindView(R.id.web_view)
@@ -71,38 +64,8 @@ public class InterviewReportActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initListeners() {
-        WebSettings webSettings = mWebView.getSettings();
-        webSettings.setJavaScriptEnabled(true);
-        webSettings.setDomStorageEnabled(true);
-        webSettings.setDefaultTextEncodingName("utf-8");
-        webSettings.setLoadWithOverviewMode(true);
-        webSettings.setUseWideViewPort(true);
-        webSettings.setTextZoom(100);
-
         // Links of the report stay inside this page.
-        mWebView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
-        // The bar follows the page's loading progress and hides once it is loaded.
-        mWebView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onProgressChanged(WebView view, int newProgress) {
-                super.onProgressChanged(view, newProgress);
-                if (progressBar == null) {
-                    return;
-                }
-                progressBar.setProgress(newProgress);
-                progressBar.setVisibility(newProgress >= 100 ? View.GONE : View.VISIBLE);
-            }
-        });
-
-        if (!TextUtils.isEmpty(reportUrl)) {
-            mWebView.loadUrl(reportUrl);
-        }
+        mWebView.showPage(reportUrl, progressBar, null);
     }
 
     @Override
