@@ -25,6 +25,7 @@ import app.lib.core.util.log.LogUtils;
 import app.lib.core.util.file.ActivityUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -244,6 +245,26 @@ public abstract class AiModuleUploader {
     }
 
     public abstract List<Object> buildItems(InterviewCacheModel baseDTO, Object childData);
+
+    /**
+     * The item of a recorded answer (video, voice): the recording goes to the server's storage
+     * first, then questionId, filePath, bucketName and dbValue. A failed file upload throws, so the
+     * answer stays cached for the next run.
+     */
+    protected Map<String, Object> recordingItem(InterviewCacheModel cacheModel, String mimeType) {
+        String filePath;
+        try {
+            filePath = RecordingFileUploader.upload(cacheModel.getFileNamePath(), mimeType);
+        } catch (IOException e) {
+            throw new IllegalStateException(getAiModuleName() + " " + cacheModel.getQuestionid() + " not uploaded", e);
+        }
+        Map<String, Object> item = new HashMap<>();
+        item.put("questionId", cacheModel.getQuestionid());
+        item.put("filePath", filePath);
+        item.put("bucketName", RecordingFileUploader.BUCKET_NAME);
+        item.put("dbValue", cacheModel.getDbValue() == null ? "" : cacheModel.getDbValue());
+        return item;
+    }
 
     /**
      * Payload shape, for type 3: {"logId": ..., "dicModels": {"ai_voice": items}}. A negative type
