@@ -44,8 +44,6 @@ public class TextModuleTest {
     public void setUp() throws Exception {
         server = Host.fresh();
         Interviewee.devices();
-        // The cache is the process's: rows of an earlier test in this process are not this interview's.
-        InterviewCacheManager.getInstance(app).deleteAll();
     }
 
     @Test

@@ -56,8 +56,6 @@ public class UploadAndDataCheckTest {
     @Before
     public void setUp() throws Exception {
         server = Host.fresh();
-        // The answer cache (a process-wide database) starts empty, as on a fresh install.
-        InterviewCacheManager.getInstance(app).deleteAll();
         Interviewee.devices();
     }
 

@@ -46,8 +46,6 @@ public class VoiceModuleTest {
     public void setUp() throws Exception {
         server = Host.fresh();
         Interviewee.devices();
-        // The cache is the process's: rows of an earlier test in this process are not this interview's.
-        InterviewCacheManager.getInstance(app).deleteAll();
     }
 
     @Test
