@@ -111,6 +111,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
                 }
             });
             viewHolder.deleteLayout.setVisibility(View.INVISIBLE);
+            viewHolder.durationView.setText(R.string.string_add_image);
         } else {
             viewHolder.deleteLayout.setVisibility(View.VISIBLE);
             viewHolder.deleteLayout.setOnClickListener(new View.OnClickListener() {
