@@ -178,6 +178,25 @@ public class AppStart {
             }
             current.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                     .putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, step.equals("network:off")));
+        } else if (step.equals("pull:down") || step.equals("pull:up")) {
+            // A finger drags the shown list's refresh layout: the list scrolls to its top or end first, and a drag
+            // past its top (down) refreshes it, past its bottom (up) loads more.
+            View layout = pick(new String[] {"refresh layout"},
+                    shown(view -> view instanceof com.scwang.smart.refresh.layout.api.RefreshLayout && view.isShown()));
+            int direction = step.equals("pull:down") ? -1 : 1;
+            java.util.List<View> scrolling = new java.util.ArrayList<>();
+            for (int i = 0; i < 20; i++) {
+                scrolling.clear();
+                collect(layout, view -> view != layout && view.canScrollVertically(direction), scrolling);
+                drag(layout, -direction * layout.getHeight() / 2f);
+                if (scrolling.isEmpty()) {
+                    break;
+                }
+            }
+            // The list's answer, then the layout closes its header or footer and shows the new rows.
+            Host.waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            Host.settle();
+            Host.advance(Duration.ofMillis(1000));
         } else if (step.equals("permissions:grant") || step.equals("permissions:deny")) {
             // The system's permission dialog answers the request that the screen has open.
             ShadowActivity.PermissionsRequest request = shadowOf(current).getLastRequestedPermission();
@@ -196,6 +215,22 @@ public class AppStart {
         } else {
             throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    /** A finger's drag over the view from its middle, by that many pixels down (or up when negative), then lifted. */
+    private static void drag(View view, float by) {
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, down, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            Host.advance(Duration.ofMillis(16));
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                    android.view.MotionEvent.ACTION_MOVE, x, y + by * i / 10, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(),
+                android.view.MotionEvent.ACTION_UP, x, y + by, 0));
+        Host.advance(Duration.ofMillis(1000));
     }
 
     /** The Nth shown view (ID#N, N from 1; the first without #N) with that id, in a shown dialog first. */
@@ -371,6 +406,18 @@ public class AppStart {
             ShadowToast.reset();
         }
         View root = current.getWindow().getDecorView();
+        java.util.List<View> lists = new java.util.ArrayList<>();
+        collect(root, view -> view instanceof androidx.recyclerview.widget.RecyclerView && view.isShown(), lists);
+        for (View view : lists) {
+            // How many rows the list holds, and which of them are on the screen.
+            androidx.recyclerview.widget.RecyclerView list = (androidx.recyclerview.widget.RecyclerView) view;
+            java.util.List<View> rows = new java.util.ArrayList<>();
+            collect(list, row -> row.getParent() == list && row.getBottom() > 0 && row.getTop() < list.getHeight(), rows);
+            int count = list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
+            System.out.println("---- list: " + count + (count == 1 ? " row" : " rows")
+                    + (rows.isEmpty() ? "" : ", " + (list.getChildAdapterPosition(rows.get(0)) + 1) + " to "
+                    + (list.getChildAdapterPosition(rows.get(rows.size() - 1)) + 1) + " shown"));
+        }
         java.util.List<View> pages = new java.util.ArrayList<>();
         collect(root, view -> view instanceof android.webkit.WebView && view.isShown(), pages);
         for (View page : pages) {
