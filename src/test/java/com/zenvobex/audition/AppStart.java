@@ -194,7 +194,7 @@ public class AppStart {
                 }
             }
             // The list's answer, then the layout closes its header or footer and shows the new rows.
-            Host.waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            Host.waitFor(AppStart::noCallRunning);
             Host.settle();
             Host.advance(Duration.ofMillis(1000));
         } else if (step.equals("permissions:grant") || step.equals("permissions:deny")) {
@@ -328,7 +328,7 @@ public class AppStart {
     private void settle() {
         for (int i = 0; i < 4; i++) {
             Host.settle();
-            Host.waitFor(() -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            Host.waitFor(AppStart::noCallRunning);
         }
         boolean moved = true;
         while (moved) {
@@ -358,6 +358,11 @@ public class AppStart {
         }
         createSurfaces(current.getWindow().getDecorView());
         Host.settle();
+    }
+
+    /** No HTTP call of the app is waiting for its answer. */
+    private static boolean noCallRunning() {
+        return com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0;
     }
 
     /** Runs the app's services that it started, as the system does: created once, then each start command. */
