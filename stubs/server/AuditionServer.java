@@ -586,7 +586,7 @@ public class AuditionServer {
                     return first.charAt(i) < second.charAt(i) ? -1 : 1;
                 }
             }
-            return 0;
+            return first.length() - second.length();
         });
         keys.addAll(fields.keySet());
         StringBuilder text = new StringBuilder();

@@ -56,7 +56,9 @@ public class ApiSigner {
                     continue;
                 }
             }
-            return 0;
+            // A key that is the start of a longer one comes first, as "method" before
+            // "methodversion".
+            return firstChars.length - secondChars.length;
         });
         sortedSet.addAll(dic.keySet());
         String signedkeys = "";
@@ -71,9 +73,10 @@ public class ApiSigner {
             } else if (obj.getClass() == String.class) {
                 val = (String) obj;
             } else if (obj.getClass().isArray() || obj.getClass().getName().indexOf("ArrayList") >= 0) {
-                // List values are joined with commas, so [1, 2] becomes "1,2".
-                for (Object item : (ArrayList) obj) {
-                    val += item.toString() + ",";
+                // List and array values are joined with commas, so [1, 2] becomes "1,2" and a null item
+                // gives "null".
+                for (Object item : obj.getClass().isArray() ? java.util.Arrays.asList((Object[]) obj) : (List) obj) {
+                    val += String.valueOf(item) + ",";
                 }
                 if (val.length() > 0) {
                     val = val.substring(0, val.length() - 1);
@@ -129,7 +132,9 @@ public class ApiSigner {
                     continue;
                 }
             }
-            return 0;
+            // A key that is the start of a longer one comes first, as "method" before
+            // "methodversion".
+            return firstChars.length - secondChars.length;
         });
         sortedSet.addAll(dic.keySet());
         String signedkeys = "";
@@ -141,8 +146,8 @@ public class ApiSigner {
             } else if (obj.getClass() == String.class) {
                 val = (String) obj;
             } else if (obj.getClass().isArray() || obj.getClass().getName().indexOf("ArrayList") >= 0) {
-                for (Object item : (ArrayList) obj) {
-                    val += item.toString() + ",";
+                for (Object item : obj.getClass().isArray() ? java.util.Arrays.asList((Object[]) obj) : (List) obj) {
+                    val += String.valueOf(item) + ",";
                 }
                 if (val.length() > 0) {
                     val = val.substring(0, val.length() - 1);
@@ -192,9 +197,9 @@ public class ApiSigner {
                 Class<?> tClass = tempval.getClass();
                 Class<?> tDeepClass = getElementClass(tempval);
                 // A value of a java.lang type is stored as it is, and so is a list whose first
-                // element is one. A list of strings therefore stays a list and is comma-joined
-                // later.
-                if (tClass.getName().indexOf("java.lang.") >= 0 || tDeepClass.getName().indexOf("java.lang.") >= 0) {
+                // element is one, or that is empty or starts with null. A list of strings
+                // therefore stays a list and is comma-joined later.
+                if (tClass.getName().indexOf("java.lang.") >= 0 || tDeepClass == null || tDeepClass.getName().indexOf("java.lang.") >= 0) {
                     dic.put(key, tempval);
                 } else if (tClass.getName().indexOf("ArrayList") >= 0) {
                     // Each list element is treated as a map. Its flattened keys are gathered into

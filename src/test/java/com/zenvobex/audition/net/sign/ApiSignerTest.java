@@ -51,6 +51,33 @@ public class ApiSignerTest {
     }
 
     @Test
+    public void aKeyThatStartsALongerKeyIsSignedToo() {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("page", "1");
+        params.put("pageSize", "10");
+        String sign = ApiSigner.signRequest(params, true, "o", "k", "s", "/m", "1.0.1", "md5", 1L);
+        // appkey, dynamickey, method, methodversion, page, pagesize, signmethod, timestamp
+        assertEquals(md5("k&o&/m&1.0.1&1&10&md5&1&s"), sign);
+    }
+
+    @Test
+    public void arraysEmptyListsAndNullItemsAreSignedLikeOtherLists() {
+        List<Map<String, Object>> items = new ArrayList<>();
+        for (String id : new String[]{null, "2"}) {
+            Map<String, Object> item = new HashMap<>();
+            item.put("id", id);
+            items.add(item);
+        }
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("ids", new String[]{"a", "b"});
+        params.put("items", items);
+        params.put("tags", new ArrayList<>());
+        String sign = ApiSigner.signRequest(params, true, "o", "k", "s", "/m", "1.0.1", "md5", 1L);
+        // appkey, dynamickey, ids, items.id, method, methodversion, signmethod, tags, timestamp
+        assertEquals(md5("k&o&a,b&null,2&/m&1.0.1&md5&&1&s"), sign);
+    }
+
+    @Test
     public void aRequestParameterNeverReplacesAFixedField() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("Method", "/other");
