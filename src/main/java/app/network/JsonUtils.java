@@ -37,8 +37,7 @@ public class JsonUtils {
         List<T> result = new ArrayList<>();
         try {
             Gson gson = new Gson();
-            result = gson.fromJson(jsonString, new TypeToken<List<T>>() {
-            }.getType());
+            result = gson.fromJson(jsonString, TypeToken.getParameterized(List.class, clazz).getType());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -77,4 +77,10 @@ public class RequestUtilsTest {
         Map<String, String> headers = send("", "abc123");
         assertFalse(headers.containsKey("signed"));
     }
+
+    @Test
+    public void aJsonListHoldsItsModelClass() {
+        java.util.List<WXUserInfoParams> users = JsonUtils.fromJsonList("[{\"openid\":\"o1\"}]", WXUserInfoParams.class);
+        assertEquals("o1", users.get(0).getOpenid());
+    }
 }
