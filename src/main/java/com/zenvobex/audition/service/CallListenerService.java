@@ -14,6 +14,8 @@ import android.telephony.TelephonyManager;
 import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 
+import com.zenvobex.audition.R;
+
 /**
  * 监听电话状态
  */
@@ -37,6 +39,7 @@ public class CallListenerService extends Service {
                     .createNotificationChannel(channel);
 
             Notification notification = new NotificationCompat.Builder(this, CHANNEL_ID)
+                    .setSmallIcon(R.mipmap.app_logo)
                     .setContentTitle("").setContentText("").build();
 
             // The id passed to startForeground must not be 0, so 1 is used.

@@ -107,5 +107,8 @@ public class PushAndServicesTest {
         Host.advance(Duration.ofSeconds(2));
         Host.settle();
         assertTrue(android.text.TextUtils.isEmpty(AuditionCacheHelper.getString2(app, "dynamic_secret")));
+        // The call listener runs in the foreground with a notification that the system can show.
+        CallListenerService callListener = Robolectric.buildService(CallListenerService.class).create().get();
+        assertNotNull(shadowOf(callListener).getLastForegroundNotification().getSmallIcon());
     }
 }
