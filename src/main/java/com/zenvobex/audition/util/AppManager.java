@@ -168,6 +168,24 @@ public class AppManager {
     }
 
     /**
+     * Compares dotted version names part by part as whole numbers, a missing part counting as 0:
+     * "1.10" is above "1.9" and "1.0.1" above "1.0". Returns a negative number, 0 or a positive
+     * number as first is below, equal to or above second.
+     */
+    public static int compareVersions(String first, String second) {
+        String[] firstParts = first.trim().split("\\.");
+        String[] secondParts = second.trim().split("\\.");
+        for (int i = 0; i < Math.max(firstParts.length, secondParts.length); i++) {
+            int firstPart = i < firstParts.length ? Integer.parseInt(firstParts[i]) : 0;
+            int secondPart = i < secondParts.length ? Integer.parseInt(secondParts[i]) : 0;
+            if (firstPart != secondPart) {
+                return Integer.compare(firstPart, secondPart);
+            }
+        }
+        return 0;
+    }
+
+    /**
      * 重启应用程序
      *
      * @param context context

@@ -244,9 +244,7 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
                     return;
                 }
                 // 获取当前APP版本号
-                float newsVersionNumber = Float.valueOf(infoDto.getData().getVersionNumber());
-                float currentVersionNumber = Float.valueOf(AppManager.getInstance().getVersionName());
-                if (newsVersionNumber > currentVersionNumber) {
+                if (AppManager.compareVersions(infoDto.getData().getVersionNumber(), AppManager.getInstance().getVersionName()) > 0) {
                     // 删除之前下载的版本文件
                     try {
                         // A failed delete is only logged; the update dialog still appears.

@@ -97,6 +97,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aVersionWithThreePartsIsComparedPartByPart() {
+        server.seed().getAsJsonObject("appVersion").addProperty("versionNumber", "1.0.1");
+        openWithStorage();
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
+    }
+
+    @Test
     public void theSameVersionOffersNothing() {
         openWithStorage();
         assertTrue(Host.waitFor(() -> server.lastCall("/api/setting/getappversionsinfo") != null));

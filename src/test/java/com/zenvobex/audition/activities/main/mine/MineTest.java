@@ -87,6 +87,12 @@ public class MineTest {
         assertTrue(((TextView) version.findViewById(R.id.tv_version_code)).getText().toString().contains("1.0"));
         Host.tap(version.findViewById(R.id.tv_protection_user_info));
         assertEquals("com.zenvobex.audition.activities.main.interview.protocol.ProtocolActivity", nextStarted());
+
+        // A server version of 1.0.1 is newer than the app's 1.0 and offers the update.
+        server.seed().getAsJsonObject("appVersion").addProperty("versionNumber", "1.0.1");
+        Host.tap(version.findViewById(R.id.sb_version_update));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test

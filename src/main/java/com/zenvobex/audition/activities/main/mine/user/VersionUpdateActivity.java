@@ -163,13 +163,9 @@ public class VersionUpdateActivity extends BaseActivity {
                     return;
                 }
 
-                // 新版本号
-                float newVersionCode = Float.valueOf(appUpdateInfoDto.getData().getVersionNumber());
-                // 当前版本号
-                float currVersionCode = Float.valueOf(AppManager.getInstance().getVersionName());
-                // Versions compare as floats. For example, "2.1" against "2.0" opens the dialog,
-                // while equal values show the up-to-date toast.
-                if (newVersionCode > currVersionCode) {
+                // 新版本号 against 当前版本号, part by part. For example, "2.1" against "2.0" opens
+                // the dialog, while equal values show the up-to-date toast.
+                if (AppManager.compareVersions(appUpdateInfoDto.getData().getVersionNumber(), AppManager.getInstance().getVersionName()) > 0) {
                     //清除上次下载文件残留问题
                     try {
                         // Leftovers from an earlier download are removed first. A failure here is
