@@ -65,6 +65,14 @@ public class MessagesTest {
     }
 
     @Test
+    public void rowsWithoutPageInfoShowAndEndTheList() {
+        server.signedEndpoint("/api/message/getmessagelist", r -> AuditionServer.ok(server.seed().getAsJsonArray("messages")));
+        Activity[] holder = new Activity[1];
+        RecyclerView list = open(holder);
+        assertEquals(server.seed().getAsJsonArray("messages").size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void noMessagesShowTheEmptyState() {
         server.seed().add("messages", new JsonArray());
         Activity[] holder = new Activity[1];

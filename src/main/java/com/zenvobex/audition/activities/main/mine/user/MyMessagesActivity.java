@@ -264,8 +264,8 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
               }
               messageList.addAll(messageModel.getData());
               // With totalCount 25, the list holds 20 after page 2, so load-more stays on. After
-              // page 3 it holds 25, so load-more stops.
-              if (messageList.size() < pageBean.getTotalCount()) {
+              // page 3 it holds 25, so load-more stops, as it does when no page info came yet.
+              if (null != pageBean && messageList.size() < pageBean.getTotalCount()) {
                 isLoadingMore = true;
                 if (null != refreshLayout) {
                   refreshLayout.setEnableLoadMore(true);
@@ -312,6 +312,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
    * 标记消息已读
    */
   private void markMessageRead(int position, String id){
+    final MessageModel.DataBean message = messageList.get(position);
     Map<String, Object> map = new HashMap<String, Object>();
     map.put("msgId", id);
     WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
@@ -339,8 +340,8 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
               return;
             }
             if (dataDto.isSuccess()) {
-              // position is the row that was tapped when the request was sent.
-              messageList.get(position).setIsRead(1);
+              // The message whose row was tapped when the request was sent, wherever it is now.
+              message.setIsRead(1);
               messageAdapter.notifyDataSetChanged();
             } else {
               ToastUtils.show(dataDto.getMessage());
