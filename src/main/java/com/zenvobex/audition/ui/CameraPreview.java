@@ -179,9 +179,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 this.releaseCamera();
 
             }
-        } catch (IOException exception) {
-            // Only IOException is caught; runtime failures from opening or configuring the camera
-            // reach the caller.
+        } catch (IOException | RuntimeException exception) {
+            // A camera that cannot be opened or configured (busy, or no permission) leaves the
+            // preview empty.
             exception.printStackTrace();
             this.releaseCamera();
         }

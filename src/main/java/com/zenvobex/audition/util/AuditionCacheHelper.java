@@ -509,9 +509,8 @@ public class AuditionCacheHelper {
      * 加密
      */
     public static String encryptFile(String inputFile, String outputFile)  {
-        // Returns null only when the input is not a regular file. Any later I/O error is printed
-        // and the output path is still returned, so a returned path does not prove the output is
-        // complete.
+        // Returns null when the input is not a regular file or a later I/O error is caught (it is
+        // printed); otherwise the output path.
         File file = new File(inputFile);
         if (!file.isFile()){
             return null;
@@ -546,6 +545,7 @@ public class AuditionCacheHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return outputFile;
     }
@@ -554,8 +554,8 @@ public class AuditionCacheHelper {
      * 解密
      */
     public static String decryptFile(String inputFile, String outputFile) {
-        // Same return rule as encryptFile: null for a non-regular input, otherwise the output path
-        // even after a caught error.
+        // Same return rule as encryptFile: null for a non-regular input or a caught error,
+        // otherwise the output path.
         File file = new File(inputFile);
         if (!file.isFile()){
             return null;
@@ -580,6 +580,7 @@ public class AuditionCacheHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return outputFile;

@@ -20,7 +20,7 @@ public class StringHelper {
         StringBuilder sb = new StringBuilder();
         if (null != list && list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i) == null || list.get(i) == "")
+                if (list.get(i) == null || "".equals(list.get(i)))
                     continue;
                 sb.append(list.get(i));
                 if (i != list.size() - 1) {

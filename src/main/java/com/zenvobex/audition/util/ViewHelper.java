@@ -251,8 +251,7 @@ public class ViewHelper {
      *
      */
     public static boolean isCameraAvailable(Camera camera) {
-        // Only a null Parameters result gives false. An exception from getParameters is printed
-        // and still gives true.
+        // A null Parameters result or an exception from getParameters gives false.
         try {
             Camera.Parameters mParameters = camera.getParameters();
             if (mParameters == null) {
@@ -260,6 +259,7 @@ public class ViewHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -19,7 +19,8 @@ import com.zenvobex.audition.R;
  */
 public class LoadingDialogUtil {
     /**
-     * Holds only the message view from the most recent create() call.
+     * Holds the message view from the most recent create() call; showWithMessage finds the view
+     * in the dialog it is given.
      */
     private static AppCompatTextView messageText = null;
 
@@ -48,8 +49,8 @@ public class LoadingDialogUtil {
     }
 
     public static void showWithMessage(Dialog dialog, String message) {
-        // The text goes to the view from the latest create(), whichever dialog is passed in.
-        messageText.setText(message); // 提示信息
+        // The text goes to the message view of the dialog that is passed in.
+        ((AppCompatTextView) dialog.findViewById(R.id.tv_wait_message)).setText(message); // 提示信息
         dialog.show();
     }
 

@@ -77,7 +77,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         // All row and frame state is rebuilt from scratch on every layout pass.
         contentHeight = 0;
         int cuLineWidth = 0;
-        int cuLineTop = paddingTop;
+        int cuLineTop = getPaddingTop();
         int childUseHeight = 0;
         int maxHeightItem = 0;
         currentRow = new Row();   // 当前行
@@ -115,6 +115,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         for (position = 0; position < getItemCount(); position++) {
             View childView = recycler.getViewForPosition(position);
             if (View.GONE == childView.getVisibility()) {
+                // A hidden last child still closes the last row.
+                if (position == getItemCount() - 1) {
+                    finishRow();
+                    contentHeight += maxHeightItem;
+                }
                 continue;
             }
             measureChildWithMargins(childView, 0, 0);

@@ -82,9 +82,9 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         
         try {
-            if (position < tempState.getItemCount()) {
+            if (position < getItemCount()) {
     
-                View child = recycler.getViewForPosition(0);
+                View child = recycler.getViewForPosition(position);
     
                 if (child != null) {
                     RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) child.getLayoutParams();

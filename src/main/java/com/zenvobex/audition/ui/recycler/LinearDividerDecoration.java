@@ -64,10 +64,13 @@ public class LinearDividerDecoration extends RecyclerView.ItemDecoration {
         if (!drawLastLine) {
             childSize -= 1;
         }
-        // i counts attached children, not adapter positions. With startPosition 1, the first child
-        // on screen gets no bar, whichever item it is.
-        for (int i = startPosition; i < childSize; i++) {
+        // Items before startPosition (by adapter position) get no bar: with startPosition 1, the
+        // first item, wherever it is scrolled.
+        for (int i = 0; i < childSize; i++) {
             View childView = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(childView) < startPosition) {
+                continue;
+            }
             // The left edge includes the child's own padding plus getLeftMargin; the right edge
             // subtracts only marginRight.
             left = childView.getPaddingLeft() + childView.getLeft() + getLeftMargin(childView);

@@ -119,6 +119,7 @@ public class CountDownDialog {
 	 * create() must run first, because the handler is only built when a dialog exists.
 	 */
 	public void startCountDown() {
+		stopCountDown();
 		if (dialog != null) {
 			handler = new CountDownHandler(dialog);
 		}
