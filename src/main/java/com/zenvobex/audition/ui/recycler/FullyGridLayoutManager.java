@@ -44,7 +44,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int spanSize = getSpanCount();
         
         for (int i = 0; i < count; i++) {
-            measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),View
+            measureChild(recycler, state, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),View
                     .MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredDimension);
     
             //判断排列方向
@@ -79,10 +79,10 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * Measures a child with its margins added and recycles it afterwards so it can be reused. If
      * an exception occurs, it is printed and measuredDimension keeps its previous values.
      */
-    private void measureChild(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
+    private void measureChild(RecyclerView.Recycler recycler, RecyclerView.State state, int position, int widthSpec, int heightSpec, int[] measuredDimension) {
         
         try {
-            if (position < getItemCount()) {
+            if (position < state.getItemCount()) {
     
                 View child = recycler.getViewForPosition(position);
     
