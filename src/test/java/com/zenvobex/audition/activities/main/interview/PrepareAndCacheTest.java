@@ -2,6 +2,7 @@ package com.zenvobex.audition.activities.main.interview;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -35,6 +37,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import app.lib.core.util.file.ActivityUtils;
 import server.AuditionServer;
 
 /** J13: the prepare screen, the question videos cached encoded, and where a resumed interview goes. */
@@ -88,6 +91,24 @@ public class PrepareAndCacheTest {
             assertEquals(served.length + 16, stored.length);
             assertArrayEquals(served, Arrays.copyOfRange(stored, 16, stored.length));
         }
+    }
+
+    @Test
+    public void plainFilesLeftByAnInterruptedDownloadAreFetchedAgain() throws Exception {
+        for (String questionId : new String[]{"v101", "v102"}) {
+            Files.write(Paths.get(ActivityUtils.getCacheDir("InterviewCache"), questionId), new byte[200 * 1024]);
+        }
+        theQuestionVideosArriveEncodedAndTheInterviewGoesOnToItsModule();
+    }
+
+    @Test
+    public void aCachingScreenClosedWhileItCachesOpensNothingAfterwards() {
+        Interviewee.enterCode(server, main, Interviewee.STARTED_CODE);
+        Host.openStarted();
+        Interviewee.confirmDialog();
+        ActivityController<? extends Activity> cache = Host.startNext();
+        cache.pause().stop().destroy();
+        assertFalse(Host.waitFor(() -> shadowOf(cache.get()).peekNextStartedActivity() != null));
     }
 
     @Test

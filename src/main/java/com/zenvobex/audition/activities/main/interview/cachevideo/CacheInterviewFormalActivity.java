@@ -184,6 +184,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
         }
     };
     private boolean running = true;
+    private Thread progressThread = null;
     private CountDownDialog loadingDialog2 = null;
 
     /**
@@ -299,10 +300,9 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                             for (int i1 = 0; i1 < aiVideos.size(); i1++) {
                                 boolean flag = true;
                                 for (int k = 0; k < downLoadSize; k++) {
-                                    // Files are matched by a name prefix equal to questionId, so
-                                    // both "<id>.dvf" and a leftover "<id>" count. The first match
-                                    // wins.
-                                    if (interviewCache.get(k).startsWith(aiVideos.get(i1).getQuestionId())) {
+                                    // Only the finished, encrypted "<id>.dvf" counts; a leftover
+                                    // plain "<id>" or another id's file does not.
+                                    if (interviewCache.get(k).equals(aiVideos.get(i1).getQuestionId() + ".dvf")) {
                                         flag = false;
                                         pendingCount = pendingCount - 1;
                                         cachedPaths.put(aiVideos.get(i1).getQuestionId(),
@@ -467,8 +467,8 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
     }
 
     private void startProgress() {
-        Thread thread = new Thread(progressRunnable);
-        thread.start();
+        progressThread = new Thread(progressRunnable);
+        progressThread.start();
 
     }
 
@@ -496,7 +496,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                     int sizeOrderDto = moduleOrders.size();
                     boolean isSuccess = false;
                     for (int i = 0; i < sizeOrderDto; i++) {
-                        int childSize = moduleOrders.get(i).getModuleOrder().size();
+                        int childSize = moduleOrders.get(i).getModuleOrder() == null ? 0 : moduleOrders.get(i).getModuleOrder().size();
                         for (int j = 0; j < childSize; j++) {
                             if (moduleOrders.get(i).getModuleOrder().get(j).getAiVideoObjectList() != null
                                     && moduleOrders.get(i).getModuleOrder().get(j).getAiVideoObjectList().size() > 0) {
@@ -558,13 +558,14 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
         } catch (Exception exception) {
             exception.printStackTrace();
         }
-        // With no resume record, the countdown ends without navigating.
+        // With no resume record, the countdown ends on the network dialog, as navigateNext does.
         loadingDialog2.setOnCountDownFinishListener(() -> {
             if (loadingDialog2 != null) {
                 loadingDialog2.dismiss();
                 loadingDialog2 = null;
             }
             if (continueInterview == null) {
+                showNetworkTip();
                 return;
             }
             if (continueInterview.getIndex() == 99) {
@@ -605,7 +606,12 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops queued progress messages so the handler does not act on a destroyed activity.
+        // Stops the progress thread and the downloads, then drops queued progress messages so the
+        // handler does not act on a destroyed activity.
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        clearVideoCache();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
