@@ -96,6 +96,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
 
     private int progress;
     private boolean running = true;
+    private Thread progressThread = null;
 
     @SuppressLint("HandlerLeak")
     private Handler handler = new Handler() {
@@ -276,11 +277,11 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                             for (int i = 0; i < aiVideoList.size(); i++) {
                                 boolean flag = true;
                                 for (int j = 0; j < downLoadSize; j++) {
-                                    // A cached file counts as a question's video if its name
-                                    // starts with the questionId, as with the "questionId.dvf"
-                                    // files written by downloadVideo.
-                                    if (interviewCache.get(j).startsWith(
-                                            aiVideoList.get(i).getQuestionId())) {
+                                    // A cached file counts as a question's video only if its name
+                                    // is the "questionId.dvf" that downloadVideo writes once the
+                                    // download is complete and encrypted.
+                                    if (interviewCache.get(j).equals(
+                                            aiVideoList.get(i).getQuestionId() + ".dvf")) {
                                         flag = false;
                                         remainingCount--;
                                         videoPathMap.put(
@@ -340,7 +341,8 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
 
     // 启动进度条线程
     private void startProgressThread() {
-        new Thread(progressRunnable).start();
+        progressThread = new Thread(progressRunnable);
+        progressThread.start();
     }
 
     /**
@@ -467,7 +469,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                     boolean bool = false;
                     int sizeOrderDto = moduleOrderList.size();
                     for (int j = 0; j < sizeOrderDto; j++) {
-                        int childSize = moduleOrderList.get(j).getModuleOrder().size();
+                        int childSize = moduleOrderList.get(j).getModuleOrder() == null ? 0 : moduleOrderList.get(j).getModuleOrder().size();
                         for (int k = 0; k < childSize; k++) {
                             if (moduleOrderList.get(j).getModuleOrder().get(k).getAiVideoObjectList() != null
                                     && moduleOrderList.get(j).getModuleOrder().get(k).getAiVideoObjectList().size() > 0) {
@@ -572,6 +574,11 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // The progress thread and the downloads stop with the screen.
+        if (progressThread != null) {
+            progressThread.interrupt();
+        }
+        cancelDownloads();
         if (handler != null) {
             // Pending progress messages are dropped so the handler does not navigate or touch
             // views after destruction.

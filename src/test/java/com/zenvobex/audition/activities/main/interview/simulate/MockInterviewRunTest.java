@@ -1,6 +1,7 @@
 package com.zenvobex.audition.activities.main.interview.simulate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import com.zenvobex.audition.activities.main.interview.simulate.interview.aivide
 import com.zenvobex.audition.activities.main.interview.simulate.interview.aivoice.SimulateAIVoiceActivity;
 import com.zenvobex.audition.activities.main.interview.simulate.interview.success.SimulateDataCheckActivity;
 import com.zenvobex.audition.activities.main.interview.simulate.interview.success.SimulateSuccessActivity;
+import com.zenvobex.audition.model.simulate.SimulateModuleOrderDto;
+import com.zenvobex.audition.util.AuditionCacheHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,14 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.lib.core.util.file.ActivityUtils;
 import server.AuditionServer;
 
 /** J24 a paid mock interview run: the videos cached, each module answered, positions and submit on the server. */
@@ -157,5 +164,48 @@ public class MockInterviewRunTest {
         }
         assertEquals(List.of("ai_video sv-1 1", "ai_video sv-2 2", "ai_voice sa-1 1", "ai_voice sa-2 2", "ai_game sg-1 1",
                 "txt 00000000-0000-0000-0000-000000000001 99"), positions);
+    }
+
+    /** A paid order, and its status page's button that starts the run: the caching screen is started. */
+    private void payAndGoOn() {
+        Activity pay = Robolectric.buildActivity(SimulatePayActivity.class,
+                new Intent(app, SimulatePayActivity.class).putExtra("industry_code", 1)).setup().get();
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/virtual/getvirtualinterviewinfo") != null));
+        Host.tap(pay.findViewById(R.id.iv_agree_pay_protocol));
+        Host.tap(pay.findViewById(R.id.tv_confirm_pay));
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/createorder") != null));
+        String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
+        server.simulate().markPaid(orderNo);
+        assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        shadowOf(app).clearNextStartedActivities();
+        PlatformPayStatusActivity.start(pay, "AliPayment", orderNo);
+        Activity status = next(PlatformPayStatusActivity.class);
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/checkorder") != null));
+        Host.settle();
+        Host.tap(status.findViewById(R.id.tv_multi_pay_status));
+        assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+    }
+
+    @Test
+    public void plainFilesLeftByAnInterruptedDownloadAreFetchedAgain() throws Exception {
+        for (String questionId : new String[]{"sv-1", "sv-2"}) {
+            Files.write(Paths.get(ActivityUtils.getCacheDirPath("InterviewSimulate"), questionId), new byte[200 * 1024]);
+        }
+        payAndGoOn();
+        next(CacheInterviewSimulateActivity.class);
+        next(SimulateInstructionsActivity.class);
+        for (SimulateModuleOrderDto.AiVideoBean video : AuditionCacheHelper.getSimulateModuleList(app).get(0)
+                .getModuleOrder().get(0).getAiVideoObjectList()) {
+            assertTrue(video.getVideoUrl(), video.getVideoUrl().endsWith(video.getQuestionId() + ".dvf"));
+        }
+    }
+
+    @Test
+    public void aCachingScreenLeftWhileItCachesOpensNothingAfterwards() {
+        payAndGoOn();
+        ActivityController<? extends Activity> cache = Host.startNext();
+        assertEquals(CacheInterviewSimulateActivity.class, cache.get().getClass());
+        cache.pause().stop().destroy();
+        assertFalse(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
     }
 }
