@@ -207,8 +207,8 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     if (interviewModuleDataBeanDto.getDicModule().getAi_video() == null || interviewModuleDataBeanDto
                             .getDicModule().getAi_video().size() <= 0) {
                         // continue skips this module entirely and adds no entry. If it is the
-                        // first sorted module, interviewDto stays unset, and the fallback saves
-                        // below only run when its module code is above zero.
+                        // first sorted module, the next module that adds an entry fills
+                        // interviewDto instead.
                         continue;
                     }
                     final int size = interviewModuleDataBeanDto.getDicModule().getAi_video().size();
@@ -253,10 +253,10 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     moduleOrderList.add(order);
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
-                    // Only the first sorted module fills interviewDto. It becomes the default
-                    // resume point, that module at question 1, when the server progress gives no
-                    // usable position.
-                    if (i == 0) {
+                    // Only the first module that adds an entry fills interviewDto. It becomes the
+                    // default resume point, that module at question 1, when the server progress
+                    // gives no usable position.
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(100);
                         interviewDto.setIndex(1);
                     }
@@ -296,7 +296,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     moduleOrderList.add(order);
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(400);
                         interviewDto.setIndex(1);
                     }
@@ -335,7 +335,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     moduleOrderList.add(order);
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(300);
                         interviewDto.setIndex(1);
                     }
@@ -377,7 +377,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
 
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(200);
                         interviewDto.setIndex(1);
                     }
@@ -417,7 +417,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
 
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(500);
                         interviewDto.setIndex(1);
                     }
@@ -460,7 +460,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
 
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(600);
                         interviewDto.setIndex(1);
                     }
@@ -477,8 +477,8 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
             // 存在未完成的模块
             if (!TextUtils.isEmpty(interviewModuleDataBeanDto.getModuleProcess().getModuleCode())) {
                 // No break: if several entries share the module name, the last match wins. With no
-                // match, module_data_list_index keeps its earlier value, which is 0 when
-                // startFormalInterview has just reset it.
+                // match, module_data_list_index keeps its earlier value, which is 0 as every
+                // caller resets it just before.
                 int logCount = moduleOrderDtoList.size();
                 for (int i = 0; i < logCount; i++) {
                     if (moduleOrderDtoList.get(i).getModuleName().equals(interviewModuleDataBeanDto
@@ -537,7 +537,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                 AuditionCacheHelper.saveContinueInterview(activity, continueInterviewDto);
             } else {
                 // A progress object with no module code and an index other than 99 falls back to
-                // the first sorted module at question 1, if one was recorded.
+                // the first module with questions at question 1, if one was recorded.
                 if (interviewDto.getModuleCode() > 0) {
                     AuditionCacheHelper.saveContinueInterview(activity, interviewDto);
                 }
@@ -566,6 +566,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
         continueDialog.showConfirmDialog("继续本次面试？", false, "否",
                 v -> continueDialog.dismissConfirmDialog(), "是", v -> {
                     continueDialog.dismissConfirmDialog();
+                    AuditionCacheHelper.setInt(activity, "module_data_list_index", 0);
                     // 保存模块的数据到本地
                     if (!saveModuleOrders(interviewModuleDataBeanDto)) {
                         // A failed save closes the dialog and does nothing more; saveModuleOrders
@@ -578,14 +579,15 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                             interviewModuleDataBeanDto.getModuleDesc());
                     finish();
                 }, v -> {
+                    AuditionCacheHelper.setInt(activity, "module_data_list_index", 0);
                     // 保存模块的数据到本地
                     if (!saveModuleOrders(interviewModuleDataBeanDto)) {
                         return;
                     }
                     // 标记为继续面试并进入练习页
                     AuditionCacheHelper.setBoolean(activity, "interview_continue", true);
-                    // Neither path resets module_data_list_index, so if the server progress
-                    // matches no module, the previously cached value is used.
+                    // Both paths reset module_data_list_index to 0 first, so if the server
+                    // progress matches no module, the first module is used.
                     startActivity(new Intent(activity, InterviewPracticeActivity.class));
                 });
     }
@@ -729,6 +731,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     if (resumeDialog != null) {
                         resumeDialog.dismiss();
                     }
+                    AuditionCacheHelper.setInt(activity, "simulate_module_data_list_index", 0);
                     // 保存模拟面试的模块数据到本地。
                     if (saveSimulateModuleOrders(data, dto)) {
                         // 继续之前的模拟面试
@@ -925,7 +928,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     moduleOrderList.add(order);
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(100);
                         interviewDto.setIndex(1);
                     }
@@ -958,7 +961,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
 
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(200);
                         interviewDto.setIndex(1);
                     }
@@ -990,7 +993,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     orderDto.setModuleOrder(moduleOrderList);
                     moduleOrderDtoList.add(orderDto);
 
-                    if (i == 0) {
+                    if (moduleOrderDtoList.size() == 1) {
                         interviewDto.setModuleCode(500);
                         interviewDto.setIndex(1);
                     }
