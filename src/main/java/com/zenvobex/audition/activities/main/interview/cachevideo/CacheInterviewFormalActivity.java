@@ -83,9 +83,9 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
     @BindView(R.id.tv_cache_jobs)
     AppCompatTextView mTxtCacheVideoJob = null;
     private String cacheDir = "";
-    private int progress;
+    private volatile int progress;
     private DialogHelper networkTipDialog = null;
-    private boolean allCached = false;
+    private volatile boolean allCached = false;
     private List<ModuleOrderDto> moduleOrders = null;
     private List<AiVideoBean> aiVideos = null;
     /**
@@ -114,7 +114,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                 // 100 ends the run. It moves on only if every video is cached and the network is
                 // good; otherwise it reports an error.
                 if (progress == 100) {
-                    handler.removeCallbacks(progressRunnable);
+                    handler.removeMessages(0);
                     if (allCached) {
                         if (NetworkUtils.isNetworkConnected()) {
                             navigateNext();
@@ -164,7 +164,12 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                                 // While downloads are pending, the bar climbs one step per 300 ms
                                 // and reaches 100 after about 30 s. If nothing has finished by
                                 // then, the handler reports an error.
-                                progress = i;
+                                // Locked with the failure marker, so a 101 set meanwhile is kept.
+                                synchronized (CacheInterviewFormalActivity.this) {
+                                    if (progress < 100) {
+                                        progress = i;
+                                    }
+                                }
                                 //发消息通知主线程更新UI
                                 handler.obtainMessage(0).sendToTarget();
                                 //休息300毫秒
@@ -431,7 +436,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
      * Marks the run as failed and sets progress to 101 so the handler ends the run. This is called
      * from both download callbacks and the handler; the dialog opens only once.
      */
-    private void onCacheError() {
+    private synchronized void onCacheError() {
         running = false;
         showNetworkTip();
         allCached = false;

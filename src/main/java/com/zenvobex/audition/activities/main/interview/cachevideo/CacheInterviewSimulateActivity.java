@@ -77,7 +77,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
     /*断掉位置*/
     private int index = -1;
     /*视频是否已全部缓存*/
-    private boolean allCached = false;
+    private volatile boolean allCached = false;
     /*模块列表*/
     private List<SimulateModuleOrderDto> moduleOrderList = null;
     /*单个模块下载视频列表*/
@@ -94,7 +94,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
     @BindView(R.id.tv_simulate_text)
     AppCompatTextView mTxtSimulateText = null;
 
-    private int progress;
+    private volatile int progress;
     private boolean running = true;
     private Thread progressThread = null;
 
@@ -108,7 +108,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
             // of 300 ms each give about a 30 s limit before failing.
             if (msg.what == 0) {
                 if (progress == 100) {
-                    handler.removeCallbacks(progressRunnable);
+                    handler.removeMessages(0);
                     if (allCached) {
                         if (NetworkUtils.isNetworkConnected()) {
                             navigateNext();
@@ -161,7 +161,12 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                             return;
                         } else {
                             if (progress < 100) {
-                                progress = i;
+                                // Locked with the failure marker, so a 101 set meanwhile is kept.
+                                synchronized (CacheInterviewSimulateActivity.this) {
+                                    if (progress < 100) {
+                                        progress = i;
+                                    }
+                                }
                                 handler.obtainMessage(0).sendToTarget();
                                 Thread.sleep(300);
                             } else {
@@ -435,7 +440,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
     /**
      * <p>下载失败（下载失败或文件问题）</p>
      */
-    private void onDownloadFailed() {
+    private synchronized void onDownloadFailed() {
         // A failure stops the run, shows the warning and sets the 101 marker that the handler
         // turns into 100.
         running = false;
