@@ -25,6 +25,7 @@ import com.zenvobex.audition.util.InterviewCacheManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -73,5 +74,11 @@ public class IntentionModuleTest {
         assertEquals("x602", answers.get(1).getQuestionId());
         assertEquals(0, answers.get(1).getAnswer());
         assertEquals(ModuleDataCheckActivity1.class.getName(), shadowOf(intention).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheInterviewsDataTheScreenClosesInsteadOfCrashing() {
+        Activity intention = Robolectric.buildActivity(AIIntentionModuleActivity.class).setup().get();
+        assertTrue(intention.isFinishing());
     }
 }

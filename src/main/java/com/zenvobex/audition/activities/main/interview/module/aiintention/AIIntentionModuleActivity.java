@@ -189,6 +189,8 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initCallbacks() {
+        // initListeners has already finished the page without creating the adapter.
+        if (adapter == null) return;
         // Each answer rewrites the bean in place, redraws every row and recomputes the submit
         // state. The button is enabled only once the last unanswered item is set.
         adapter.setOnIntentionClickListener(new AiChoiceAdapter.OnIntentionClickListener() {
