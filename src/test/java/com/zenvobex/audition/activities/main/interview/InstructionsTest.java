@@ -14,18 +14,23 @@ import com.zenvobex.audition.activities.main.interview.module.InterviewBeforeAct
 import com.zenvobex.audition.activities.main.interview.module.aivideo.AIVideoModuleActivity;
 import com.zenvobex.audition.activities.main.interview.module.record.InterviewInstructionsActivity;
 import com.zenvobex.audition.activities.main.interview.practice.VideoCheckActivity;
+import com.zenvobex.audition.model.dto.ContinueInterviewDto;
+import com.zenvobex.audition.model.dto.ModuleOrderDto;
 import com.zenvobex.audition.model.VideoDetailInfo;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import server.AuditionServer;
 
@@ -77,5 +82,21 @@ public class InstructionsTest {
         assertEquals(InterviewBeforeActivity.class, before.getClass());
         Host.advance(Duration.ofSeconds(4));
         assertEquals(AIVideoModuleActivity.class.getName(), shadowOf(before).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aResumedModuleWithoutItsQuestionsGetsTheDisconnectDialogAfterThe321() {
+        ModuleOrderDto video = new ModuleOrderDto();
+        video.setModuleCode(100);
+        video.setModuleOrder(new ArrayList<>());
+        AuditionCacheHelper.saveModuleOrderList(app, List.of(video));
+        ContinueInterviewDto resume = new ContinueInterviewDto();
+        resume.setModuleCode(100);
+        resume.setIndex(1);
+        AuditionCacheHelper.saveContinueInterview(app, resume);
+
+        Robolectric.buildActivity(InterviewBeforeActivity.class).setup();
+        Host.advance(Duration.ofSeconds(4));
+        assertTrue(Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的网络已断开"));
     }
 }

@@ -108,8 +108,10 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
             showDataError();return;
         }
 
-        // Only the first ModuleOrder entry of the chosen module drives the jump.
-        currentModuleOrder = this.currentModule.getModuleOrder().get(0);
+        // Only the first ModuleOrder entry of the chosen module drives the jump. Without one it
+        // stays null, and jumpToModule shows the disconnect dialog.
+        if(this.currentModule.getModuleOrder() != null && this.currentModule.getModuleOrder().size() > 0)
+            currentModuleOrder = this.currentModule.getModuleOrder().get(0);
 
 
         // A non-empty Base64 string is loaded through Glide. Otherwise the module's own resource
