@@ -320,8 +320,16 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                         if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
                             tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        // This case sets only the colour and the title for slot 1.
                         tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
+                        rlQuestionType1.setOnClickListener(v -> {
+                            if (multipleClickListener!=null){
+                                multipleClickListener.onMultiType1Click(v,
+                                        position,
+                                        position_1,
+                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+                            }
+                        });
                         break;
 
 
