@@ -133,8 +133,8 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         mRefreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshLayout -> {
             if (!refreshing) {
                 pageIndex = 1;
-                loadRecords();
                 refreshing = true;
+                loadRecords();
             }
         });
 
@@ -250,7 +250,7 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
                                 // More pages remain while the loaded count is below totalCount.
                                 // For example, 10 of 25 sets loadingMore so the next load-more
                                 // asks for page 2.
-                                if (records.size() < pageBean.getTotalCount()) {
+                                if (pageBean != null && records.size() < pageBean.getTotalCount()) {
                                     loadingMore = true;
                                     if (mRefreshLayout != null) {
                                         mRefreshLayout.setEnableLoadMore(true);

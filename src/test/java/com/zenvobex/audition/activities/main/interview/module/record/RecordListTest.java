@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zenvobex.audition.Host;
@@ -86,5 +87,15 @@ public class RecordListTest {
 
         Host.tap(list.getChildAt(1));
         assertTrue(Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的本次面试尚未完成提交"));
+    }
+
+    @Test
+    public void anAnswerWithoutItsPageInfoStillShowsItsRows() {
+        JsonArray rows = new JsonArray();
+        rows.add(Records.interview("open-25", "NP1", "面试已提交", 0));
+        server.signedEndpoint("/api/usercenter/searchinterviewloglist", r -> AuditionServer.ok(rows));
+        Activity records = Records.open(server, "open-25");
+        assertEquals(1, Records.list(records).getAdapter().getItemCount());
+        assertTrue(Host.visibleText(records.getWindow().getDecorView()).contains("公司NP1"));
     }
 }
