@@ -325,7 +325,7 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
      */
     private void sendInputText(){
         // 输入不为空时发送消息并请求回答，否则只清空输入
-        if(mEtChatEditText.getText() != null && !TextUtils.isEmpty(mEtChatEditText.getText().toString())){
+        if(mEtChatEditText.getText() != null && !TextUtils.isEmpty(mEtChatEditText.getText().toString().trim())){
             // The text is captured before clearInput() empties the field. The request receives
             // this string as an argument, so clearing the inputText field does not affect it.
             inputText = mEtChatEditText.getText().toString().trim();
