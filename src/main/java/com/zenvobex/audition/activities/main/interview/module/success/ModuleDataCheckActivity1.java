@@ -316,7 +316,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
                 if (!allDataComplete(dto.getData())) {
                     startCountdown();
                 } else {
-                    new Handler().postDelayed(()->{
+                    countdownHandler.postDelayed(()->{
                         navigateToSuccess();
                     }, 1999L);
                 }
@@ -541,8 +541,11 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Drops queued ticks so none runs after destroy.
+        // Drops queued ticks, and the pending success jump, so none runs after destroy.
         cancelCountdown();
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
         if (this.networkDialog != null) {
             this.networkDialog.dismissMessageDialog();
         }
