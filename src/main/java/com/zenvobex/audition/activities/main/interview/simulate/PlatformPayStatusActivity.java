@@ -340,7 +340,10 @@ public class PlatformPayStatusActivity extends BaseAppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        CacheInterviewSimulateActivity.start(activity, originalDto.getIndustry(), dto.getData().getModuleProcess().getLogCount(), 1, dto.getData().getModuleDesc());
+        // A process that did not parse names no industry, and a run without progress has no
+        // interruptions yet.
+        CacheInterviewSimulateActivity.start(activity, originalDto == null ? "" : originalDto.getIndustry(),
+                dto.getData().getModuleProcess() == null ? 0 : dto.getData().getModuleProcess().getLogCount(), 1, dto.getData().getModuleDesc());
         // This screen is closed after the next one is started.
         AppManager.getInstance().finishActivity(activity);
     }

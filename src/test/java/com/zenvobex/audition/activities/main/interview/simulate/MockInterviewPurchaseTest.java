@@ -187,4 +187,34 @@ public class MockInterviewPurchaseTest {
         answered("/api/virtual/checkstate", () -> Host.tap(prepare.findViewById(R.id.tv_simulate_interview)));
         assertEquals(SimulateBusinessActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aPaidRunOpensWithoutItsProgressOrWithAProcessThatDoesNotParse() {
+        Activity pay = Robolectric.buildActivity(SimulatePayActivity.class,
+                new Intent(app, SimulatePayActivity.class).putExtra("industry_code", 1)).setup().get();
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/virtual/getvirtualinterviewinfo") != null));
+        Host.tap(pay.findViewById(R.id.iv_agree_pay_protocol));
+        answered("/api/payment/createorder", () -> Host.tap(pay.findViewById(R.id.tv_confirm_pay)));
+        String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
+        server.simulate().markPaid(orderNo);
+        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        shadowOf(app).clearNextStartedActivities();
+
+        // A first run has no progress; a process that does not parse is cached as nothing.
+        for (String process : new String[]{"{\"industry\":\"金融\",\"sortedModules\":[\"ai_game\"],\"dicModule\":{}}", ""}) {
+            JsonObject data = new JsonObject();
+            data.addProperty("state", 1);
+            data.addProperty("orderNo", orderNo);
+            data.addProperty("processJson", process);
+            if (process.isEmpty()) {
+                data.add("moduleProcess", new JsonObject());
+            }
+            server.signedEndpoint("/api/virtual/checkstate", r -> AuditionServer.ok(data));
+            PlatformPayStatusActivity.start(pay, "AliPayment", orderNo);
+            Activity[] status = new Activity[1];
+            answered("/api/payment/checkorder", () -> status[0] = opened(PlatformPayStatusActivity.class));
+            answered("/api/virtual/checkstate", () -> Host.tap(status[0].findViewById(R.id.tv_multi_pay_status)));
+            assertEquals(CacheInterviewSimulateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
 }
