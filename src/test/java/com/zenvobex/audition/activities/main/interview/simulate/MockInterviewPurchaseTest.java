@@ -217,4 +217,27 @@ public class MockInterviewPurchaseTest {
             assertEquals(CacheInterviewSimulateActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         }
     }
+
+    @Test
+    public void aPositionThatDoesNotReachTheServerIsAFailureNotMissingInfo() {
+        AuditionCacheHelper.setString(app, "order_number", "o-1");
+        server.signedEndpoint("/api/virtual/saveusersanswerlocation", r -> {
+            throw new java.io.IOException("no connection");
+        });
+        String[] heard = {""};
+        AnswerIndexUploader.getInstance().uploadAnswerIndex2(new UploadIndexParams("sv-1", 1, "ai_video"),
+                new AnswerIndexUploader.UploadIndexCallback() {
+                    @Override
+                    public void onFailure() {
+                        heard[0] = "failure";
+                    }
+
+                    @Override
+                    public void onInfoMissing() {
+                        heard[0] = "info missing";
+                    }
+                });
+        assertTrue(Host.waitFor(() -> !heard[0].isEmpty()));
+        assertEquals("failure", heard[0]);
+    }
 }

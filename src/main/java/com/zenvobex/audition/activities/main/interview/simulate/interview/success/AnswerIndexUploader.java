@@ -203,7 +203,7 @@ public class AnswerIndexUploader {
                         @Override
                         public void onError(Response<String> errorResponse) {
                             if (uploadSimulateIndexCallback != null) {
-                                uploadSimulateIndexCallback.onInfoMissing();
+                                uploadSimulateIndexCallback.onFailure();
                             }
                         }
                     });
