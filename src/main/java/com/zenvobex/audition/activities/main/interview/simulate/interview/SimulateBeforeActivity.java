@@ -76,7 +76,7 @@ public class SimulateBeforeActivity extends BaseAppCompatActivity {
             return;
         }
         // The countdown starts only when the cached interview has a positive module code that
-        // matches a cached module; the first match wins.
+        // matches a cached module; the first match wins. Otherwise the screen closes.
         if (simulateInterview != null && simulateInterview.getModuleCode() > 0){
             for(SimulateModuleOrderDto module : moduleOrders){
                 if (module.getModuleCode() == simulateInterview.getModuleCode()){
@@ -100,6 +100,9 @@ public class SimulateBeforeActivity extends BaseAppCompatActivity {
             this.countdownHandler = new CountdownHandler(this);
             startCountdown();
 
+        } else {
+            ToastUtils.show("数据异常");
+            finish();
         }
 
     }
