@@ -64,6 +64,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
     private IndustryListDto industryList   = null;
     private boolean hasSelection           = false;
     private DialogHelper joinDialog        = null;
+    private Handler handler                = null;
 
     //获取选中位置
     private int selectedPosition           = -1;
@@ -133,7 +134,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
         showLoadingDialog("加载中...");
         // new Handler() binds to the calling thread's looper, so loadIndustryList() runs on that
         // thread about 1000 ms later.
-        Handler handler = new Handler();
+        handler = new Handler();
         //延迟1s加载
         handler.postDelayed(this::loadIndustryList,
                 1000);
@@ -285,6 +286,10 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A list load still waiting for its delay is dropped with the page.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         if (joinDialog != null) {
             joinDialog.dismissMessageDialog();
             joinDialog = null;
