@@ -10,8 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
+import com.zenvobex.audition.FussyMediaRecorder;
 import com.zenvobex.audition.Host;
 import com.zenvobex.audition.R;
+import com.zenvobex.audition.RecentAndroid;
 import com.zenvobex.audition.activities.main.interview.practice.InterviewPracticeActivity;
 import com.zenvobex.audition.activities.main.interview.practice.VideoCheckActivity;
 import com.zenvobex.audition.model.VideoDetailInfo;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -43,6 +46,28 @@ public class PracticeRoundTest {
 
     @Test
     public void thePracticeRecordsAnAnswerAndPlaysItBack() {
+        recordsAnAnswerAndPlaysItBack();
+    }
+
+    /** Prepare fails for the picked size: the recorder is reset and records at 1280x720. */
+    @Test
+    @Config(shadows = FussyMediaRecorder.class)
+    public void aRecorderThatFailsOnceRecordsAtTheFallbackSize() {
+        FussyMediaRecorder.failPrepares = 1;
+        recordsAnAnswerAndPlaysItBack();
+    }
+
+    @Test
+    public void cameraAndMicrophoneGrantedWithoutStorageStartThePractice() {
+        InterviewPracticeActivity.launch(Robolectric.setupActivity(Activity.class));
+        Activity practice = Host.openStarted();
+        RecentAndroid.grantAllButStorage(practice);
+        Host.advance(Duration.ofSeconds(2));
+        Host.tap(practice.findViewById(R.id.tv_ok));
+        assertEquals(View.VISIBLE, practice.findViewById(R.id.rl_show_problem).getVisibility());
+    }
+
+    private void recordsAnAnswerAndPlaysItBack() {
         Activity main = Interviewee.logIn(server);
         Interviewee.enterCode(server, main, Interviewee.NEW_CODE);
         Activity practice = Host.openStarted();

@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.view.SurfaceView;
 
+import com.zenvobex.audition.FussyMediaRecorder;
 import com.zenvobex.audition.HostMediaRecorder;
 import com.zenvobex.audition.Host;
+import com.zenvobex.audition.R;
+import com.zenvobex.audition.RecentAndroid;
 import com.zenvobex.audition.activities.main.interview.module.InterviewBeforeActivity;
 import com.zenvobex.audition.activities.main.interview.module.aivideo.AIVideoModuleActivity;
 import com.zenvobex.audition.model.InterviewCacheModel;
+import com.zenvobex.audition.model.dto.ModuleOrderDto;
 import com.zenvobex.audition.model.daobean.UserInterviewCacheBean;
 import com.zenvobex.audition.service.UploadDataManager;
 import com.zenvobex.audition.util.AuditionCacheHelper;
@@ -20,11 +25,15 @@ import com.zenvobex.audition.util.InterviewCacheManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.network.JsonUtils;
@@ -68,5 +77,49 @@ public class VideoModuleTest {
         assertEquals(200, AuditionCacheHelper.getContinueInterview(app).getModuleCode());
         assertEquals(InterviewBeforeActivity.class.getName(), shadowOf(video).getNextStartedActivity().getComponent().getClassName());
     }
-}
 
+    @Test
+    public void withoutItsQuestionsTheScreenShowsTheNetworkDialog() {
+        Robolectric.buildActivity(AIVideoModuleActivity.class).setup();
+        Host.settle();
+        assertTrue(Host.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("您的网络已断开"));
+    }
+
+    @Test
+    public void cameraAndMicrophoneGrantedWithoutStorageSetUpThePreview() {
+        ModuleOrderDto.AiVideoBean question = new ModuleOrderDto.AiVideoBean();
+        question.setQuestionId("v101");
+        question.setTimeLong(1);
+        AIVideoModuleActivity.launch(Robolectric.setupActivity(Activity.class), new ArrayList<>(List.of(question)), "");
+        Activity video = Host.openStarted();
+        RecentAndroid.grantAllButStorage(video);
+        assertEquals(1, shadowOf((SurfaceView) video.findViewById(R.id.surface_view_interview)).getFakeSurfaceHolder().getCallbacks().size());
+    }
+
+    /** Prepare fails for the picked size: the recorder is reset and records at 1280x720. */
+    @Test
+    @Config(shadows = FussyMediaRecorder.class)
+    public void aRecorderThatFailsOnceRecordsTheAnswerAtTheFallbackSize() {
+        FussyMediaRecorder.failPrepares = 1;
+        Activity video = ModuleRun.firstModule(server);
+        Interviewee.answerVideos(video, 1);
+        List<UserInterviewCacheBean> rows = InterviewCacheManager.getInstance(app).queryAll();
+        assertEquals(1, rows.size());
+        assertTrue(new File(JsonUtils.fromJson(rows.get(0).getUploadString(), InterviewCacheModel.class).getFileNamePath()).length() > 0);
+    }
+
+    /** A prepare that takes 200 ms: the sound levels are still sampled while the answer is recorded. */
+    @Test
+    @Config(shadows = FussyMediaRecorder.class)
+    public void theSoundLevelsAreSampledWhileTheAnswerIsRecorded() {
+        Activity video = ModuleRun.firstModule(server);
+        Interviewee.surfaceCreated(video.findViewById(R.id.surface_view_interview));
+        Host.advance(Duration.ofSeconds(2));
+        Host.tap(video.findViewById(R.id.tv_reply_ends));
+        Host.settle();
+        Host.advance(Duration.ofSeconds(5));
+        Host.tap(video.findViewById(R.id.tv_reply_ends));
+        InterviewCacheModel answer = JsonUtils.fromJson(InterviewCacheManager.getInstance(app).queryAll().get(0).getUploadString(), InterviewCacheModel.class);
+        assertTrue(answer.getDbValue(), answer.getDbValue().startsWith("60"));
+    }
+}

@@ -131,7 +131,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
     private PermissionDialogBuilder permissionDialog = null;
     private String[] requiredPermissions = new String[]{
             Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.INTERNET,
+            Manifest.permission.INTERNET,
     };
     private int problemIndex = 0;//问题指示标识
     @BindView(R.id.rl_show_problem)
@@ -458,8 +458,8 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         hasCameraPermission = EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);
         hasAudioPermission = EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO);
         hasInternetPermission = EasyPermissions.hasPermissions(this, Manifest.permission.INTERNET);
-        // Only these three are checked here. WRITE_EXTERNAL_STORAGE is requested below but not
-        // checked before starting.
+        // These three are all the video flow needs; the answer is written to the app's own cache
+        // folder.
         if (hasCameraPermission && hasAudioPermission && hasInternetPermission) {//当前相机权限，音频权限已开启
             startVideoFlow();
         } else {
@@ -635,6 +635,9 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             return;
         }
         try {
+            if (recorder == null) {
+                recorder = new MediaRecorder();
+            }
             if (camera != null) {
                 // MediaRecorder can only drive the camera after this process unlocks it.
                 // releaseCamera locks it again before release.
@@ -703,12 +706,12 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             if (!TextUtils.isEmpty(videoPath)) {
                 recorder.setOutputFile(videoPath);
                 recorder.setMaxDuration(maxRecordMillis);
+                recorder.prepare();
+                recorder.start(); // 开始录制
                 // The timer has to exist before startAmplitudeMonitor, which schedules only on a
                 // non-null timer.
                 createTimer();
                 startAmplitudeMonitor();
-                recorder.prepare();
-                recorder.start(); // 开始录制
                 // First tick after one second. Each tick adds one second up to maxRecordMillis /
                 // 1000 = 120.
                 tickHandler.postDelayed(tickRunnable, 1000);//计时
@@ -737,7 +740,9 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             useFixedResolution = false;//完成录制任务后清空该标识位
         } catch (Exception e) {
             e.printStackTrace();
-            // Retries the whole setup. Termination relies on retryCount passing 3.
+            // Retries the whole setup from a reset recorder. Termination relies on retryCount
+            // passing 3.
+            recorder.reset();
             startRecording();
         }
     }
@@ -850,6 +855,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
     private void releaseRecorder() {
         if (recorder != null) {
             recorder.release();
+            recorder = null;
         }
     }
 
@@ -880,9 +886,6 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                     recorder = null;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    recorder = null;
-                    // 之后重新初始化
-                    recorder = new MediaRecorder();
                     recorder.release();
                     recorder = null;
                     releaseCamera();

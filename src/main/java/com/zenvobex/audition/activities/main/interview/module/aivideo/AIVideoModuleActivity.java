@@ -79,6 +79,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -138,7 +139,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     private boolean isRecording = false;
     private Camera camera = null;
     private boolean isSmallPreview = true;
-    private ArrayList<String> audioLevelList = new ArrayList<>();
+    private CopyOnWriteArrayList<String> audioLevelList = new CopyOnWriteArrayList<>();
     private String videoFilePath = "";
 
     // UI components
@@ -168,7 +169,6 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     private String[] requiredPermissions = {
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.INTERNET
     };
     private int audioLevelConst = 1;
@@ -485,7 +485,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     @Override
     public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         // Setup runs only when this callback lists as many permissions as requiredPermissions
-        // holds, i.e. all four were granted. Partial grants leave the screen waiting.
+        // holds, i.e. all three were granted. Partial grants leave the screen waiting.
         if (perms.size() > 0 && perms.size() == requiredPermissions.length) {
             cameraGranted = true;
             audioGranted = true;
@@ -600,10 +600,10 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                     readyForRecording = true;
                     mVideoView.setListener(() -> {
                         ActivityUtils.deleteFile(new File(questionVideoPath));
-                        new Thread(() -> {
+                        runOnUiThread(() -> {
                             mVideoView.stopIfPlaying();
                             playDefaultVideo();
-                        }).start();
+                        });
                         new Handler().postDelayed(() -> {
                             if (currentQuestionIndex <= totalQuestions) {
                                 frameContainer.setEnabled(true);
@@ -825,10 +825,10 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             // onRestart deletes.
             videoFilePath = ActivityUtils.getDirPath("audition") + "/" + TimeFormatter.generateFileName();
             mediaRecorder.setOutputFile(videoFilePath);
-            audioSampleTimer = new Timer();
-            scheduleAmplitudeSampling();
             mediaRecorder.prepare();
             mediaRecorder.start();
+            audioSampleTimer = new Timer();
+            scheduleAmplitudeSampling();
             mainHandler.postDelayed(timeTickRunnable, 1000L);
 
             if (mProgressBar != null) {
@@ -852,8 +852,9 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             useFixed720p = false;
         } catch (Exception e) {
             e.printStackTrace();
-            // This retry recurses, but the recursion is bounded because retryCount grows on every
-            // call and stops it at the fourth.
+            // The retry starts from a reset recorder. It recurses, but the recursion is bounded
+            // because retryCount grows on every call and stops it at the fourth.
+            mediaRecorder.reset();
             startRecording();
         }
     }
@@ -950,7 +951,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         // shown only once even if several failures arrive.
         isAnswerDone = true;
         exceptionCode = 2;
-        if (currentQuestionIndex <= aiVideoList.size() - 1) {
+        if (aiVideoList != null && currentQuestionIndex <= aiVideoList.size() - 1) {
             reportException(aiVideoList.get(currentQuestionIndex).getQuestionId(), exceptionCode);
         }
         if (noticeDialog == null) {
@@ -1254,8 +1255,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
      * Sampling and ticking stop before the recorder is touched, so no timer task or tick runs
      * against a recorder being stopped. The error and info listeners are cleared before stop, so a
      * failing stop cannot call handleRecordFailure again. MediaRecorder.stop throws a
-     * RuntimeException when no valid data was recorded. The catch then drops the recorder
-     * reference, and setupPreview or startRecording creates a new one.
+     * RuntimeException when no valid data was recorded. The catch then releases and drops the
+     * recorder, and setupPreview or startRecording creates a new one.
      */
     private void resetRecording() {
         try {
@@ -1282,9 +1283,9 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mediaRecorder = null;
-            mediaRecorder = new MediaRecorder();
-            mediaRecorder.release();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             mediaRecorder = null;
         }
         // Relocking returns camera control from the recorder to this activity.

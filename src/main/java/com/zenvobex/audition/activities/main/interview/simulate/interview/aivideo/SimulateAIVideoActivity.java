@@ -65,6 +65,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import me.jessyan.autosize.internal.CancelAdapt;
 
@@ -129,7 +130,7 @@ public class SimulateAIVideoActivity
     private boolean isRecording = false;
     private Camera camera = null;
     private boolean isCenterLayoutShown = true;
-    private ArrayList<String> amplitudeSamples = new ArrayList<>();
+    private CopyOnWriteArrayList<String> amplitudeSamples = new CopyOnWriteArrayList<>();
     private Timer recordTimer = null;
     private TimerTask amplitudeTimerTask = null;
     private Handler progressHandler = new Handler();
@@ -141,7 +142,6 @@ public class SimulateAIVideoActivity
     private String[] requiredPermissions = new String[]{
             Manifest.permission.CAMERA,
             Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.INTERNET};
     private int previewWidth;
     private int previewHeight;
@@ -209,6 +209,7 @@ public class SimulateAIVideoActivity
                     return;
                 } else {
                     abortRecording();
+                    return;
                 }
             }
             progressHandler.postDelayed(this, 1000);
@@ -555,10 +556,10 @@ public class SimulateAIVideoActivity
                     // start button is enabled and the thinking countdown begins.
                     mVideoView.setListener(() -> {
                         ActivityUtils.deleteFile(new File(questionVideoUrl));
-                        new Thread(() -> {
+                        runOnUiThread(() -> {
                             mVideoView.stopIfPlaying();
                             playIntroVideo();
-                        }).start();
+                        });
 
                         new Handler().postDelayed(() -> {
                             if (currentIndex <= totalQuestions) {
@@ -810,15 +811,15 @@ public class SimulateAIVideoActivity
                 // delete it.
                 videoFilePath = fileDirectory + "/" + TimeFormatter.newFileName();
                 mediaRecorder.setOutputFile(videoFilePath);
-                // A new Timer is needed for every recording, because cancelTimers cancels the old
-                // one and a cancelled Timer cannot schedule again.
-                recordTimer = new Timer();
-                startAmplitudeSampling();
 
                 // prepare must follow the output file and every setting, and start must follow
                 // prepare.
                 mediaRecorder.prepare();
                 mediaRecorder.start();
+                // A new Timer is needed for every recording, because cancelTimers cancels the old
+                // one and a cancelled Timer cannot schedule again.
+                recordTimer = new Timer();
+                startAmplitudeSampling();
                 // The first tick comes one second after start, so elapsedSeconds counts whole
                 // seconds recorded.
                 progressHandler.postDelayed(progressRunnable, 1000);
@@ -853,8 +854,9 @@ public class SimulateAIVideoActivity
             }
         } catch (Exception e) {
             e.printStackTrace();
-            // Any failure in the steps above retries by recursion. The counter limits this to four
-            // calls.
+            // Any failure in the steps above retries by recursion, from a reset recorder. The
+            // counter limits this to four calls.
+            mediaRecorder.reset();
             startRecording();
         }
     }
@@ -1249,16 +1251,16 @@ public class SimulateAIVideoActivity
                 mediaRecorder.setOnErrorListener(null);
                 mediaRecorder.setOnInfoListener(null);
                 mediaRecorder.setPreviewDisplay(null);
-                // stop throws if recording never started or captured no data. The catch then drops
-                // this recorder, and the next startRecording creates a new one.
+                // stop throws if recording never started or captured no data. The catch then
+                // releases and drops this recorder, and the next startRecording creates a new one.
                 mediaRecorder.stop();
                 mediaRecorder.reset();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            mediaRecorder = null;
-            mediaRecorder = new MediaRecorder();
-            mediaRecorder.release();
+            if (mediaRecorder != null) {
+                mediaRecorder.release();
+            }
             mediaRecorder = null;
         }
 
