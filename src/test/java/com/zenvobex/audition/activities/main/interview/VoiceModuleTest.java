@@ -16,17 +16,22 @@ import com.zenvobex.audition.activities.main.interview.module.aivoice.AIVoiceMod
 import com.zenvobex.audition.model.InterviewCacheModel;
 import com.zenvobex.audition.model.daobean.UserInterviewCacheBean;
 import com.zenvobex.audition.util.InterviewCacheManager;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +90,43 @@ public class VoiceModuleTest {
             assertEquals("WAVE", new String(head, 8, 4, StandardCharsets.US_ASCII));
         }
         assertEquals(AITextModuleActivity.class, ModuleRun.nextModule().getClass());
+    }
+
+    @Test
+    public void aTakeRunningAtTheTwoMinuteLimitIsSavedAndOneRunningWhenTheScreenClosesStops() {
+        for (JsonElement interview : server.seed().getAsJsonArray("interviews")) {
+            if (Interviewee.STARTED_CODE.equals(interview.getAsJsonObject().get("interviewCode").getAsString())) {
+                interview.getAsJsonObject().getAsJsonObject("dicModule").getAsJsonArray("ai_voice").get(0).getAsJsonObject().addProperty("timeLong", 2);
+            }
+        }
+        Interviewee.answerVideos(ModuleRun.firstModule(server), 2);
+        assertTrue(Host.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+        Host.openStarted();
+        Host.advance(Duration.ofSeconds(4));
+        ActivityController<? extends Activity> screen = Host.startNext();
+        Activity voice = screen.get();
+        assertTrue(Host.waitFor(() -> "s201".equals(server.lastCall("/api/interview/saveusersanswerlocation").body.get("questionId").getAsString())));
+
+        // The take runs to the limit of 2 minutes: it stops there, and it is the answer of s201.
+        Host.tap(voice.findViewById(R.id.ll_voice_record));
+        Host.advance(Duration.ofSeconds(119));
+        assertTrue(Host.waitFor(() -> voice.findViewById(R.id.ll_voice_bottom).getVisibility() == View.VISIBLE));
+        // The position of s202 is refused a second late, while its take runs.
+        server.endpoint("/api/interview/saveusersanswerlocation", r -> {
+            Thread.sleep(1000);
+            return AuditionServer.fail("答题位置无效");
+        });
+        Host.advance(Duration.ofSeconds(1));
+        UserInterviewCacheBean row = InterviewCacheManager.getInstance(app).queryAll().get(2);
+        assertEquals("s201", row.getQuestionId());
+        assertTrue(new File(JsonUtils.fromJson(row.getUploadString(), InterviewCacheModel.class).getFileNamePath()).length() > 44);
+
+        // 知道了 on the network dialog closes the screen, and the microphone with it.
+        Host.tap(voice.findViewById(R.id.ll_voice_record));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        Interviewee.confirmDialog();
+        screen.pause().stop().destroy();
+        assertTrue(Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "AudioRecorder".equals(t.getName()))));
     }
 
     /** The takes in the voice screen's recording folder. */

@@ -379,9 +379,8 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
     @SuppressLint("SetTextI18n")
     private void resetRecordViews() {
         if (null != voiceProgress) {
-            // The bar is fixed at 60 steps, one per second of the answer timer, whatever the
-            // question's limit.
-            this.voiceProgress.setMax(60);
+            // The bar has one step per second of the answer timer, up to the question's limit.
+            this.voiceProgress.setMax(maxRecordMinutes * 60);
             voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_style));
         }
 
@@ -845,8 +844,8 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The receiver and the pending timer messages are removed here, so neither reaches this
-        // activity after it is gone.
+        // The receiver, the pending timer messages and the recorder's listener are removed here, so
+        // none reaches this activity after it is gone.
         EventBus.getDefault().unregister(activity);
         if (null != phoneStateReceiver) {
             InterviewApplication.getInstance().unregisterReceiver(phoneStateReceiver);
@@ -855,6 +854,12 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
         stopRotateAnimation();
         cancelTimers();
+        // The shared recorder stops and lets go of this screen. The next screen sets its own
+        // listener.
+        if (null != audioRecorder) {
+            audioRecorder.stop();
+            audioRecorder.setRecordResultListener(null);
+        }
         if (null != tipDialog) {
             tipDialog.dismissMessageDialog();
             tipDialog = null;
@@ -918,8 +923,8 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                         LogUtils.debug("倒计时时间===" + TimeFormatter.format(voiceTotalTime));
                     }
 
-                    // The bar turns red for the last 10 of its 60 steps.
-                    if (voiceTotalTime >= 50) {
+                    // The bar turns red for the last 10 of its steps.
+                    if (voiceTotalTime >= (activity.maxRecordMinutes * 60) - 10) {
                         if (null != activity.voiceProgress) {
                             activity.voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_red_style));
                         }
@@ -937,7 +942,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                     // question. Without a positive limit (-1), the first tick ends it.
                     if ((voiceTotalTime) < (activity.maxRecordMinutes * 60) - 1) {
                         sendMessageDelayed(message, 1000L);
-                    } else if (voiceTotalTime == 59) {
+                    } else if (voiceTotalTime == (activity.maxRecordMinutes * 60) - 1) {
                         if (activity.isRecording) {
                             LogUtils.debug("总时间计时结束");
                             activity.pauseRecording();

@@ -309,9 +309,9 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                             LogUtils.debug("倒计时时间===" + TimeFormatter.formatSeconds(totalTime));
                         }
 
-                        // The bar's max is 60 (set in resetViews), so it turns red from tick 50
-                        // onward. From then on the drawable is replaced on every tick.
-                        if (totalTime >= 50 && activity.voiceProgress != null) {
+                        // The bar's max is the limit in seconds (set in resetViews), so it turns red
+                        // for its last 10 ticks. From then on the drawable is replaced on every tick.
+                        if (totalTime >= activity.maxRecordSeconds * 60 - 10 && activity.voiceProgress != null) {
                             activity.voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_red_style));
                         }
 
@@ -325,11 +325,11 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         m1.what = TOTAL_TIMER_MSG;
                         // With maxRecordSeconds = 1 the limit here is 59. Ticks 1 to 58 reschedule
                         // in this branch, tick 59 takes the next branch, and tick 60 reaches the
-                        // final branch, which ends the question. For larger values the final
+                        // final branch, which ends the question. For larger values the next
                         // branch is reached at maxRecordSeconds * 60 - 1.
                         if (totalTime < activity.maxRecordSeconds * 60 - 1) {
                             sendMessageDelayed(m1, 1000);
-                        } else if (totalTime == 59) {
+                        } else if (totalTime == activity.maxRecordSeconds * 60 - 1) {
                             if (activity.hasPausedRecording) {
                                 LogUtils.debug("总时间计时结束");
                                 activity.resumeRecorder();
@@ -542,7 +542,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     @SuppressLint("SetTextI18n")
     private void resetViews() {
         if (voiceProgress != null) {
-            voiceProgress.setMax(60);
+            voiceProgress.setMax(maxRecordSeconds * 60);
             voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_style));
         }
 
@@ -946,6 +946,12 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
         stopRotateAnimation();
         cancelTimers();
+        // The shared recorder stops and lets go of this screen. The next screen sets its own
+        // listener.
+        if (audioRecorder != null) {
+            audioRecorder.stop();
+            audioRecorder.setRecordResultListener(null);
+        }
         if (messageDialog != null) {
             messageDialog.dismissMessageDialog();
             messageDialog = null;
