@@ -16,8 +16,10 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.zenvobex.audition.FussyMediaRecorder;
 import com.zenvobex.audition.Host;
 import com.zenvobex.audition.R;
+import com.zenvobex.audition.RecentAndroid;
 import com.zenvobex.audition.activities.main.interview.cachevideo.CacheInterviewSimulateActivity;
 import com.zenvobex.audition.activities.main.interview.simulate.interview.SimulateBeforeActivity;
 import com.zenvobex.audition.activities.main.interview.simulate.interview.aigame.GameScoreBridge;
@@ -36,7 +38,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 
@@ -81,25 +85,9 @@ public class MockInterviewRunTest {
         return activity.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    @Test
-    public void aPaidRunGoesFromTheCacheToTheSuccessScreen() {
-        // A paid order, and its status page as the payment step opens it.
-        Activity pay = Robolectric.buildActivity(SimulatePayActivity.class,
-                new Intent(app, SimulatePayActivity.class).putExtra("industry_code", 1)).setup().get();
-        assertTrue(Host.waitFor(() -> server.lastCall("/api/virtual/getvirtualinterviewinfo") != null));
-        Host.tap(pay.findViewById(R.id.iv_agree_pay_protocol));
-        Host.tap(pay.findViewById(R.id.tv_confirm_pay));
-        assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/createorder") != null));
-        String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
-        server.simulate().markPaid(orderNo);
-        // The pay page opens the platform choice once the order's answer reaches it; that screen is skipped.
-        assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        shadowOf(app).clearNextStartedActivities();
-        PlatformPayStatusActivity.start(pay, "AliPayment", orderNo);
-        Activity status = next(PlatformPayStatusActivity.class);
-        assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/checkorder") != null));
-        Host.settle();
-        Host.tap(status.findViewById(R.id.tv_multi_pay_status));
+    /** A paid order, its status page, the cached videos, the instructions and the 3-2-1; the order's number. */
+    private String paidRunToTheVideo() {
+        String orderNo = payAndGoOn();
 
         // The question videos are fetched and cached, then the instructions (their rules list is the
         // formal interview's endpoint: without it the screen toasts and still goes on), then 3-2-1.
@@ -108,9 +96,11 @@ public class MockInterviewRunTest {
         Host.tap(instructions.findViewById(R.id.tv_mine_know));
         next(SimulateBeforeActivity.class);
         Host.advance(Duration.ofSeconds(4));
+        return orderNo;
+    }
 
-        // Video: each question plays, then the answer is recorded and ended.
-        Activity video = next(SimulateAIVideoActivity.class);
+    /** Video: each question plays, then the answer is recorded and ended. */
+    private void answerVideos(Activity video) {
         SurfaceView camera = video.findViewById(R.id.surface_view_interview);
         // Robolectric makes no surfaces: the camera's surface is created as the window would create it.
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(camera).getFakeSurfaceHolder();
@@ -127,6 +117,12 @@ public class MockInterviewRunTest {
             Host.advance(Duration.ofSeconds(4));
             Host.tap(button);
         }
+    }
+
+    @Test
+    public void aPaidRunGoesFromTheCacheToTheSuccessScreen() {
+        String orderNo = paidRunToTheVideo();
+        answerVideos(next(SimulateAIVideoActivity.class));
         next(SimulateBeforeActivity.class);
         Host.advance(Duration.ofSeconds(4));
 
@@ -166,8 +162,8 @@ public class MockInterviewRunTest {
                 "txt 00000000-0000-0000-0000-000000000001 99"), positions);
     }
 
-    /** A paid order, and its status page's button that starts the run: the caching screen is started. */
-    private void payAndGoOn() {
+    /** A paid order, and its status page's button that starts the run: the caching screen is started; the order's number. */
+    private String payAndGoOn() {
         Activity pay = Robolectric.buildActivity(SimulatePayActivity.class,
                 new Intent(app, SimulatePayActivity.class).putExtra("industry_code", 1)).setup().get();
         assertTrue(Host.waitFor(() -> server.lastCall("/api/virtual/getvirtualinterviewinfo") != null));
@@ -184,6 +180,7 @@ public class MockInterviewRunTest {
         Host.settle();
         Host.tap(status.findViewById(R.id.tv_multi_pay_status));
         assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        return orderNo;
     }
 
     @Test
@@ -207,5 +204,57 @@ public class MockInterviewRunTest {
         assertEquals(CacheInterviewSimulateActivity.class, cache.get().getClass());
         cache.pause().stop().destroy();
         assertFalse(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+    }
+
+    /** Prepare fails for the picked size: the recorder is reset, records at 1280x720 and the next question follows. */
+    @Test
+    @Config(shadows = FussyMediaRecorder.class)
+    public void aRecorderThatFailsOnceRecordsAtTheFallbackSize() {
+        FussyMediaRecorder.failPrepares = 1;
+        paidRunToTheVideo();
+        answerVideos(next(SimulateAIVideoActivity.class));
+        next(SimulateBeforeActivity.class);
+    }
+
+    @Test
+    public void cameraAndMicrophoneGrantedWithoutStorageSetUpThePreview() {
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SimulateModuleOrderDto.AiVideoBean question = new SimulateModuleOrderDto.AiVideoBean();
+        question.setQuestionId("sv-1");
+        question.setTimeLong(1);
+        SimulateAIVideoActivity.start5(Robolectric.setupActivity(Activity.class), new ArrayList<>(List.of(question)));
+        Activity video = next(SimulateAIVideoActivity.class);
+        RecentAndroid.grantAllButStorage(video);
+        SurfaceView camera = video.findViewById(R.id.surface_view_interview);
+        assertEquals(1, shadowOf(camera).getFakeSurfaceHolder().getCallbacks().size());
+    }
+
+    @Test
+    public void aTakeRunningAtTheTwoMinuteLimitStopsAndOneRunningWhenTheScreenClosesStops() {
+        server.seed().getAsJsonObject("simulate").getAsJsonObject("questions").getAsJsonArray("ai_voice").get(0).getAsJsonObject().addProperty("timeLong", 2);
+        paidRunToTheVideo();
+        answerVideos(next(SimulateAIVideoActivity.class));
+        next(SimulateBeforeActivity.class);
+        Host.advance(Duration.ofSeconds(4));
+        assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        ActivityController<? extends Activity> screen = Host.startNext();
+        Activity voice = screen.get();
+        assertTrue(Host.waitFor(() -> server.simulate().positions().size() == 3));
+
+        // The take runs to the limit of 2 minutes, and stops there.
+        Host.tap(voice.findViewById(R.id.ll_voice_record));
+        Host.advance(Duration.ofSeconds(119));
+        assertTrue(Host.waitFor(() -> shown(voice, R.id.ll_voice_bottom)));
+        // The position of sa-2 is refused a second late, while its take runs.
+        server.endpoint("/api/virtual/saveusersanswerlocation", r -> {
+            Thread.sleep(1000);
+            return AuditionServer.fail("答题位置无效");
+        });
+        Host.advance(Duration.ofSeconds(1));
+        Host.tap(voice.findViewById(R.id.ll_voice_record));
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog().isShowing()));
+        Buyer.tapDialog(R.id.btn_pos);
+        screen.pause().stop().destroy();
+        assertTrue(Host.waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "AudioRecorder".equals(t.getName()))));
     }
 }
