@@ -91,7 +91,9 @@ public class MineTest {
         // A server version of 1.0.1 is newer than the app's 1.0 and offers the update.
         server.seed().getAsJsonObject("appVersion").addProperty("versionNumber", "1.0.1");
         Host.tap(version.findViewById(R.id.sb_version_update));
-        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        // The loading dialog shows first; the update dialog follows the answer.
+        assertTrue(Host.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.txt_title) != null));
         assertEquals("发现新版本", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText().toString());
     }
 
