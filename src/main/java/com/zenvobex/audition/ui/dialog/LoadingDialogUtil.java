@@ -18,18 +18,11 @@ import com.zenvobex.audition.R;
  * Static helpers for a loading dialog. create() must run before showWithMessage().
  */
 public class LoadingDialogUtil {
-    /**
-     * Holds the message view from the most recent create() call; showWithMessage finds the view
-     * in the dialog it is given.
-     */
-    private static AppCompatTextView messageText = null;
-
     public LoadingDialogUtil() {
     }
 
     public static Dialog create(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);// 得到加载view
-        messageText = v.findViewById(R.id.tv_wait_message);// 提示文字
 
         Dialog loadingDialog = new Dialog(context, R.style.MyDialogStyle);// 创建自定义样式dialog
         loadingDialog.setCancelable(true);//返回控制

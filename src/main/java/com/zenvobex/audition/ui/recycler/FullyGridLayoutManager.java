@@ -17,7 +17,6 @@ public class FullyGridLayoutManager extends GridLayoutManager {
      * including margins.
      */
     private int[] measuredDimension = new int[2];
-    final RecyclerView.State tempState = new RecyclerView.State();
 
     public FullyGridLayoutManager(Context context, int spanCount) {
         super(context, spanCount);
