@@ -4,8 +4,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import com.zenvobex.audition.Host;
@@ -52,6 +54,21 @@ final class Buyer {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // the main screen that the login started
         }
+    }
+
+    /** The pay page of industry 1 with its order paid on the server; the platform choice that it opens is skipped. */
+    static Activity paidOrder(AuditionServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity pay = Robolectric.buildActivity(SimulatePayActivity.class,
+                new Intent(app, SimulatePayActivity.class).putExtra("industry_code", 1)).setup().get();
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/virtual/getvirtualinterviewinfo") != null));
+        Host.tap(pay.findViewById(R.id.iv_agree_pay_protocol));
+        Host.tap(pay.findViewById(R.id.tv_confirm_pay));
+        assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/createorder") != null));
+        server.simulate().markPaid(server.lastCall("/api/payment/createorder").answer.get("data").getAsString());
+        assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
+        shadowOf(app).clearNextStartedActivities();
+        return pay;
     }
 
     /** Taps a button of the dialog shown last. */

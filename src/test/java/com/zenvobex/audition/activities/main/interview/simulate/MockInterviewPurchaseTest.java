@@ -190,15 +190,8 @@ public class MockInterviewPurchaseTest {
 
     @Test
     public void aPaidRunOpensWithoutItsProgressOrWithAProcessThatDoesNotParse() {
-        Activity pay = Robolectric.buildActivity(SimulatePayActivity.class,
-                new Intent(app, SimulatePayActivity.class).putExtra("industry_code", 1)).setup().get();
-        assertTrue(Host.waitFor(() -> server.lastCall("/api/virtual/getvirtualinterviewinfo") != null));
-        Host.tap(pay.findViewById(R.id.iv_agree_pay_protocol));
-        answered("/api/payment/createorder", () -> Host.tap(pay.findViewById(R.id.tv_confirm_pay)));
+        Activity pay = Buyer.paidOrder(server);
         String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
-        server.simulate().markPaid(orderNo);
-        Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        shadowOf(app).clearNextStartedActivities();
 
         // A first run has no progress; a process that does not parse is cached as nothing.
         for (String process : new String[]{"{\"industry\":\"金融\",\"sortedModules\":[\"ai_game\"],\"dicModule\":{}}", ""}) {

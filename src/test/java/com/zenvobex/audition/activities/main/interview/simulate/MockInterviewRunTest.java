@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -164,16 +163,8 @@ public class MockInterviewRunTest {
 
     /** A paid order, and its status page's button that starts the run: the caching screen is started; the order's number. */
     private String payAndGoOn() {
-        Activity pay = Robolectric.buildActivity(SimulatePayActivity.class,
-                new Intent(app, SimulatePayActivity.class).putExtra("industry_code", 1)).setup().get();
-        assertTrue(Host.waitFor(() -> server.lastCall("/api/virtual/getvirtualinterviewinfo") != null));
-        Host.tap(pay.findViewById(R.id.iv_agree_pay_protocol));
-        Host.tap(pay.findViewById(R.id.tv_confirm_pay));
-        assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/createorder") != null));
+        Activity pay = Buyer.paidOrder(server);
         String orderNo = server.lastCall("/api/payment/createorder").answer.get("data").getAsString();
-        server.simulate().markPaid(orderNo);
-        assertTrue(Host.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null));
-        shadowOf(app).clearNextStartedActivities();
         PlatformPayStatusActivity.start(pay, "AliPayment", orderNo);
         Activity status = next(PlatformPayStatusActivity.class);
         assertTrue(Host.waitFor(() -> server.lastCall("/api/payment/checkorder") != null));
