@@ -1,6 +1,6 @@
 package e.n2;
 
-import e.q0;
+import kotlin.SinceKotlin;
 
 public final class b_2 extends d_2 {
     public static final double a = 2.718281828459045;
@@ -11,9 +11,9 @@ public final class b_2 extends d_2 {
      */
     private b_2() {}
 
-    @q0(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void a() {}
 
-    @q0(version = "1.2")
+    @SinceKotlin(version = "1.2")
     public static void b() {}
 }

@@ -1,5 +1,7 @@
 package e.r2;
 
+import org.jetbrains.annotations.NotNull;
+
 public final class o extends r {
     /**
      * Private constructor. Every method only forwards its arguments unchanged to the same-named
@@ -15,8 +17,8 @@ public final class o extends r {
         return r.a(value, minimumValue, maximumValue);
     }
 
-    @g.b.a.d_2
-    public static i_2 a(@g.b.a.d_2 i_2 progression, int step) {
+    @NotNull
+    public static i_2 a(@NotNull i_2 progression, int step) {
         return r.a(progression, step);
     }
 
@@ -24,12 +26,12 @@ public final class o extends r {
         return r.b(value, maximumValue);
     }
 
-    @g.b.a.d_2
+    @NotNull
     public static i_2 c(int from, int to) {
         return r.c(from, to);
     }
 
-    @g.b.a.d_2
+    @NotNull
     public static k d(int from, int to) {
         return r.d(from, to);
     }

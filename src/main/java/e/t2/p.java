@@ -1,12 +1,15 @@
 package e.t2;
 
-import e.q0;
 import e.u1;
 
 import java.io.IOException;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.BuilderInference;
+import kotlin.SinceKotlin;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Not instantiable. Every method returns what u, s or q returns for the same arguments, passed on
@@ -15,23 +18,23 @@ import java.util.List;
 public final class p extends u {
     private p() {}
 
-    @g.b.a.d_2
-    public static <T> HashSet<T> K(@g.b.a.d_2 m<? extends T> sequence) {
+    @NotNull
+    public static <T> HashSet<T> K(@NotNull m<? extends T> sequence) {
         return u.K(sequence);
     }
 
-    @g.b.a.d_2
-    public static <T> List<T> L(@g.b.a.d_2 m<? extends T> sequence) {
+    @NotNull
+    public static <T> List<T> L(@NotNull m<? extends T> sequence) {
         return u.L(sequence);
     }
 
-    @g.b.a.d_2
-    public static <T> m<T> a(@g.b.a.d_2 e.m2.s.a_2<? extends T> seedFunction, @g.b.a.d_2 e.m2.s.l<? super T, ? extends T> nextFunction) {
+    @NotNull
+    public static <T> m<T> a(@NotNull e.m2.s.a_2<? extends T> seedFunction, @NotNull e.m2.s.l<? super T, ? extends T> nextFunction) {
         return s.a(seedFunction, nextFunction);
     }
 
-    @g.b.a.d_2
-    public static <T> m<T> a(@g.b.a.d_2 m<? extends T> sequence) {
+    @NotNull
+    public static <T> m<T> a(@NotNull m<? extends T> sequence) {
         return s.a(sequence);
     }
 
@@ -44,24 +47,24 @@ public final class p extends u {
         return u.a(sequence, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
-    @g.b.a.d_2
+    @NotNull
     public static <T> m<T> b() {
         return s.b();
     }
 
-    @q0(version = "1.3")
-    @g.b.a.d_2
-    public static <T> Iterator<T> c(@e.b_2 @g.b.a.d_2 e.m2.s.p<? super o<? super T>, ? super e.g2.c_2<? super u1>, ? extends Object> block) {
+    @SinceKotlin(version = "1.3")
+    @NotNull
+    public static <T> Iterator<T> c(@BuilderInference @NotNull e.m2.s.p<? super o<? super T>, ? super e.g2.c_2<? super u1>, ? extends Object> block) {
         return q.c(block);
     }
 
-    @g.b.a.d_2
-    public static <T> Iterable<T> g(@g.b.a.d_2 m<? extends T> sequence) {
+    @NotNull
+    public static <T> Iterable<T> g(@NotNull m<? extends T> sequence) {
         return u.g(sequence);
     }
 
-    @g.b.a.d_2
-    public static <T, R> m<R> w(@g.b.a.d_2 m<? extends T> sequence, @g.b.a.d_2 e.m2.s.l<? super T, ? extends R> transform) {
+    @NotNull
+    public static <T, R> m<R> w(@NotNull m<? extends T> sequence, @NotNull e.m2.s.l<? super T, ? extends R> transform) {
         return u.w(sequence, transform);
     }
 }

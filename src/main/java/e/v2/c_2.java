@@ -1,6 +1,6 @@
 package e.v2;
 
-import e.l0;
+import kotlin.PublishedApi;
 
 public final class c_2 extends e_2 {
     /**
@@ -8,7 +8,7 @@ public final class c_2 extends e_2 {
      */
     private c_2() {}
 
-    @l0
+    @PublishedApi
     public static int a(int value) {
         return d_2.a(value);
     }

@@ -3,6 +3,9 @@ package e.v2;
 import java.io.IOException;
 import java.util.List;
 
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
 /**
  * Not instantiable. Each method passes its arguments unchanged to b0, a0 or x and returns their
  * result.
@@ -25,13 +28,13 @@ public final class s extends d0 {
         return b0.a(text, delimiters, ignoreCase, limit, mask, marker);
     }
 
-    public static <T> void a(@g.b.a.d_2 Appendable appendable, T element,
-            @g.b.a.e_2 e.m2.s.l<? super T, ? extends CharSequence> transform) throws IOException {
+    public static <T> void a(@NotNull Appendable appendable, T element,
+            @Nullable e.m2.s.l<? super T, ? extends CharSequence> transform) throws IOException {
         x.a(appendable, element, transform);
     }
 
-    @g.b.a.d_2
-    public static String b(@g.b.a.d_2 String text, char delimiter, @g.b.a.d_2 String value) {
+    @NotNull
+    public static String b(@NotNull String text, char delimiter, @NotNull String value) {
         return b0.b(text, delimiter, value);
     }
 
