@@ -8,8 +8,8 @@ package e.t2;
 import java.util.Iterator;
 
 import e.g2.c_2;
-import e.m2.s.p;
 import e.u1;
+import kotlin.jvm.functions.Function2;
 import kotlin.sequences.SequencesKt;
 
 public class q {
@@ -17,7 +17,7 @@ public class q {
     }
 
     /** iterator { } */
-    public static <T> Iterator<T> c(p<? super o<? super T>, ? super c_2<? super u1>, ? extends Object> block) {
+    public static <T> Iterator<T> c(Function2<? super o<? super T>, ? super c_2<? super u1>, ? extends Object> block) {
         return SequencesKt.<T>iterator((scope, continuation) -> block.invoke(new o<T>(scope), new c_2<u1>(continuation)));
     }
 }

@@ -5,8 +5,8 @@
  */
 package e.t2;
 
-import e.m2.s.a_2;
-import e.m2.s.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.SequencesKt;
 
 public class s {
@@ -14,7 +14,7 @@ public class s {
     }
 
     /** generateSequence(seedFunction, nextFunction) */
-    public static <T> m<T> a(a_2<? extends T> seedFunction, l<? super T, ? extends T> nextFunction) {
+    public static <T> m<T> a(Function0<? extends T> seedFunction, Function1<? super T, ? extends T> nextFunction) {
         return SequencesKt.generateSequence(seedFunction, nextFunction)::iterator;
     }
 

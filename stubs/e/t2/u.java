@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.HashSet;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.sequences.SequencesKt;
 
 public class u {
@@ -30,7 +31,7 @@ public class u {
     /** joinToString$default; declares the IOException that the façade e.t2.p passes on. */
     @SuppressWarnings("unchecked")
     public static String a(m sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
-            CharSequence truncated, e.m2.s.l transform, int mask, Object marker) throws IOException {
+            CharSequence truncated, Function1 transform, int mask, Object marker) throws IOException {
         return SequencesKt.joinToString(sequence, (mask & 2) != 0 ? ", " : separator, (mask & 4) != 0 ? "" : prefix,
                 (mask & 8) != 0 ? "" : postfix, (mask & 16) != 0 ? -1 : limit, (mask & 32) != 0 ? "..." : truncated,
                 (mask & 64) != 0 ? null : transform);
@@ -42,7 +43,7 @@ public class u {
     }
 
     /** map */
-    public static <T, R> m<R> w(m<? extends T> sequence, e.m2.s.l<? super T, ? extends R> transform) {
+    public static <T, R> m<R> w(m<? extends T> sequence, Function1<? super T, ? extends R> transform) {
         return SequencesKt.<T, R>map(sequence, transform)::iterator;
     }
 }

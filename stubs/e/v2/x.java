@@ -4,6 +4,7 @@
  */
 package e.v2;
 
+import kotlin.jvm.functions.Function1;
 import kotlin.text.StringsKt;
 
 public class x {
@@ -11,7 +12,7 @@ public class x {
     }
 
     /** appendElement */
-    public static <T> void a(Appendable appendable, T element, e.m2.s.l<? super T, ? extends CharSequence> transform) {
+    public static <T> void a(Appendable appendable, T element, Function1<? super T, ? extends CharSequence> transform) {
         StringsKt.appendElement(appendable, element, transform);
     }
 }

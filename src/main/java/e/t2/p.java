@@ -9,6 +9,9 @@ import java.util.List;
 
 import kotlin.BuilderInference;
 import kotlin.SinceKotlin;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -29,7 +32,7 @@ public final class p extends u {
     }
 
     @NotNull
-    public static <T> m<T> a(@NotNull e.m2.s.a_2<? extends T> seedFunction, @NotNull e.m2.s.l<? super T, ? extends T> nextFunction) {
+    public static <T> m<T> a(@NotNull Function0<? extends T> seedFunction, @NotNull Function1<? super T, ? extends T> nextFunction) {
         return s.a(seedFunction, nextFunction);
     }
 
@@ -43,7 +46,7 @@ public final class p extends u {
      * throws passes to the caller.
      */
     public static String a(m sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
-            CharSequence truncated, e.m2.s.l transform, int mask, Object marker) throws IOException {
+            CharSequence truncated, Function1 transform, int mask, Object marker) throws IOException {
         return u.a(sequence, separator, prefix, postfix, limit, truncated, transform, mask, marker);
     }
 
@@ -54,7 +57,7 @@ public final class p extends u {
 
     @SinceKotlin(version = "1.3")
     @NotNull
-    public static <T> Iterator<T> c(@BuilderInference @NotNull e.m2.s.p<? super o<? super T>, ? super e.g2.c_2<? super u1>, ? extends Object> block) {
+    public static <T> Iterator<T> c(@BuilderInference @NotNull Function2<? super o<? super T>, ? super e.g2.c_2<? super u1>, ? extends Object> block) {
         return q.c(block);
     }
 
@@ -64,7 +67,7 @@ public final class p extends u {
     }
 
     @NotNull
-    public static <T, R> m<R> w(@NotNull m<? extends T> sequence, @NotNull e.m2.s.l<? super T, ? extends R> transform) {
+    public static <T, R> m<R> w(@NotNull m<? extends T> sequence, @NotNull Function1<? super T, ? extends R> transform) {
         return u.w(sequence, transform);
     }
 }

@@ -3,6 +3,7 @@ package e.v2;
 import java.io.IOException;
 import java.util.List;
 
+import kotlin.jvm.functions.Function1;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -29,7 +30,7 @@ public final class s extends d0 {
     }
 
     public static <T> void a(@NotNull Appendable appendable, T element,
-            @Nullable e.m2.s.l<? super T, ? extends CharSequence> transform) throws IOException {
+            @Nullable Function1<? super T, ? extends CharSequence> transform) throws IOException {
         x.a(appendable, element, transform);
     }
 
