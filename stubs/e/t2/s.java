@@ -7,6 +7,7 @@ package e.t2;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
 public class s {
@@ -14,17 +15,17 @@ public class s {
     }
 
     /** generateSequence(seedFunction, nextFunction) */
-    public static <T> m<T> a(Function0<? extends T> seedFunction, Function1<? super T, ? extends T> nextFunction) {
-        return SequencesKt.generateSequence(seedFunction, nextFunction)::iterator;
+    public static <T> Sequence<T> a(Function0<? extends T> seedFunction, Function1<? super T, ? extends T> nextFunction) {
+        return SequencesKt.generateSequence(seedFunction, nextFunction);
     }
 
     /** constrainOnce */
-    public static <T> m<T> a(m<? extends T> sequence) {
-        return SequencesKt.<T>constrainOnce(sequence)::iterator;
+    public static <T> Sequence<T> a(Sequence<? extends T> sequence) {
+        return SequencesKt.constrainOnce(sequence);
     }
 
     /** emptySequence */
-    public static <T> m<T> b() {
-        return SequencesKt.<T>emptySequence()::iterator;
+    public static <T> Sequence<T> b() {
+        return SequencesKt.emptySequence();
     }
 }

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 
 public class u {
@@ -19,18 +20,18 @@ public class u {
     }
 
     /** toHashSet */
-    public static <T> HashSet<T> K(m<? extends T> sequence) {
+    public static <T> HashSet<T> K(Sequence<? extends T> sequence) {
         return SequencesKt.toHashSet(sequence);
     }
 
     /** toList */
-    public static <T> List<T> L(m<? extends T> sequence) {
+    public static <T> List<T> L(Sequence<? extends T> sequence) {
         return SequencesKt.toList(sequence);
     }
 
     /** joinToString$default; declares the IOException that the façade e.t2.p passes on. */
     @SuppressWarnings("unchecked")
-    public static String a(m sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
+    public static String a(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit,
             CharSequence truncated, Function1 transform, int mask, Object marker) throws IOException {
         return SequencesKt.joinToString(sequence, (mask & 2) != 0 ? ", " : separator, (mask & 4) != 0 ? "" : prefix,
                 (mask & 8) != 0 ? "" : postfix, (mask & 16) != 0 ? -1 : limit, (mask & 32) != 0 ? "..." : truncated,
@@ -38,12 +39,12 @@ public class u {
     }
 
     /** asIterable */
-    public static <T> Iterable<T> g(m<? extends T> sequence) {
+    public static <T> Iterable<T> g(Sequence<? extends T> sequence) {
         return SequencesKt.asIterable(sequence);
     }
 
     /** map */
-    public static <T, R> m<R> w(m<? extends T> sequence, Function1<? super T, ? extends R> transform) {
-        return SequencesKt.<T, R>map(sequence, transform)::iterator;
+    public static <T, R> Sequence<R> w(Sequence<? extends T> sequence, Function1<? super T, ? extends R> transform) {
+        return SequencesKt.map(sequence, transform);
     }
 }

@@ -6,6 +6,7 @@ import java.util.Arrays;
 
 import kotlin.math.MathKt;
 import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.CharsKt;
 import kotlin.text.StringsKt;
@@ -23,7 +24,7 @@ public class StdlibFacadesTest {
     public void eachFacadeAnswersAsTheStdlib() throws Exception {
         same("e.n2.b_2.b (PI)", e.n2.b_2.b, MathKt.PI);
         same("e.r2.o.a(15, 0, 10) (coerceIn)", e.r2.o.a(15, 0, 10), RangesKt.coerceIn(15, 0, 10));
-        e.t2.m<Integer> numbers = () -> Arrays.asList(1, 2, 3).iterator();
+        Sequence<Integer> numbers = () -> Arrays.asList(1, 2, 3).iterator();
         same("e.t2.p.a(1 2 3, \" | \", defaults) (joinToString)",
                 e.t2.p.a(numbers, " | ", null, null, 0, null, null, 4 | 8 | 16 | 32 | 64, null),
                 SequencesKt.joinToString(SequencesKt.sequenceOf(1, 2, 3), " | ", "", "", -1, "...", null));
