@@ -5,6 +5,8 @@
  */
 package e.r2;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import kotlin.ranges.RangesKt;
 
 public class r {
@@ -22,8 +24,8 @@ public class r {
     }
 
     /** step */
-    public static i_2 a(i_2 progression, int step) {
-        return new i_2(RangesKt.step(progression.progression, step));
+    public static IntProgression a(IntProgression progression, int step) {
+        return RangesKt.step(progression, step);
     }
 
     /** coerceAtMost */
@@ -32,12 +34,12 @@ public class r {
     }
 
     /** downTo */
-    public static i_2 c(int from, int to) {
-        return new i_2(RangesKt.downTo(from, to));
+    public static IntProgression c(int from, int to) {
+        return RangesKt.downTo(from, to);
     }
 
     /** until */
-    public static k d(int from, int to) {
-        return new k(RangesKt.until(from, to));
+    public static IntRange d(int from, int to) {
+        return RangesKt.until(from, to);
     }
 }

@@ -1,5 +1,7 @@
 package e.r2;
 
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
 import org.jetbrains.annotations.NotNull;
 
 public final class o extends r {
@@ -18,7 +20,7 @@ public final class o extends r {
     }
 
     @NotNull
-    public static i_2 a(@NotNull i_2 progression, int step) {
+    public static IntProgression a(@NotNull IntProgression progression, int step) {
         return r.a(progression, step);
     }
 
@@ -27,12 +29,12 @@ public final class o extends r {
     }
 
     @NotNull
-    public static i_2 c(int from, int to) {
+    public static IntProgression c(int from, int to) {
         return r.c(from, to);
     }
 
     @NotNull
-    public static k d(int from, int to) {
+    public static IntRange d(int from, int to) {
         return r.d(from, to);
     }
 }
