@@ -55,8 +55,7 @@ public class DisplayUtils {
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 before the int cast rounds to nearest for positive values: 10dp at density
         // 2.75 gives 27.5 + 0.5, so 28px.
-        int pixels = (int) (dp * scale + 0.5f);
-        return pixels;
+        return (int) (dp * scale + 0.5f);
     }
 
     /**
@@ -64,8 +63,7 @@ public class DisplayUtils {
      */
     public static int pxToDp(Context context, float px) {
         float scale = context.getResources().getDisplayMetrics().density;
-        int dp = (int) (px / scale + 0.5f);
-        return dp;
+        return (int) (px / scale + 0.5f);
     }
 
     /**
@@ -75,8 +73,7 @@ public class DisplayUtils {
         // Uses scaledDensity, so the result follows the user's font size setting as well as screen
         // density.
         float fontScale = context.getResources().getDisplayMetrics().scaledDensity;
-        int pixels = (int) (sp * fontScale + 0.5f);
-        return pixels;
+        return (int) (sp * fontScale + 0.5f);
     }
 
     /**
@@ -117,8 +114,7 @@ public class DisplayUtils {
         // Resources.NotFoundException.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         //获取NavigationBar的高度
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -133,8 +129,7 @@ public class DisplayUtils {
         display.getRealSize(realSize);
         // Only heights are compared: any gap between real and usable height, e.g. 2340 vs 2210,
         // counts as a navigation bar.
-        boolean result = realSize.y != size.y;
-        return result;
+        return realSize.y != size.y;
     }
 
     public static void applyTitleBarParams(Context context, View titleLayout) {
