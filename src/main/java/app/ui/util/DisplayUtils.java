@@ -9,6 +9,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -144,9 +145,9 @@ public class DisplayUtils {
     }
 
     public static void applyTopOffsetParams(Context context, View titleLayout, int offset) {
-        // -2 is WRAP_CONTENT. Here offset is added as raw pixels, whereas
+        // Here offset is added as raw pixels, whereas
         // applyStatusBarMarginWithOffset converts its offset from dp.
-        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(getScreenWidth(), -2);
+        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 0;
         params.topMargin = 0;
         //动态获取状态栏的高度
@@ -167,7 +168,7 @@ public class DisplayUtils {
     }
 
     public static void applyStatusBarMargin(Context context, View statusBarLayout) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 0;
         params.topMargin = 0;
         //动态获取状态栏的高度
@@ -176,7 +177,7 @@ public class DisplayUtils {
     }
 
     public static void applyStatusBarMarginWithOffset(Context context, View statusBarLayout, int offset) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 0;
         params.topMargin = 0;
         //动态获取状态栏的高度
@@ -189,7 +190,7 @@ public class DisplayUtils {
      * Gravity here centres the view only horizontally within a FrameLayout parent.
      */
     public static void applyCenteredFrameParams(Context context, View widthTitleLayout) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 0;
         params.topMargin = 0;
         //居中
@@ -200,7 +201,7 @@ public class DisplayUtils {
     }
 
     public static void applyCenteredRelativeParams(Context context, View widthTitleLayout) {
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 0;
         params.topMargin = 0;
         //居中
@@ -212,7 +213,7 @@ public class DisplayUtils {
 
 
     public static void applyLinearOffsetParams(Context context, View widthTitleLayout, int offset) {
-        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-2, -2);
+        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 0;
         params.topMargin = 0;
         //居中
@@ -223,7 +224,7 @@ public class DisplayUtils {
     }
 
     public static void applyLinearStatusBarParams(Context context, View widthTitleLayout) {
-        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(-2, -2);
+        LinearLayoutCompat.LayoutParams params = new LinearLayoutCompat.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.leftMargin = 0;
         params.topMargin = 0;
         //动态获取状态栏的高度
@@ -243,7 +244,7 @@ public class DisplayUtils {
     }
 
 
-    public static String getStringRes(Context context, int marginString) {
-        return context.getResources().getString(marginString);
+    public static String getStringRes(Context context, int stringRes) {
+        return context.getResources().getString(stringRes);
     }
 }
