@@ -108,8 +108,8 @@ public class CommonAlertDialog {
 		return this;
 	}
 
-	public CommonAlertDialog setMessageGravity(int Gravity) {
-		messageView.setGravity(Gravity);
+	public CommonAlertDialog setMessageGravity(int gravity) {
+		messageView.setGravity(gravity);
 		return this;
 	}
 

@@ -80,8 +80,8 @@ public class CountDownDialog {
 		return this;
 	}
 
-	public CountDownDialog setMessageGravity(int Gravity) {
-		messageView.setGravity(Gravity);
+	public CountDownDialog setMessageGravity(int gravity) {
+		messageView.setGravity(gravity);
 		return this;
 	}
 
@@ -169,20 +169,20 @@ public class CountDownDialog {
 				return;
 			}
 			if (msg.what == MSG_COUNT_DOWN) {
-				int i = (int) msg.obj;
+				int secondsLeft = (int) msg.obj;
 				// Zero is never displayed.
-				if (i > 0) {
+				if (secondsLeft > 0) {
 					if (negativeButton != null){
-						negativeButton.setText(i + "s");
+						negativeButton.setText(secondsLeft + "s");
 					}
 				}
                     Message message = Message.obtain();
                     message.what = MSG_COUNT_DOWN;
-					message.obj = i - 1;
+					message.obj = secondsLeft - 1;
                     // Another tick is scheduled while the value is still 1 or more. At 0, any
                     // ticks left from an earlier startCountDown are cleared before the listener
                     // runs.
-                    if (i>=1){
+                    if (secondsLeft>=1){
 						sendMessageDelayed(message, 1000);
 					} else {
 						stopCountDown();
