@@ -22,7 +22,7 @@ import okhttp3.Response;
 public class RequestUtils {
 
     /**
-     * Same chain as enqueueMultipartRequest except that b always receives false here. params are
+     * Same chain as enqueueMultipartRequest except that isMultipart always receives false here. params are
      * sent as one JSON string.
      */
     public static <T>void enqueueRequest(String method, String timeStamp, String sign, String url, Map<String, Object> params, Callback<T> callback) {
@@ -67,7 +67,7 @@ public class RequestUtils {
 
 
     /**
-     * Identical to enqueueRequest except that isMultipart is passed to b.
+     * Identical to enqueueRequest except that the isMultipart given is passed on.
      */
     public static <T>void enqueueMultipartRequest(String method, String timeStamp, String sign, String url, boolean isMultipart, Map<String, Object> params, Callback<T> callback) {
         HttpHeaders headers = buildHeaders(method, timeStamp, sign);
