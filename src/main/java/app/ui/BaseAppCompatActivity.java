@@ -138,8 +138,8 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
      */
     public boolean isAppInBackground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
-        for (ActivityManager.RunningAppProcessInfo appProcess : tasks) {
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
+        for (ActivityManager.RunningAppProcessInfo appProcess : processes) {
             if (appProcess.processName.equals(context.getPackageName())) {
                 LogUtils.log("此appimportace ="
                         + appProcess.importance
