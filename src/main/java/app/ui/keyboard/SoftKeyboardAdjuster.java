@@ -28,7 +28,7 @@ public class SoftKeyboardAdjuster {
      */
     private SoftKeyboardAdjuster(Activity activity) {
         // 获取到底部布局,也可以获取自己布局里面的RootView
-        FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
+        FrameLayout content = activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
         //添加该布局的监听事件,也可以在自己布局根布局();
         contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
