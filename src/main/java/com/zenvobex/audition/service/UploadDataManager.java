@@ -35,7 +35,7 @@ public class UploadDataManager {
             @Override
             public void onNext(Long aLong) {
                 LogUtils.d("DisposableObserver=====>>>onNext()");
-                doUploadData2();
+                uploadData();
             }
 
             @Override
@@ -54,7 +54,7 @@ public class UploadDataManager {
     /**
      * 延迟1秒后每10秒触发一次数据上传
      */
-    public void start6() {
+    public void start() {
         // Delays are 1000 ms and 10 * 1000 ms. Each value delivered to the observer starts one
         // upload.
         Observable<Long> observable = Observable.interval(1000, 10 * 1000, TimeUnit.MILLISECONDS)
@@ -69,7 +69,7 @@ public class UploadDataManager {
         disposables.add(disposableObserver);
     }
 
-    private void doUploadData2() {
+    private void uploadData() {
         // Each upload runs on a fresh thread, so nothing here keeps two uploadAll() calls from
         // running at the same time.
         new Thread(() -> {
@@ -81,8 +81,8 @@ public class UploadDataManager {
     }
 
     /**
-     * Same pattern as start: after this, getInstance() must run again before start6(), since
-     * start6 uses disposables directly.
+     * Same pattern as DynamicSecretManager.stop: after this, getInstance() must run again before
+     * start(), since start uses disposables directly.
      */
     public void stop() {
         if (disposables == null) {

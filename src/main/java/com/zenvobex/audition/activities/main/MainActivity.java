@@ -123,7 +123,7 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
         switchTab(currentTab);
         // 启动通话监听后台服务
         startCallListenerService();
-        UploadDataManager.getInstance().start6();
+        UploadDataManager.getInstance().start();
         DynamicSecretManager.getInstance().start();
     }
 

@@ -89,7 +89,7 @@ public class UploadAndDataCheckTest {
         assertTrue(Host.visibleText(check.getWindow().getDecorView()).contains("AI视频面试"));
 
         // The background upload (every 10 s) sends the cache and empties it.
-        UploadDataManager.getInstance().start6();
+        UploadDataManager.getInstance().start();
         assertTrue(Host.waitFor(() -> InterviewCacheManager.getInstance(app).queryAll().isEmpty()));
         UploadDataManager.getInstance().stop();
         assertArrayEquals(videoBytes, server.uploadedFile("example-bucket/" + videoTake.getName()));
