@@ -32,17 +32,17 @@ public class InstructionListAdapter extends CommonAdapter<InstructionListModel.D
             // Example: "A，面试中断B" becomes "A，<font color=#ff0000>面试中断B</font>". A null title throws
             // here, outside the try.
             if (dataBean.getTitle().equals("[特别提醒]")) {
-                String sbStyle1;
-                String sbStyle3;
-                String sbStyle5;
+                String beforeMarker;
+                String markedText;
+                String html;
                 try {
-                    sbStyle1 = dataBean.getDescription().substring(0, dataBean.getDescription().indexOf("，面试中断"));//截取面试中断之前的字符串
-                    StringBuilder sbStyle2 = new StringBuilder(dataBean.getDescription().substring(dataBean.getDescription().indexOf("，面试中断")));
-                    sbStyle3 = sbStyle2.substring(1);
-                    StringBuilder sbStyle4 = new StringBuilder(sbStyle1);
-                    sbStyle4.append("，<font color=#ff0000>").append(sbStyle3).append("</font>");
-                    sbStyle5 = sbStyle4.toString();
-                    Spanned finalContent = Html.fromHtml(sbStyle5);
+                    beforeMarker = dataBean.getDescription().substring(0, dataBean.getDescription().indexOf("，面试中断"));//截取面试中断之前的字符串
+                    StringBuilder fromMarker = new StringBuilder(dataBean.getDescription().substring(dataBean.getDescription().indexOf("，面试中断")));
+                    markedText = fromMarker.substring(1);
+                    StringBuilder htmlBuilder = new StringBuilder(beforeMarker);
+                    htmlBuilder.append("，<font color=#ff0000>").append(markedText).append("</font>");
+                    html = htmlBuilder.toString();
+                    Spanned finalContent = Html.fromHtml(html);
                     contentTextView.setText(finalContent);
                 } catch (Exception e) {
                     // A missing marker or a null description throws inside the try and falls back

@@ -41,16 +41,16 @@ public class InterviewListAdapter extends CommonAdapter<InterviewListModel.DataB
 
             AppCompatTextView videoStatusTextView = holder.getView(R.id.tv_audition_video_status);
 
-            FrameLayout stateBgImg = holder.getView(R.id.fl_answer_question_bg);
-            FrameLayout noStateBgImg = holder.getView(R.id.fl_no_answer_question_bg);
+            FrameLayout answerQuestionBg = holder.getView(R.id.fl_answer_question_bg);
+            FrameLayout noAnswerQuestionBg = holder.getView(R.id.fl_no_answer_question_bg);
             RelativeLayout answerQuestionContainer = holder.getView(R.id.rl_answer_question);
             AppCompatTextView answerQuestionTextView = holder.getView(R.id.tv_answer_questions);
 
 
             // Every bind resets to the no-answer state first, since rows are recycled and an
             // officer row would otherwise leave its answer views showing.
-            ViewUtils.setVisible(noStateBgImg);
-            ViewUtils.setGone(answerQuestionContainer, stateBgImg);
+            ViewUtils.setVisible(noAnswerQuestionBg);
+            ViewUtils.setGone(answerQuestionContainer, answerQuestionBg);
 
             // The colour depends on exact state names: "已过期" is red, "面试已提交" uses color_select,
             // and any other name, including null, gets the default.
@@ -72,8 +72,8 @@ public class InterviewListAdapter extends CommonAdapter<InterviewListModel.DataB
             // click time, so it can be set after binding; the position is the one captured at
             // bind.
             if (dataBean.getIsOfficer() == 1) {
-                ViewUtils.setVisible(answerQuestionContainer, stateBgImg);
-                ViewUtils.setGone(noStateBgImg);
+                ViewUtils.setVisible(answerQuestionContainer, answerQuestionBg);
+                ViewUtils.setGone(noAnswerQuestionBg);
 
                 answerQuestionTextView.setOnClickListener(view -> {
                     if (listener != null) {

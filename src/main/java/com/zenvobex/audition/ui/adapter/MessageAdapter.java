@@ -29,14 +29,14 @@ public class MessageAdapter  extends CommonAdapter<MessageModel.DataBean> {
 
 
             //我的消息  最上面 默认一个距离顶部边框
-            View view1 = holder.getView(R.id.view_one_default);
+            View topSpacer = holder.getView(R.id.view_one_default);
 
             // Only the first row shows the top spacer; both branches are set because rows are
             // recycled.
             if (position == 0) {
-                view1.setVisibility(View.VISIBLE);
+                topSpacer.setVisibility(View.VISIBLE);
             } else {
-                view1.setVisibility(View.GONE);
+                topSpacer.setVisibility(View.GONE);
             }
 
             // The unread dot shows only when getIsRead() is 0; any other value hides it.

@@ -18,8 +18,8 @@ public class ReportProType1Delegate implements ItemViewDelegate<ReportProItemMod
     }
 
     @Override
-    public boolean isForViewType(ReportProItemModel abilityItemType, int position) {
-        return abilityItemType.getType()==1;
+    public boolean isForViewType(ReportProItemModel item, int position) {
+        return item.getType()==1;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class ReportProType3Delegate implements ItemViewDelegate<ReportProItemMod
     }
 
     @Override
-    public boolean isForViewType(ReportProItemModel abilityItemType, int position) {
-        return abilityItemType.getType()==3;
+    public boolean isForViewType(ReportProItemModel item, int position) {
+        return item.getType()==3;
     }
 
     @Override

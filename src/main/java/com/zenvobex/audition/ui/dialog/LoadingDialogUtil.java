@@ -50,9 +50,9 @@ public class LoadingDialogUtil {
     /**
      * Accepts null, and does nothing for a dialog that is not showing.
      */
-    public static void dismissDialog(Dialog mDialogUtils) {
-        if (mDialogUtils != null && mDialogUtils.isShowing()) {
-            mDialogUtils.dismiss();
+    public static void dismissDialog(Dialog dialog) {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
         }
     }
 }
