@@ -79,7 +79,8 @@ public class InterviewModuleDto {
         private ModuleProcessBean moduleProcess;
         private DicModuleBean dicModule;
         /**
-         * checkIsNull does not read this field. Callers pass a module list to it themselves.
+         * hasQuestionsForModules does not read this field. Callers pass a module list to it
+         * themselves.
          */
         private List<String> sortedModules;
         private int loginCount;
@@ -273,8 +274,8 @@ public class InterviewModuleDto {
          */
         public static class DicModuleBean {
             /**
-             * The field names match the module keys that checkIsNull switches on. If a field is
-             * renamed, its case label must change with it.
+             * The field names match the module keys that hasQuestionsForModules switches on. If a
+             * field is renamed, its case label must change with it.
              */
             private List<AiVideoBean> ai_video;
             private List<AiChoiceBean> ai_choice;//选择
@@ -289,7 +290,7 @@ public class InterviewModuleDto {
              * ["ai_video", "ai_game"] with ai_video empty gives false; with ai_video filled and
              * ai_game null it gives true.
              */
-            public boolean checkIsNull(List<String> sortedModules){
+            public boolean hasQuestionsForModules(List<String> sortedModules){
                 // A null sortedModules, or a null entry reaching the switch, throws
                 // NullPointerException.
                 for (String item : sortedModules) {

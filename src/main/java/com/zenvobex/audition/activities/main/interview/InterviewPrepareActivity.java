@@ -191,7 +191,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
             ModuleOrderDto.ModuleOrder order = new ModuleOrderDto.ModuleOrder();
 
             // 前置条件：dicModule 存在，并且与模块列表对应
-            if (interviewModuleDataBeanDto.getDicModule() == null || !interviewModuleDataBeanDto.getDicModule().checkIsNull(
+            if (interviewModuleDataBeanDto.getDicModule() == null || !interviewModuleDataBeanDto.getDicModule().hasQuestionsForModules(
                     interviewModuleDataBeanDto.getSortedModules())) {
                 // This check depends only on the method argument, so it gives the same answer on
                 // every pass. Failing it returns false before the module list is saved, but
