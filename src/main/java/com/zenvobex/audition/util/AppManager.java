@@ -155,16 +155,16 @@ public class AppManager {
      */
     public boolean isFastClick() {
         long currentTime = System.currentTimeMillis();
-        boolean isAllowClick;
+        boolean fastClick;
         // The time is stored even for a fast click, so taps 400 ms apart keep counting as fast.
         // The first call returns false because lastClickTime starts at 0.
         if (currentTime - lastClickTime <= AppManager.CLICK_INTERVAL_MS) {
-            isAllowClick = true;
+            fastClick = true;
         } else {
-            isAllowClick = false;
+            fastClick = false;
         }
         lastClickTime = currentTime;
-        return isAllowClick;
+        return fastClick;
     }
 
     /**

@@ -10,27 +10,26 @@ public class RandomUtils {
     /**
      * 随机从start至end之间不重复的数组
      */
-    public static int[] generateUniqueRandoms(int Count,int min_index,int size){
-        // Returns null for a negative Count or min_index, for size below min_index, or when Count
-        // exceeds the size of [min_index, size). For example, Count 3, min_index 2, size 5 gives
-        // some order of 2, 3, 4.
-        if(Count < 0){
+    public static int[] generateUniqueRandoms(int count,int start,int end){
+        // Returns null for a negative count or start, for end below start, or when count exceeds
+        // the size of [start, end). For example, count 3, start 2, end 5 gives some order of 2,
+        // 3, 4.
+        if(count < 0){
             return  null;
         }
-        if(min_index < 0){
+        if(start < 0){
             return null;
         }
-        if(size < min_index){
+        if(end < start){
             return null;
         }
-        if(Count > (size -  min_index)){
+        if(count > (end -  start)){
             return null;
         }
-        int count=Count;
         HashMap<Integer,Integer> hashMap=new HashMap<Integer, Integer>();
         int[] resultArray = new int[count];
         for(int i=0;i<count;i++){
-            int index =  (int)(Math.random()*(size-min_index))+min_index;
+            int index =  (int)(Math.random()*(end-start))+start;
             if(hashMap.containsKey(index)){
                 // A repeated value steps i back, so the same slot is drawn again.
                 i=i-1;
