@@ -3,7 +3,6 @@ package com.zenvobex.audition.service;
 import com.zenvobex.audition.activities.main.interview.module.AiModuleUploader;
 
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
@@ -58,7 +57,7 @@ public class UploadDataManager {
         // Delays are 1000 ms and 10 * 1000 ms. Each value delivered to the observer starts one
         // upload.
         Observable<Long> observable = Observable.interval(1000, 10 * 1000, TimeUnit.MILLISECONDS)
-                .doOnNext((Consumer<Long>) aLong -> {
+                .doOnNext(aLong -> {
                 });
         DisposableObserver<Long> disposableObserver = createObserver();
         observable

@@ -144,8 +144,7 @@ public class InterviewCacheManager {
 
     public List<UserInterviewCacheBean> queryByUserAndSecret(String userId, String secretKey) {
         WhereCondition condition = cacheDao.queryBuilder().and(UserInterviewCacheBeanDao.Properties.UserWxId.eq(userId), UserInterviewCacheBeanDao.Properties.SecretKey.eq(secretKey));
-        List<UserInterviewCacheBean> interviewCacheInfoList = cacheDao.queryBuilder().where(condition).list();
-        return interviewCacheInfoList;
+        return cacheDao.queryBuilder().where(condition).list();
     }
 
     /**

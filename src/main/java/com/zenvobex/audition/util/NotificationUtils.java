@@ -32,7 +32,7 @@ public class NotificationUtils {
 
         // A fresh notification is built on every call from the given title, text and channel id,
         // and the app logo resource is decoded into a bitmap here each time.
-        Notification notification = new androidx.core.app.NotificationCompat.Builder(context,channelId)
+        return new androidx.core.app.NotificationCompat.Builder(context,channelId)
                 .setContentTitle(title)
                 .setContentText(text)
                 .setWhen(System.currentTimeMillis())
@@ -41,7 +41,6 @@ public class NotificationUtils {
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.app_logo))
                 .setAutoCancel(true)
                 .build();
-        return notification;
     }
 
     /**
@@ -62,7 +61,7 @@ public class NotificationUtils {
         int notificationId = pushNotification.getId();
         String title = pushNotification.getTitle();
         String text = pushNotification.getText();
-        NotificationManager manager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
             // channelId must name a channel that has already been created. For an unknown id the
             // lookup returns null. Channels only exist from Android O onward, so older versions
@@ -93,7 +92,7 @@ public class NotificationUtils {
         if (context == null) {
             throw new NullPointerException(String.format("%s无效", "context"));
         }
-        NotificationManager manager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;
         }
@@ -108,7 +107,7 @@ public class NotificationUtils {
         if (context == null) {
             throw new NullPointerException(String.format("%s无效", "context"));
         }
-        NotificationManager manager = (NotificationManager)context.getSystemService(context.NOTIFICATION_SERVICE);
+        NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (manager == null) {
             return;
         }

@@ -63,8 +63,7 @@ public class RandomUtils {
         Pattern pattern = Pattern.compile("[a-zA-Z0-9]{16}");
         Matcher matcher = pattern.matcher(input);
         while (matcher.find()){
-            String group = matcher.group();
-            token=group;
+            token = matcher.group();
         }
         return token;
     }

@@ -101,11 +101,9 @@ public class StringHelper {
             // Any value starting with M or L is parsed as nested, so the plain text "Monday"
             // becomes an empty map.
             if (value.charAt(0) == 'M') {
-                Map<?, ?> m = deserializeMap(value);
-                map.put(key, m);
+                map.put(key, deserializeMap(value));
             } else if (value.charAt(0) == 'L') {
-                List<?> l = deserializeList(value);
-                map.put(key, l);
+                map.put(key, deserializeList(value));
             } else {
                 map.put(key, value);
             }
@@ -122,16 +120,12 @@ public class StringHelper {
             return null;
         jsonStr = jsonStr.substring(1);
         List<Object> list = new ArrayList<Object>();
-        String[] objectArray = jsonStr.split(
-
-                "\\" + NESTED_SEPARATOR);
+        String[] objectArray = jsonStr.split("\\" + NESTED_SEPARATOR);
         for (String item : objectArray) {
             if (item.charAt(0) == 'M') {
-                Map<?, ?> map = deserializeMap(item);
-                list.add(map);
+                list.add(deserializeMap(item));
             } else if (item.charAt(0) == 'L') {
-                List<?> l = deserializeList(item);
-                list.add(l);
+                list.add(deserializeList(item));
             } else {
                 list.add(item);
             }

@@ -25,8 +25,7 @@ public class PushAlert implements Serializable {
         String alertContent = (String) pushContentBundle.get("cn.jpush.android.ALERT");
         if (alertContent == null || alertContent.length() <= 0) return null;
         Gson gson = new Gson();
-        PushAlert pushAlert = gson.fromJson(alertContent, PushAlert.class);
-        return pushAlert;
+        return gson.fromJson(alertContent, PushAlert.class);
     }
 
     public int getType() {

@@ -7,8 +7,6 @@ public class PushIntentFactory {
     public static Intent buildOpenedIntent(Context context) {
         // A null context throws at once instead of returning null.
         if (context == null) throw new NullPointerException(String.format("%s无效", "context"));
-        Intent intent = null;
-        int contentAction = 0;
-        return intent;
+        return null;
     }
 }

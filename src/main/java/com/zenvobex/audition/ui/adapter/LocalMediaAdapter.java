@@ -85,8 +85,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
     public ImageViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         // Both view types share one layout; binding decides which parts show.
         View view = mInflater.inflate(R.layout.item_feed_back_filter_image, viewGroup, false);
-        ImageViewHolder viewHolder = new ImageViewHolder(view);
-        return viewHolder;
+        return new ImageViewHolder(view);
     }
 
     /**
@@ -94,8 +93,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
      * getItemCount counts it.
      */
     private boolean isAddPosition(int position) {
-        int size = mediaList.size();
-        return position == size;
+        return position == mediaList.size();
     }
 
     @Override
@@ -195,9 +193,9 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
 
         public ImageViewHolder(View view) {
             super(view);
-            imageView = (ImageView) view.findViewById(R.id.fiv_image);
-            deleteLayout= (LinearLayout) view.findViewById(R.id.ll_del_item);
-            durationView = (TextView) view.findViewById(R.id.tv_duration_test);
+            imageView = view.findViewById(R.id.fiv_image);
+            deleteLayout= view.findViewById(R.id.ll_del_item);
+            durationView = view.findViewById(R.id.tv_duration_test);
         }
     }
 
