@@ -125,7 +125,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void draw(Canvas canvas) {
         // The clip is set before super.draw so the whole view is drawn inside the circle. From API
         // 26 the intersect form is used; older levels replace the clip region.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             canvas.clipPath(clipPath);
         } else {
             canvas.clipPath(clipPath, Region.Op.REPLACE);

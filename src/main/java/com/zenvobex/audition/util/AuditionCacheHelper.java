@@ -515,7 +515,6 @@ public class AuditionCacheHelper {
         if (!file.isFile()){
             return null;
         }
-        System.currentTimeMillis();
 
         // Both streams are closed by try-with-resources, even when the copy fails. An existing
         // output file is truncated.
@@ -561,7 +560,6 @@ public class AuditionCacheHelper {
             return null;
         }
 
-        System.currentTimeMillis();
         try (FileInputStream fis = new FileInputStream(inputFile);
              FileOutputStream fos = new FileOutputStream(outputFile)) {
 

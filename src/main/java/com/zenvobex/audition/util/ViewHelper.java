@@ -48,13 +48,11 @@ public class ViewHelper {
     public static  void layoutVideoAbove(Context context, final PlayVideoView surfaceView, int btnId){
         final int surfaceHeight = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(context,210) - DisplayUtils.dpToPx(context,35) - DisplayUtils.getStatusBarHeight(context);
         // 根据屏幕高度计算视频视图的大小（宽高比 800:1080）
-        int surfaceHeight1 = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(context,210) - DisplayUtils.dpToPx(context,35) - DisplayUtils.getStatusBarHeight(context);
-        float aspectRatio = (float) 1080 / (float) surfaceHeight1;
         // Width keeps 800:1080 of the height using integer division, e.g. a height of 1000 px
         // gives 800000 / 1080 = 740 px. The height is the screen height minus 210 dp, 35 dp and
         // the status bar.
-        int surfaceWidth = (int) (surfaceHeight1 * 800 / 1080);
-        RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams(surfaceWidth, surfaceHeight1);
+        int surfaceWidth = surfaceHeight * 800 / 1080;
+        RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams(surfaceWidth, surfaceHeight);
         layParams.leftMargin = 0;
         layParams.topMargin = 0;
         layParams.setMargins(0, 0, 0, 0);

@@ -53,10 +53,10 @@ public class AuditionPushReceiver extends BroadcastReceiver {
 
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
             String regId = pushContentBundle.getString("cn.jpush.android.REGISTRATION_ID");
-            String locaRegId = AuditionCacheHelper.getString2(context, "registrationID");
+            String localRegId = AuditionCacheHelper.getString2(context, "registrationID");
             // The registration id is stored only once. A new id never replaces an existing one,
             // and an empty id is never stored.
-            if (TextUtils.isEmpty(locaRegId) && !TextUtils.isEmpty(regId)) {
+            if (TextUtils.isEmpty(localRegId) && !TextUtils.isEmpty(regId)) {
                 AuditionCacheHelper.setString(context,
                         "registrationID", regId);
             }

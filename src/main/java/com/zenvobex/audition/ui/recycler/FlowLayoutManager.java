@@ -17,7 +17,6 @@ import java.util.List;
 public class FlowLayoutManager extends RecyclerView.LayoutManager {
     private static final String TAG = FlowLayoutManager.class.getSimpleName();
 
-    final FlowLayoutManager self = this;
     /**
      * Distance scrolled from the top. Scrolling keeps it between 0 and contentHeight minus the
      * visible height.
@@ -43,11 +42,11 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
      */
     protected int contentHeight = 0;
     private int getAvailableHeight() {
-        return self.getHeight() - getPaddingBottom() - getPaddingTop();
+        return getHeight() - getPaddingBottom() - getPaddingTop();
     }
 
     public int getAvailableWidth() {
-        return self.getWidth() - getPaddingLeft() - getPaddingRight();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     public int getContentHeight() {
