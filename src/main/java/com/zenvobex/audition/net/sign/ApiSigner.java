@@ -20,12 +20,12 @@ public class ApiSigner {
     /**
      * 接口签名：签名涉及参数：请求参数+Header中的参数
      */
-    public static String signRequest(Object arg, boolean isIncludeNullValue,String host,String appKey,String appSecret,String method,String methodVersion,String signMethod,long timestamp) {
+    public static String signRequest(Object arg, boolean isIncludeNullValue,String dynamicKey,String appKey,String appSecret,String method,String methodVersion,String signMethod,long timestamp) {
         // Fixed fields use lower-cased key names. Their values are lower-cased too, except
         // timestamp, so the signature ignores case in them.
         HashMap<String, Object> dic = new HashMap<String, Object>();
         dic.put("appKey".toLowerCase(), appKey.toLowerCase());
-        dic.put("dynamicKey".toLowerCase(), host.toLowerCase());
+        dic.put("dynamicKey".toLowerCase(), dynamicKey.toLowerCase());
         dic.put("method".toLowerCase(), method.toLowerCase());
         dic.put("methodVersion".toLowerCase(), methodVersion.toLowerCase());
         dic.put("signMethod".toLowerCase(), signMethod.toLowerCase());
@@ -89,9 +89,7 @@ public class ApiSigner {
         // Example: values "x" and "y" with secret "s" give "x&y&s". The signature is the MD5 of
         // that text in lower-case hex.
         signedkeys += appSecret;
-        String signdata = "";
-        signdata = Md5Util.md5(signedkeys.getBytes()).toLowerCase();
-        return signdata;
+        return Md5Util.md5(signedkeys.getBytes()).toLowerCase();
     }
 
     /**
@@ -160,9 +158,7 @@ public class ApiSigner {
 
         // The secret is read from the cached "dynamic_secret" entry instead of being passed in.
         signedkeys += AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret");
-        String signdata = "";
-        signdata = Md5Util.md5(signedkeys.getBytes()).toLowerCase();
-        return signdata;
+        return Md5Util.md5(signedkeys.getBytes()).toLowerCase();
     }
 
 
