@@ -340,8 +340,8 @@ public class ViewHelper {
     // 设置 EditText 的提示信息
     public static void setInviteHint(AppCompatEditText editText) {
         SpannableString ss = new SpannableString("请复制整条邀请短信或输入16位邀请码！");//定义hint的值
-        AbsoluteSizeSpan ass = new AbsoluteSizeSpan(11, true);//设置字体大小 true表示单位是sp
-        ss.setSpan(ass, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(11, true);//设置字体大小 true表示单位是sp
+        ss.setSpan(sizeSpan, 0, ss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         editText.setHint(new SpannedString(ss));
     }
 }

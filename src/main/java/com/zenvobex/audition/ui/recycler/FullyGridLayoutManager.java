@@ -27,8 +27,8 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     }
 
     /**
-     * Only the first item of each spanSize group adds to the stacked dimension, so all items in a
-     * group are treated as the same size. Example: spanSize 3 with 7 items counts items 0, 3 and
+     * Only the first item of each spanCount group adds to the stacked dimension, so all items in a
+     * group are treated as the same size. Example: spanCount 3 with 7 items counts items 0, 3 and
      * 6, giving three rows. The other dimension comes from item 0.
      */
     @Override
@@ -40,7 +40,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
         int width = 0;
         int height = 0;
         int count = getItemCount();
-        int spanSize = getSpanCount();
+        int spanCount = getSpanCount();
         
         for (int i = 0; i < count; i++) {
             measureChild(recycler, state, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED),View
@@ -48,7 +48,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
     
             //判断排列方向
             if (getOrientation() == RecyclerView.HORIZONTAL) {//水平排列
-                if (i % spanSize == 0) {//每列的第一项
+                if (i % spanCount == 0) {//每列的第一项
                     width += measuredDimension[0];
                 }
                 if (i == 0) {
@@ -57,7 +57,7 @@ public class FullyGridLayoutManager extends GridLayoutManager {
                 
             } else {
                 //垂直排列
-                if (i % spanSize == 0) {//每行的第一项
+                if (i % spanCount == 0) {//每行的第一项
                     height += measuredDimension[1];
                 }
                 if (i == 0) {
