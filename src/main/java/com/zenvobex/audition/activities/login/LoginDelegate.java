@@ -258,9 +258,9 @@ public class LoginDelegate extends BaseAppCompatActivity {
             //账号绑定动态密钥接口
             //重新设置密钥
             AuditionCacheHelper.resetDynamicSecret();
-            Map<String, Object> mapPara = new HashMap<>();
-            mapPara.put("expireForMinutes", 60);
-            RequestUtils.enqueueRequest("", "", "", AppConstants.DYNAMIC_KEY_BIND_URL, mapPara,
+            Map<String, Object> bindParams = new HashMap<>();
+            bindParams.put("expireForMinutes", 60);
+            RequestUtils.enqueueRequest("", "", "", AppConstants.DYNAMIC_KEY_BIND_URL, bindParams,
                     new HttpCallback() {
                         @Override
                         public void onSuccess(HttpResponse<String> response) {
@@ -282,7 +282,7 @@ public class LoginDelegate extends BaseAppCompatActivity {
                                                             .getExpireTimeMilliseconds());
                                             //开始登陆
                                             try {
-                                                Map<String, Object> maps = new HashMap<>();
+                                                Map<String, Object> loginParams = new HashMap<>();
                                                 //openId
                                                 String openId = map.get("openid");
                                                 if (openId == null) {
@@ -382,19 +382,19 @@ public class LoginDelegate extends BaseAppCompatActivity {
                                                 }
 
                                                 //开始登陆
-                                                maps.put("openId", openId);
-                                                maps.put("unionId", unionId);
-                                                maps.put("nickName", nickName);
-                                                maps.put("sex", sex);
-                                                maps.put("headImgUrl", headImgUrl);
-                                                maps.put("province", province);
-                                                maps.put("city", city);
-                                                maps.put("country", country);
-                                                maps.put("language", language);
-                                                maps.put("pushId", pushId);
-                                                LogUtils.info("Login参数()" + JsonUtils.toJsonMap(maps));
+                                                loginParams.put("openId", openId);
+                                                loginParams.put("unionId", unionId);
+                                                loginParams.put("nickName", nickName);
+                                                loginParams.put("sex", sex);
+                                                loginParams.put("headImgUrl", headImgUrl);
+                                                loginParams.put("province", province);
+                                                loginParams.put("city", city);
+                                                loginParams.put("country", country);
+                                                loginParams.put("language", language);
+                                                loginParams.put("pushId", pushId);
+                                                LogUtils.info("Login参数()" + JsonUtils.toJsonMap(loginParams));
 
-                                                if (maps.size() == 0) {
+                                                if (loginParams.size() == 0) {
                                                     dismissLoadingDialog();
                                                     return;
                                                 }
@@ -402,10 +402,10 @@ public class LoginDelegate extends BaseAppCompatActivity {
                                                 long curren = System.currentTimeMillis();
                                                 RequestUtils.enqueueRequest("/api/login/wechatlogin",
                                                         curren + "", ApiSigner.signRequestWithStoredSecret
-                                                                (maps, openId,
+                                                                (loginParams, openId,
                                                                         "/api/login/wechatlogin",
                                                                         curren), AppConstants
-                                                                .WECHAT_LOGIN_URL, maps, new
+                                                                .WECHAT_LOGIN_URL, loginParams, new
                                                                 HttpCallback() {
                                                                     @Override
                                                                     public void onSuccess(HttpResponse<String>
