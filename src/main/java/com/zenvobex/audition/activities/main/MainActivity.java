@@ -215,17 +215,17 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
      * 版本检测更新
      */
     private void checkAppUpdate() {
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
+        WXUserInfoParams userInfo = AuditionCacheHelper.getWxUserInfo(activity);
         // The openid is needed to sign the request. Without stored user info, the check is skipped
         // silently.
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        if (userInfo == null || TextUtils.isEmpty(userInfo.getOpenid())) {
             return;
         }
         // 时间戳
         long curren = System.currentTimeMillis();
         // The same timestamp goes into the request as a string and into the signature, so both
         // carry the identical millisecond value.
-        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", curren + "", ApiSigner.signRequestWithStoredSecret(null, model.getOpenid(), "/api/setting/getappversionsinfo", curren), AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", curren + "", ApiSigner.signRequestWithStoredSecret(null, userInfo.getOpenid(), "/api/setting/getappversionsinfo", curren), AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // An empty, unparsable, unsuccessful or versionless response ends the check

@@ -45,7 +45,7 @@ public class UserCenterDelegate extends BaseFragment {
     CircleImageView mIvUserHead = null;
 
     @BindView(R.id.ll_mine_title)
-    LinearLayoutCompat viewParent = null;
+    LinearLayoutCompat mMineTitleLayout = null;
 
     /**
      * All four rows share one handler that dispatches on the clicked view id. isFastClick drops

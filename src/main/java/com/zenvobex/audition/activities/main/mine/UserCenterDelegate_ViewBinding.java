@@ -39,7 +39,7 @@ public class UserCenterDelegate_ViewBinding implements Unbinder {
         // layout must contain every bound id.
         target.mTxtUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'mTxtUserName'", AppCompatTextView.class);
         target.mIvUserHead = Utils.findRequiredViewAsType(source, R.id.civ_user_head, "field 'mIvUserHead'", CircleImageView.class);
-        target.viewParent = Utils.findRequiredViewAsType(source, R.id.ll_mine_title, "field 'viewParent'", LinearLayoutCompat.class);
+        target.mMineTitleLayout = Utils.findRequiredViewAsType(source, R.id.ll_mine_title, "field 'mMineTitleLayout'", LinearLayoutCompat.class);
         view = Utils.findRequiredView(source, R.id.sb_user_interview_record, "method 'onMineClick'");
         viewInterviewRecord = view;
         // Each row forwards the clicked view to onMineClick, which picks the screen by id. The
@@ -87,7 +87,7 @@ public class UserCenterDelegate_ViewBinding implements Unbinder {
 
         target.mTxtUserName = null;
         target.mIvUserHead = null;
-        target.viewParent = null;
+        target.mMineTitleLayout = null;
 
         // Removing the listeners stops the views from keeping a reference to the fragment.
         viewInterviewRecord.setOnClickListener(null);
