@@ -102,7 +102,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
      * dynamic key before verifying. It is set on an auth-failure message, on any bind failure and
      * on bind success.
      */
-    private boolean dynamicKey = false;
+    private boolean bindDynamicKeyFirst = false;
 
     @Override
     public Object getLayout() {
@@ -293,7 +293,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
                             // The dialog is shown at once, and the request waits 1000 ms. When a
                             // dynamic key is due, the bind runs first and then calls
                             // checkInterviewCode itself.
-                            if(dynamicKey){
+                            if(bindDynamicKeyFirst){
                                 new Handler().postDelayed(AuditionDelegate.this::bindDynamicKey, 1000);
                             }else {
                                 new Handler().postDelayed(AuditionDelegate.this::checkInterviewCode, 1000);
@@ -343,14 +343,14 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
      */
     private void checkInterviewCode() {
         Map<String, Object> params = new HashMap<>();
-        String params_openQRCodeFrom = "";
+        String wxUid = "";
         if (TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "wx_uid"))) {
             dismissLoadingDialog();
             showErrorDialog("面试邀请码异常 请联系微信人工客服。");
             return;
         }
-        params_openQRCodeFrom = AuditionCacheHelper.getString2(activity, "wx_uid");
-        params.put("wxuId", params_openQRCodeFrom);
+        wxUid = AuditionCacheHelper.getString2(activity, "wx_uid");
+        params.put("wxuId", wxUid);
 
         if (TextUtils.isEmpty(interviewCode)) {
             dismissLoadingDialog();
@@ -447,7 +447,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
                             showErrorDialog(interviewInfo.getMessage());
                         } else if(interviewInfo.getMessage().contains("鉴权失败")){
                             //下次验证前先绑定动态密钥
-                            dynamicKey=true;
+                            bindDynamicKeyFirst=true;
                             showErrorDialog("面试邀请码异常 请联系微信人工客服。");
                         }else {
                             ToastUtils.show(interviewInfo.getMessage());
@@ -486,7 +486,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
                         // loading dialog stays up through the second request.
                         AuditionCacheHelper.setString(InterviewApplication.getInstance(),"dynamic_secret",dto.getData().getDynamicSecret());
                         AuditionCacheHelper.setLong(InterviewApplication.getInstance(),"dynamic_secret_time",dto.getData().getExpireTimeMilliseconds());
-                        dynamicKey=true;
+                        bindDynamicKeyFirst=true;
                         checkInterviewCode();
                     } else {
                         showNetworkError();
@@ -498,8 +498,9 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
         });
     }
     private void showNetworkError(){
-        // Any bind failure keeps dynamicKey true, so the next continue click tries the bind again.
-        dynamicKey=true;
+        // Any bind failure keeps bindDynamicKeyFirst true, so the next continue click tries the
+        // bind again.
+        bindDynamicKeyFirst=true;
         dismissLoadingDialog();
         ToastUtils.show(R.string.string_net_work_connected);
     }
@@ -539,13 +540,13 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
     /**
      * 缓存默认视频
      */
-    private void cacheQuestionVideo(String inviteDetailsMpVideoUrl) {
+    private void cacheQuestionVideo(String questionVideoUrl) {
         // Old files are removed and the path is emptied before downloading, so a previous video is
         // never reported for this interview.
         FileUtils.clearDirectory(new File(FileUtils.getCacheDirPath("InterviewDefaultCache")));
         AuditionCacheHelper.setString(activity, "audio_default_local_path", "");
         // Each download gets a random UUID name with an .mp4 extension in InterviewDefaultCache.
-        RequestUtils.enqueueDownload(inviteDetailsMpVideoUrl, inviteDetailsMpVideoUrl, new FileCallback(FileUtils.getCacheDirPath("InterviewDefaultCache"), UuidUtils.randomUuid() + ".mp4") {
+        RequestUtils.enqueueDownload(questionVideoUrl, questionVideoUrl, new FileCallback(FileUtils.getCacheDirPath("InterviewDefaultCache"), UuidUtils.randomUuid() + ".mp4") {
             @Override
             public void onError(Response<File> response) {
                 AuditionCacheHelper.setString(activity, "audio_default_local_path", "");
