@@ -135,7 +135,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
             // 重置继续面试
             AuditionCacheHelper.setBoolean(activity, "interview_continue", false);
             // 启动立即面试
-            CacheInterviewFormalActivity.start2(activity, interviewModule.getData().getCompanyName(),
+            CacheInterviewFormalActivity.start(activity, interviewModule.getData().getCompanyName(),
                     interviewModule.getData().getJobTitle(), 1, interviewModule.getData().getLoginCount(),
                     interviewModule.getData().getModuleDesc());
             // interview_continue is cleared only after a successful save. The formal screen is
@@ -163,9 +163,9 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
         ContinueInterviewDto interviewDto = new ContinueInterviewDto();
         // 背景图网络Url
         String enterprise = "";
-        String words = "";
+        String backgroundImageUrl = "";
         if (!TextUtils.isEmpty(interviewModuleDataBeanDto.getBackgroundImageUrl())) {
-            words = interviewModuleDataBeanDto.getBackgroundImageUrl();
+            backgroundImageUrl = interviewModuleDataBeanDto.getBackgroundImageUrl();
         }
         // 企业风采信息
         if (!TextUtils.isEmpty(interviewModuleDataBeanDto.getLogoUrl())) {
@@ -235,16 +235,15 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     order.setAiGameObjectList(null);
 
                     orderDto.setContent(DisplayUtils.getStringRes(activity, R.string.ai_video));
-                    // words holds the background image URL. When it is present, ids is -1 and the
-                    // URL goes to setModuleImageBase64; otherwise ids is this module's drawable
-                    // resource.
-                    if (!TextUtils.isEmpty(words)) {
+                    // When backgroundImageUrl is present, ids is -1 and the URL goes to
+                    // setModuleImageBase64; otherwise ids is this module's drawable resource.
+                    if (!TextUtils.isEmpty(backgroundImageUrl)) {
                         orderDto.setIds(-1);
                     } else {
                         orderDto.setIds(R.mipmap.shipinkmiansh);
                     }
 
-                    orderDto.setModuleImageBase64(words);
+                    orderDto.setModuleImageBase64(backgroundImageUrl);
                     orderDto.setModuleCode(100);
                     orderDto.setModuleName(interviewModuleDataBeanDto.getSortedModules().get(i));
                     // Only the ai_video entry receives the logo URL; no other case calls
@@ -285,12 +284,12 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     order.setAiVoiceObjectList(null);
                     order.setAiGameObjectList(null);
                     orderDto.setContent(DisplayUtils.getStringRes(activity, R.string.ai_customquestion));
-                    if (!TextUtils.isEmpty(words)) {
+                    if (!TextUtils.isEmpty(backgroundImageUrl)) {
                         orderDto.setIds(-1);
                     } else {
                         orderDto.setIds(R.mipmap.wenbendati);
                     }
-                    orderDto.setModuleImageBase64(words);
+                    orderDto.setModuleImageBase64(backgroundImageUrl);
                     orderDto.setModuleCode(400);
                     orderDto.setModuleName(interviewModuleDataBeanDto.getSortedModules().get(i));
                     moduleOrderList.add(order);
@@ -324,12 +323,12 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     order.setAiVideoObjectList(null);
                     order.setAiGameObjectList(null);
                     orderDto.setContent(DisplayUtils.getStringRes(activity, R.string.ai_risk));
-                    if (!TextUtils.isEmpty(words)) {
+                    if (!TextUtils.isEmpty(backgroundImageUrl)) {
                         orderDto.setIds(-1);
                     } else {
                         orderDto.setIds(R.mipmap.wenbendati);
                     }
-                    orderDto.setModuleImageBase64(words);
+                    orderDto.setModuleImageBase64(backgroundImageUrl);
                     orderDto.setModuleCode(300);
                     orderDto.setModuleName(interviewModuleDataBeanDto.getSortedModules().get(i));
                     moduleOrderList.add(order);
@@ -365,12 +364,12 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     order.setAiVoiceObjectList(aiVoiceBeanList);
                     order.setAiGameObjectList(null);
                     orderDto.setContent(DisplayUtils.getStringRes(activity, R.string.ai_voice));
-                    if (!TextUtils.isEmpty(words)) {
+                    if (!TextUtils.isEmpty(backgroundImageUrl)) {
                         orderDto.setIds(-1);
                     } else {
                         orderDto.setIds(R.mipmap.yuyinceping);
                     }
-                    orderDto.setModuleImageBase64(words);
+                    orderDto.setModuleImageBase64(backgroundImageUrl);
                     orderDto.setModuleCode(200);
                     orderDto.setModuleName(interviewModuleDataBeanDto.getSortedModules().get(i));
                     moduleOrderList.add(order);
@@ -405,12 +404,12 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     order.setAiVoiceObjectList(null);
                     order.setAiGameObjectList(aiGameBeanList);
                     orderDto.setContent(DisplayUtils.getStringRes(activity, R.string.ai_game));
-                    if (!TextUtils.isEmpty(words)) {
+                    if (!TextUtils.isEmpty(backgroundImageUrl)) {
                         orderDto.setIds(-1);
                     } else {
                         orderDto.setIds(R.mipmap.youxiceping);
                     }
-                    orderDto.setModuleImageBase64(words);
+                    orderDto.setModuleImageBase64(backgroundImageUrl);
                     orderDto.setModuleCode(500);
                     orderDto.setModuleName(interviewModuleDataBeanDto.getSortedModules().get(i));
                     moduleOrderList.add(order);
@@ -449,12 +448,12 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                     moduleOrderList.add(order);
                     // The ai_choice entry is labelled with the ai_intention string.
                     orderDto.setContent(DisplayUtils.getStringRes(activity, R.string.ai_intention));
-                    if (!TextUtils.isEmpty(words)) {
+                    if (!TextUtils.isEmpty(backgroundImageUrl)) {
                         orderDto.setIds(-1);
                     } else {
                         orderDto.setIds(R.mipmap.yixiangqceping);
                     }
-                    orderDto.setModuleImageBase64(words);
+                    orderDto.setModuleImageBase64(backgroundImageUrl);
                     orderDto.setModuleCode(600);
                     orderDto.setModuleName(interviewModuleDataBeanDto.getSortedModules().get(i));
                     orderDto.setModuleOrder(moduleOrderList);
@@ -479,8 +478,8 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                 // No break: if several entries share the module name, the last match wins. With no
                 // match, module_data_list_index keeps its earlier value, which is 0 as every
                 // caller resets it just before.
-                int logCount = moduleOrderDtoList.size();
-                for (int i = 0; i < logCount; i++) {
+                int moduleCount = moduleOrderDtoList.size();
+                for (int i = 0; i < moduleCount; i++) {
                     if (moduleOrderDtoList.get(i).getModuleName().equals(interviewModuleDataBeanDto
                             .getModuleProcess().getModuleCode())) {
                         LogUtils.logMessage("AppConstants.MODULE_DATA_LIST_INDEX()" + i);
@@ -574,7 +573,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
                         return;
                     }
                     // 启动继续面试
-                    CacheInterviewFormalActivity.start2(activity, interviewModuleDataBeanDto.getCompanyName(),
+                    CacheInterviewFormalActivity.start(activity, interviewModuleDataBeanDto.getCompanyName(),
                             interviewModuleDataBeanDto.getJobTitle(), 3, interviewModuleDataBeanDto.getLoginCount(),
                             interviewModuleDataBeanDto.getModuleDesc());
                     finish();

@@ -195,8 +195,8 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
     /**
      * Passes all five values as extras; missing ints are later read as -1.
      */
-    public static void start2(Activity activity, String company, String jobs, int process,
-                              int interviewCount, String desc) {
+    public static void start(Activity activity, String company, String jobs, int process,
+                             int interviewCount, String desc) {
         Intent intent = new Intent(activity, CacheInterviewFormalActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(INTERVIEW_COMPANY_KEY, company);
