@@ -59,7 +59,7 @@ public class InstructionsTest {
         VideoDetailInfo info = new VideoDetailInfo();
         info.title = "视频播放";
         info.videoPath = new File("stubs/server/files/interview/interviewer.mp4").getAbsolutePath();
-        VideoCheckActivity.start4(main, info);
+        VideoCheckActivity.start(main, info);
         Activity review = Host.openStarted();
         ArrayList<View> back = new ArrayList<>();
         review.getWindow().getDecorView().findViewsWithText(back, "返回", View.FIND_VIEWS_WITH_TEXT);

@@ -291,7 +291,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         VideoDetailInfo bean = new VideoDetailInfo();
         bean.title = "视频播放";
         bean.videoPath = videoPath;
-        VideoCheckActivity.start4(activity, bean);
+        VideoCheckActivity.start(activity, bean);
         finish();
     }
 

@@ -26,7 +26,7 @@ public class VideoCheckActivity extends BaseAppCompatActivity {
 
     private VideoDetailInfo videoDetailInfo = null;
 
-    public static void start4(Activity context, VideoDetailInfo info) {
+    public static void start(Activity context, VideoDetailInfo info) {
         Intent intent = new Intent(context, VideoCheckActivity.class);
         Bundle bundle = new Bundle();
         bundle.putSerializable(VIDEO_DETAIL_INFO_KEY, info);
