@@ -190,7 +190,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
     };
     private boolean running = true;
     private Thread progressThread = null;
-    private CountDownDialog loadingDialog2 = null;
+    private CountDownDialog countDownDialog = null;
 
     /**
      * Passes all five values as extras; missing ints are later read as -1.
@@ -299,29 +299,29 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                 if (isVideoData) {
                     if (aiVideos.size() > 0) {
                         pendingCount = aiVideos.size();
-                        boolean flagQuestion = false;
+                        boolean anyMissing = false;
                         if (interviewCache != null && interviewCache.size() > 0) {
                             int downLoadSize = interviewCache.size();
                             for (int i1 = 0; i1 < aiVideos.size(); i1++) {
-                                boolean flag = true;
+                                boolean missing = true;
                                 for (int k = 0; k < downLoadSize; k++) {
                                     // Only the finished, encrypted "<id>.dvf" counts; a leftover
                                     // plain "<id>" or another id's file does not.
                                     if (interviewCache.get(k).equals(aiVideos.get(i1).getQuestionId() + ".dvf")) {
-                                        flag = false;
+                                        missing = false;
                                         pendingCount = pendingCount - 1;
                                         cachedPaths.put(aiVideos.get(i1).getQuestionId(),
                                                 cacheDir + "/" + interviewCache.get(k));
                                         break;
                                     }
                                 }
-                                if (flag) {
+                                if (missing) {
                                     // One missing video invalidates the whole cache.
-                                    flagQuestion = true;
+                                    anyMissing = true;
                                     break;
                                 }
                             }
-                            if (flagQuestion) {
+                            if (anyMissing) {
 //                                跟改影响整个缓存
                                 cachedPaths.clear();
                                 pendingCount = aiVideos.size();
@@ -552,22 +552,22 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
 
     private void showLoadingThenNavigate() {
         try {
-            if (loadingDialog2 == null) {
-                loadingDialog2 = new CountDownDialog(activity);
+            if (countDownDialog == null) {
+                countDownDialog = new CountDownDialog(activity);
             }
-            loadingDialog2.create();
-            loadingDialog2.setCancelable(true);
-            loadingDialog2.setInterruptCount(interviewCount);
-            loadingDialog2.show();
-            loadingDialog2.startCountDown();
+            countDownDialog.create();
+            countDownDialog.setCancelable(true);
+            countDownDialog.setInterruptCount(interviewCount);
+            countDownDialog.show();
+            countDownDialog.startCountDown();
         } catch (Exception exception) {
             exception.printStackTrace();
         }
         // With no resume record, the countdown ends on the network dialog, as navigateNext does.
-        loadingDialog2.setOnCountDownFinishListener(() -> {
-            if (loadingDialog2 != null) {
-                loadingDialog2.dismiss();
-                loadingDialog2 = null;
+        countDownDialog.setOnCountDownFinishListener(() -> {
+            if (countDownDialog != null) {
+                countDownDialog.dismiss();
+                countDownDialog = null;
             }
             if (continueInterview == null) {
                 showNetworkTip();
@@ -620,9 +620,9 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (countDownDialog != null) {
+            countDownDialog.dismiss();
+            countDownDialog = null;
         }
         // Pairs with pushActivity in initListeners.
         AppManager.getInstance().finishActivity(activity);

@@ -75,7 +75,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
     /*继续的模拟面试*/
     private SimulateInterviewDto interviewDto;
     /*断掉位置*/
-    private int index = -1;
+    private int resumeIndex = -1;
     /*视频是否已全部缓存*/
     private volatile boolean allCached = false;
     /*模块列表*/
@@ -231,7 +231,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
         }
         networkTipDialog = new DialogHelper(activity);
         if (interviewDto != null) {
-            index = interviewDto.getIndex();
+            resumeIndex = interviewDto.getIndex();
         }
         mProgressBar.setMax(100);
         prepareVideoCache();
@@ -242,52 +242,52 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
      */
     private void prepareVideoCache() {
         // Index 99 marks an interview that is already finished, so no videos are fetched.
-        if (index == 99) {
+        if (resumeIndex == 99) {
             //index为99时不需要下载
             allCached = true;
         } else {
             List<String> interviewCache = ActivityUtils.getFileNames(cacheDir);
-            boolean bool = true;
+            boolean needsDownload = true;
             if (moduleOrderList != null && moduleOrderList.size() > 0) {
-                boolean vDto = false;
+                boolean hasVideoData = false;
                 // Only the first module entry with a non-empty video list is collected. The breaks
                 // stop at that entry, and saveModuleOrder replaces that same entry.
                 for (int i = 0; i < moduleOrderList.size(); i++) {
                     if (moduleOrderList.get(i).getModuleOrder() != null
                             && moduleOrderList.get(i).getModuleOrder().size() > 0) {
-                        int ms = moduleOrderList.get(i).getModuleOrder().size();
-                        for (int j = 0; j < ms; j++) {
+                        int orderCount = moduleOrderList.get(i).getModuleOrder().size();
+                        for (int j = 0; j < orderCount; j++) {
                             if (moduleOrderList.get(i).getModuleOrder().get(j).getAiVideoObjectList()
                                     != null
                                     && moduleOrderList.get(i).getModuleOrder().get(j).getAiVideoObjectList().size() > 0) {
                                 aiVideoList.addAll(moduleOrderList.get(i).getModuleOrder().get(j).getAiVideoObjectList());
-                                vDto = true;
+                                hasVideoData = true;
                                 break;
                             }
                         }
                     }
-                    if (vDto) {
+                    if (hasVideoData) {
                         break;
                     }
                 }
-                if (vDto) {
+                if (hasVideoData) {
                     //有可能是空数组,也是不需要下载。
                     if (aiVideoList.size() > 0) {
                         //1.当前模块需要下载视频
                         remainingCount = aiVideoList.size();
-                        boolean flagQuestion = false;
+                        boolean anyMissing = false;
                         //2.判断两者对应关系，极端情况
                         if (interviewCache != null && interviewCache.size() > 0) {
                             int downLoadSize = interviewCache.size();
                             for (int i = 0; i < aiVideoList.size(); i++) {
-                                boolean flag = true;
+                                boolean missing = true;
                                 for (int j = 0; j < downLoadSize; j++) {
                                     // A cached file counts as a question's video only if its name
                                     // is the "questionId.dvf" that downloadVideo writes once the
                                     // download is complete and encrypted.
                                     if (interviewCache.get(j).equals(
                                             aiVideoList.get(i).getQuestionId() + ".dvf")) {
-                                        flag = false;
+                                        missing = false;
                                         remainingCount--;
                                         videoPathMap.put(
                                                 aiVideoList.get(i).getQuestionId(),
@@ -296,15 +296,15 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                                         break;
                                     }
                                 }
-                                if (flag) {
-                                    flagQuestion = true;
+                                if (missing) {
+                                    anyMissing = true;
                                     break;
                                 }
                             }
                             // If even one question has no file, all matches are dropped and the
                             // whole cache is cleared. Every video in the module is then downloaded
                             // again, not just the missing ones.
-                            if (flagQuestion) {
+                            if (anyMissing) {
                                 //文件夹下的视频没有当前模块question，删除当前所有视频重新下载
                                 videoPathMap.clear();
                                 remainingCount = aiVideoList.size();
@@ -314,7 +314,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                                     //题目和视频存在，并且已经全部缓存
                                     cancelDownloads();
                                     allCached = true;
-                                    bool = false;
+                                    needsDownload = false;
                                     saveModuleOrder();
                                 }
                             }
@@ -325,9 +325,9 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                     // moduleOrderList is null or empty, allCached stays false and the bar runs
                     // until the timeout failure.
                     allCached = true;
-                    bool = false;
+                    needsDownload = false;
                 }
-                if (bool) {
+                if (needsDownload) {
                     if (aiVideoList != null && aiVideoList.size() > 0) {
                         allCached = false;
                         remainingCount = aiVideoList.size();
@@ -471,7 +471,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                     cachedVideoList.add(videoDto);
                 }
                 if (cachedVideoList.size() == aiVideoList.size()) {
-                    boolean bool = false;
+                    boolean replaced = false;
                     int sizeOrderDto = moduleOrderList.size();
                     for (int j = 0; j < sizeOrderDto; j++) {
                         int childSize = moduleOrderList.get(j).getModuleOrder() == null ? 0 : moduleOrderList.get(j).getModuleOrder().size();
@@ -485,11 +485,11 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                                         .getAiVideoObjectList().clear();
                                 moduleOrderList.get(j).getModuleOrder().get(k)
                                         .setAiVideoObjectList(cachedVideoList);
-                                bool = true;
+                                replaced = true;
                                 break;
                             }
                         }
-                        if (bool) {
+                        if (replaced) {
                             break;
                         }
                     }
