@@ -311,8 +311,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         dialogHelper = new DialogHelper(activity);
         // Chosen once per activity, so the question stays the same for the whole session.
         problemIndex = RandomUtils.randomBinary();
-        String str = "您好，欢迎参加壹面人工智能面试，我是您的AI面试官。当前是准备环节，在确认设备正常工作的前提下，以保证您处于最佳的面试状态。正式面试时，请先仔细阅读面试须知，并注意各环节的面试提示信息。预祝您面试顺利！";
-        textView.setText(str);
+        textView.setText("您好，欢迎参加壹面人工智能面试，我是您的AI面试官。当前是准备环节，在确认设备正常工作的前提下，以保证您处于最佳的面试状态。正式面试时，请先仔细阅读面试须知，并注意各环节的面试提示信息。预祝您面试顺利！");
         checkPermissions();
     }
 
@@ -325,13 +324,13 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             // When no image type is cached, the default value is written back, so later lookups in
             // this screen take the same branch.
             if (AuditionCacheHelper.getString2(activity, "select_image_type").equals("xiaopei")) {
-                videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689476";
+                videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_intro;
             } else {
-                videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689477";
+                videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_b_intro;
             }
         } else {
             AuditionCacheHelper.setString(activity, "select_image_type", "xiaopei");
-            videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689476";
+            videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_intro;
         }
         mVideoView.setVideoPath(videoResourceUri);
         // When this listener fires, the intro is treated as done. The OK button unlocks, stage
@@ -356,25 +355,25 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
     private void loopCurrentVideo() {
         if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
             if (AuditionCacheHelper.getString2(activity, "select_image_type").equals("xiaopei")) {
-                videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689472";
+                videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
             } else {
-                videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689473";
+                videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_b_idle;
             }
         } else {
             AuditionCacheHelper.setString(activity, "select_image_type", "xiaopei");
-            videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689472";
+            videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
         }
         if (mVideoView != null) {
             if (TextUtils.isEmpty(videoResourceUri)) {
                 if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
                     if (AuditionCacheHelper.getString2(activity, "select_image_type").equals("xiaopei")) {
-                        videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689472";
+                        videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
                     } else {
-                        videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689473";
+                        videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_b_idle;
                     }
                 } else {
                     AuditionCacheHelper.setString(activity, "select_image_type", "xiaopei");
-                    videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689472";
+                    videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
                 }
             }
             // Resetting the same path from the listener makes the idle clip repeat.
@@ -566,8 +565,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                 camera = null;
             }
             if (ViewHelper.hasFrontCamera()) {
-                // Opens camera id 1, the same value as CAMERA_FRONT_ID.
-                camera = Camera.open(1);
+                camera = Camera.open(CAMERA_FRONT_ID);
                 camera.setPreviewDisplay(surfaceHolder);
                 startCameraPreview();// 开启预览
             } else {
@@ -760,11 +758,10 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
                         return;
                     }
                     int maxAmplitude = recorder.getMaxAmplitude();
-                    double x = (double) maxAmplitude;
                     try {
                         // getMaxAmplitude reports the peak since the previous call, so the ratio
                         // is against 1. Amplitudes at or below 1 stay at 0 dB.
-                        double ratio = x / 1.0;
+                        double ratio = maxAmplitude / 1.0;
                         double db = 0;// ratio<1 分贝为0dB
                         if (ratio > 1) {
                             db = 20 * Math.log10(ratio);
@@ -1148,13 +1145,13 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         String videoResourceUri;
         if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
             if (AuditionCacheHelper.getString2(activity, "select_image_type").equals("xiaopei")) {
-                videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689472";
+                videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
             } else {
-                videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689473";
+                videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_b_idle;
             }
         } else {
             AuditionCacheHelper.setString(activity, "select_image_type", "xiaopei");
-            videoResourceUri = "android.resource://" + activity.getPackageName() + "/2131689472";
+            videoResourceUri = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
         }
         String finalVideoResourceUri = videoResourceUri;
         overlayVideoView.setListener(() -> overlayVideoView.setVideoPath(finalVideoResourceUri));//循环播放
@@ -1206,8 +1203,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mTvStartStop != null) {
-                    int num;
-                    num = (int) (millisUntilFinished / 1000);
+                    int num = (int) (millisUntilFinished / 1000);
                     String remain = "开始答题（" + num + "s）";
                     mTvStartStop.setText(remain);
                 }
