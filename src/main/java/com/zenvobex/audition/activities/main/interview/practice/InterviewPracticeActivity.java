@@ -143,7 +143,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
     @BindView(R.id.iv_big_darenwu_image)
     AppCompatImageView mIvXuXianImage;//虚线
     @BindView(R.id.auto_text_view)
-    AppCompatTextView textView = null;
+    AppCompatTextView mTxtWelcome = null;
     @BindView(R.id.video_view_practice)
     PlayVideoView mVideoView = null;//用于视频播放类
     private String videoResourceUri = "";
@@ -311,7 +311,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
         dialogHelper = new DialogHelper(activity);
         // Chosen once per activity, so the question stays the same for the whole session.
         problemIndex = RandomUtils.randomBinary();
-        textView.setText("您好，欢迎参加壹面人工智能面试，我是您的AI面试官。当前是准备环节，在确认设备正常工作的前提下，以保证您处于最佳的面试状态。正式面试时，请先仔细阅读面试须知，并注意各环节的面试提示信息。预祝您面试顺利！");
+        mTxtWelcome.setText("您好，欢迎参加壹面人工智能面试，我是您的AI面试官。当前是准备环节，在确认设备正常工作的前提下，以保证您处于最佳的面试状态。正式面试时，请先仔细阅读面试须知，并注意各环节的面试提示信息。预祝您面试顺利！");
         checkPermissions();
     }
 

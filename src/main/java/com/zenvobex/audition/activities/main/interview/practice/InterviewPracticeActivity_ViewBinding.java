@@ -89,7 +89,7 @@ public class InterviewPracticeActivity_ViewBinding implements Unbinder {
       }
     });
     target.mIvXuXianImage = Utils.findRequiredViewAsType(source, R.id.iv_big_darenwu_image, "field 'mIvXuXianImage'", AppCompatImageView.class);
-    target.textView = Utils.findRequiredViewAsType(source, R.id.auto_text_view, "field 'textView'", AppCompatTextView.class);
+    target.mTxtWelcome = Utils.findRequiredViewAsType(source, R.id.auto_text_view, "field 'mTxtWelcome'", AppCompatTextView.class);
     target.mVideoView = Utils.findRequiredViewAsType(source, R.id.video_view_practice, "field 'mVideoView'", PlayVideoView.class);
     target.mTxtProblemNumber = Utils.findRequiredViewAsType(source, R.id.tv_practice_problem_number, "field 'mTxtProblemNumber'", AppCompatTextView.class);
     target.mTxtProblemTitle = Utils.findRequiredViewAsType(source, R.id.tv_practice_problem_title, "field 'mTxtProblemTitle'", AppCompatTextView.class);
@@ -127,7 +127,7 @@ public class InterviewPracticeActivity_ViewBinding implements Unbinder {
     target.mRlNeedingAttention = null;
     target.mTxtOk = null;
     target.mIvXuXianImage = null;
-    target.textView = null;
+    target.mTxtWelcome = null;
     target.mVideoView = null;
     target.mTxtProblemNumber = null;
     target.mTxtProblemTitle = null;
