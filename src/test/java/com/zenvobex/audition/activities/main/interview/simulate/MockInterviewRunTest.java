@@ -213,7 +213,7 @@ public class MockInterviewRunTest {
         SimulateModuleOrderDto.AiVideoBean question = new SimulateModuleOrderDto.AiVideoBean();
         question.setQuestionId("sv-1");
         question.setTimeLong(1);
-        SimulateAIVideoActivity.start5(Robolectric.setupActivity(Activity.class), new ArrayList<>(List.of(question)));
+        SimulateAIVideoActivity.start(Robolectric.setupActivity(Activity.class), new ArrayList<>(List.of(question)));
         Activity video = next(SimulateAIVideoActivity.class);
         RecentAndroid.grantAllButStorage(video);
         SurfaceView camera = video.findViewById(R.id.surface_view_interview);

@@ -178,7 +178,7 @@ public class SimulateBeforeActivity extends BaseAppCompatActivity {
                 if (selectedModuleOrder.getAiVideoObjectList() != null && selectedModuleOrder.getAiVideoObjectList().size() > 0){
                     temp.addAll(selectedModuleOrder.getAiVideoObjectList());
                 }
-                SimulateAIVideoActivity.start5(activity,temp);
+                SimulateAIVideoActivity.start(activity,temp);
                 break;
             case 200:   // ai 语音面试
                 ArrayList<SimulateModuleOrderDto.AiVoiceBean> temp2 = new ArrayList<>();

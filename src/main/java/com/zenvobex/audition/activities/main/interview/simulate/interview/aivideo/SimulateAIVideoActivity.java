@@ -225,7 +225,7 @@ public class SimulateAIVideoActivity
 
 
     // 启动方法
-    public static void start5(Activity activity, ArrayList<SimulateModuleOrderDto.AiVideoBean> aiVideoBeans) {
+    public static void start(Activity activity, ArrayList<SimulateModuleOrderDto.AiVideoBean> aiVideoBeans) {
         // The beans travel as a parcelable list, so they must be Parcelable.
         Intent intent = new Intent(activity, SimulateAIVideoActivity.class);
         Bundle bundle = new Bundle();
