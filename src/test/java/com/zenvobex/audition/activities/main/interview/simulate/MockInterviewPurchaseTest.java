@@ -171,7 +171,7 @@ public class MockInterviewPurchaseTest {
 
         // 2: a question shown, the run is unfinished: continued after it ...
         answered("/api/virtual/saveusersanswerlocation", () -> AnswerIndexUploader.getInstance()
-                .uploadAnswerIndex2(new UploadIndexParams("sv-1", 1, "ai_video"), null));
+                .uploadAnswerIndex(new UploadIndexParams("sv-1", 1, "ai_video"), null));
         answered("/api/virtual/checkstate", () -> Host.tap(prepare.findViewById(R.id.tv_simulate_interview)));
         assertEquals("是否继续之前的模拟面试？", text(ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)));
         Buyer.tapDialog(R.id.btn_pos);
@@ -218,7 +218,7 @@ public class MockInterviewPurchaseTest {
             throw new java.io.IOException("no connection");
         });
         String[] heard = {""};
-        AnswerIndexUploader.getInstance().uploadAnswerIndex2(new UploadIndexParams("sv-1", 1, "ai_video"),
+        AnswerIndexUploader.getInstance().uploadAnswerIndex(new UploadIndexParams("sv-1", 1, "ai_video"),
                 new AnswerIndexUploader.UploadIndexCallback() {
                     @Override
                     public void onFailure() {

@@ -239,7 +239,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
      */
     private void uploadIndex(UploadIndexParams params) {
 
-        AnswerIndexUploader.getInstance().uploadAnswerIndex2(params, new AnswerIndexUploader.UploadIndexCallback() {
+        AnswerIndexUploader.getInstance().uploadAnswerIndex(params, new AnswerIndexUploader.UploadIndexCallback() {
             @Override
             public void onInfoMissing() {
                 onLoadFailed();

@@ -1169,7 +1169,7 @@ public class SimulateAIVideoActivity
 
     private void uploadIndex(UploadIndexParams params) {
         // Any failure to report the question index ends the interview through the network dialog.
-        AnswerIndexUploader.getInstance().uploadAnswerIndex2(params, new AnswerIndexUploader.UploadIndexCallback() {
+        AnswerIndexUploader.getInstance().uploadAnswerIndex(params, new AnswerIndexUploader.UploadIndexCallback() {
             @Override
             public void onInfoMissing() {
                 showNetworkErrorDialog();

@@ -882,7 +882,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
             return;
         }
 
-        AnswerIndexUploader.getInstance().uploadAnswerIndex2(params,
+        AnswerIndexUploader.getInstance().uploadAnswerIndex(params,
                 new AnswerIndexUploader.UploadIndexCallback() {
             @Override
             public void onInfoMissing() {

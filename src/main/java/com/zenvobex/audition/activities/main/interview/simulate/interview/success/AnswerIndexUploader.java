@@ -64,7 +64,7 @@ public class AnswerIndexUploader {
      * onFailure. A missing cached identifier, a non-positive job or applicant id, or a missing
      * openid give onInfoMissing. The callback may be null throughout.
      */
-    public void uploadAnswerIndex2(UploadIndexParams uploadIndexParams,
+    public void uploadAnswerIndex(UploadIndexParams uploadIndexParams,
                                    final UploadIndexCallback uploadSimulateIndexCallback) {
         if (uploadIndexParams == null) {
 
