@@ -160,21 +160,20 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         startRecording();
                         if (timerHandler != null) {
                             timerHandler.removeMessages(PREPARE_TIMER_MSG);
-                            // Despite its name, pauseRecorder starts the recorder. It does so only
-                            // when isRecorderPaused is false, which stops a second start while
-                            // recording is running.
-                            pauseRecorder();
+                            // startRecorder starts the recorder only when isRecorderStarted is
+                            // false, which stops a second start while recording is running.
+                            startRecorder();
 
                             // 开始录音时间计时
                             startRecordTimer();
                         }
                     } else if (!isTimeUp && !hasRecorded) {
-                        // hasPausedRecording is true while the recorder is running, so this tap
+                        // isRecorderRunning is true while the recorder is running, so this tap
                         // stops it. hasRecorded is set first, so later taps do nothing until a
                         // retry or the next question clears it.
-                        if (hasPausedRecording) {
+                        if (isRecorderRunning) {
                             hasRecorded = true;
-                            resumeRecorder();
+                            stopRecorder();
 
                             // 结束录制时间计时
                             if (timerHandler != null) {
@@ -198,7 +197,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                             // not running yet. This tap starts it along with the record timer.
                             if (timerHandler != null) {
                                 timerHandler.removeMessages(PREPARE_TIMER_MSG);
-                                pauseRecorder();
+                                startRecorder();
                                 startRecordTimer();
                             }
                         }
@@ -221,8 +220,8 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                     // A retry clears all recording state, deletes the previous file and shows the
                     // start prompt again. The total timer keeps running.
                     hasRecorded = false;
-                    isRecorderPaused = false;
-                    hasPausedRecording = false;
+                    isRecorderStarted = false;
+                    isRecorderRunning = false;
                     recordDuration = 0;
                     if (!TextUtils.isEmpty(recordFilePath)) {
                         ActivityUtils.deleteFile(new File(recordFilePath));
@@ -330,9 +329,9 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         if (totalTime < activity.maxRecordSeconds * 60 - 1) {
                             sendMessageDelayed(m1, 1000);
                         } else if (totalTime == activity.maxRecordSeconds * 60 - 1) {
-                            if (activity.hasPausedRecording) {
+                            if (activity.isRecorderRunning) {
                                 LogUtils.debug("总时间计时结束");
-                                activity.resumeRecorder();
+                                activity.stopRecorder();
                                 activity.stopRotateAnimation();
                                 if (activity.mIvRecordAudioImg != null) {
                                     activity.mIvRecordAudioImg.setImageResource(R.mipmap.img_voice_record_end);
@@ -496,8 +495,8 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
             // The flags are reset before updateRecordLayout so the previous question's recording
             // bar is hidden.
             hasRecorded = false;
-            isRecorderPaused = false;
-            hasPausedRecording = false;
+            isRecorderStarted = false;
+            isRecorderRunning = false;
             isTimeUp = false;
 
             updateRecordLayout();
@@ -676,8 +675,8 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                 null, "知道了", view -> finish());
     }
 
-    private boolean isRecorderPaused = false;
-    private boolean hasPausedRecording = false;
+    private boolean isRecorderStarted = false;
+    private boolean isRecorderRunning = false;
     private AudioRecorder audioRecorder = null;
 
     private void registerRecordCallback() {
@@ -693,21 +692,21 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     }
 
     /**
-     * Despite its name, this stops the recorder and clears both running flags. The file path and
+     * Stops the recorder and clears both running flags. The file path and
      * duration arrive afterwards through the listener set in registerRecordCallback.
      */
-    private void resumeRecorder() {
+    private void stopRecorder() {
         audioRecorder.stop();
-        isRecorderPaused = false;
-        hasPausedRecording = false;
+        isRecorderStarted = false;
+        isRecorderRunning = false;
     }
 
 
-    private void pauseRecorder() {
-        if (!isRecorderPaused) {
+    private void startRecorder() {
+        if (!isRecorderStarted) {
             audioRecorder.start();
-            isRecorderPaused = true;
-            hasPausedRecording = true;
+            isRecorderStarted = true;
+            isRecorderRunning = true;
         }
     }
 
@@ -808,7 +807,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     protected void onRestart() {
         super.onRestart();
         try {
-            resumeRecorder();
+            stopRecorder();
             stopRotateAnimation();
             if (!TextUtils.isEmpty(recordFilePath)) {
                 ActivityUtils.deleteFile(new File(recordFilePath));
@@ -902,7 +901,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     public void eventMessage(AiVoiceMessage aiVoiceMessage) {
         if (aiVoiceMessage != null && aiVoiceMessage.isShow()) {
             stopRotateAnimation();
-            resumeRecorder();
+            stopRecorder();
             cancelTimers();
             if (!TextUtils.isEmpty(recordFilePath)) {
                 ActivityUtils.deleteFile(new File(recordFilePath));
