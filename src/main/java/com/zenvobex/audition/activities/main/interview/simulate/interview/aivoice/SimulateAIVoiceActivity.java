@@ -310,7 +310,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
                         // The bar's max is the limit in seconds (set in resetViews), so it turns red
                         // for its last 10 ticks. From then on the drawable is replaced on every tick.
-                        if (totalTime >= activity.maxRecordSeconds * 60 - 10 && activity.voiceProgress != null) {
+                        if (totalTime >= activity.maxRecordMinutes * 60 - 10 && activity.voiceProgress != null) {
                             activity.voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_red_style));
                         }
 
@@ -322,13 +322,13 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         Message m1 = Message.obtain();
                         m1.arg1 = totalTime + 1;
                         m1.what = TOTAL_TIMER_MSG;
-                        // With maxRecordSeconds = 1 the limit here is 59. Ticks 1 to 58 reschedule
+                        // With maxRecordMinutes = 1 the limit here is 59. Ticks 1 to 58 reschedule
                         // in this branch, tick 59 takes the next branch, and tick 60 reaches the
                         // final branch, which ends the question. For larger values the next
-                        // branch is reached at maxRecordSeconds * 60 - 1.
-                        if (totalTime < activity.maxRecordSeconds * 60 - 1) {
+                        // branch is reached at maxRecordMinutes * 60 - 1.
+                        if (totalTime < activity.maxRecordMinutes * 60 - 1) {
                             sendMessageDelayed(m1, 1000);
-                        } else if (totalTime == activity.maxRecordSeconds * 60 - 1) {
+                        } else if (totalTime == activity.maxRecordMinutes * 60 - 1) {
                             if (activity.isRecorderRunning) {
                                 LogUtils.debug("总时间计时结束");
                                 activity.stopRecorder();
@@ -394,7 +394,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     /**
      * 最大可录制分钟数
      */
-    private int maxRecordSeconds = -1;
+    private int maxRecordMinutes = -1;
     private boolean isTimeUp = false;
     private ObjectAnimator rotateAnimator = null;
     private float recordDuration = 0.f;
@@ -466,12 +466,12 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
 
             voiceProgress.setProgress(0);
 
-            // A non-positive time keeps maxRecordSeconds from the previous question, or -1 before
+            // A non-positive time keeps maxRecordMinutes from the previous question, or -1 before
             // any question. The value counts minutes, so 1 gives a 60-second total.
             if (bean.getTimeLong() > 0) {
-                maxRecordSeconds = bean.getTimeLong();
+                maxRecordMinutes = bean.getTimeLong();
                 recordVoiceTime.setText("00:00");
-                mTxtVoiceTotalTime.setText("/" + TimeFormatter.formatSeconds(maxRecordSeconds * 60));
+                mTxtVoiceTotalTime.setText("/" + TimeFormatter.formatSeconds(maxRecordMinutes * 60));
             }
 
             if (bean.getQuestionType() == 2) {
@@ -541,7 +541,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     @SuppressLint("SetTextI18n")
     private void resetViews() {
         if (voiceProgress != null) {
-            voiceProgress.setMax(maxRecordSeconds * 60);
+            voiceProgress.setMax(maxRecordMinutes * 60);
             voiceProgress.setProgressDrawable(DisplayUtils.getDrawableRes(activity, R.drawable.progress_voice_style));
         }
 
