@@ -9,6 +9,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -285,16 +286,16 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         // arrives 1 s after startPrepareCountdown and shows 15, then one per
                         // second down to 0. If nobody taps, the total timer starts about 16 s
                         // after the countdown began.
-                        int pTime = (int) msg.obj;
+                        int prepareSeconds = (int) msg.obj;
                         if (activity.txtRecordAudioStatus != null) {
-                            activity.txtRecordAudioStatus.setText("准备时间（" + pTime + "s）");
+                            activity.txtRecordAudioStatus.setText("准备时间（" + prepareSeconds + "s）");
                         }
-                        Message m = Message.obtain();
-                        m.what = PREPARE_TIMER_MSG;
-                        m.obj = pTime - 1;
-                        if (pTime > 0) {
-                            sendMessageDelayed(m, 1000);
-                        } else if (pTime == 0) {
+                        Message nextPrepareTick = Message.obtain();
+                        nextPrepareTick.what = PREPARE_TIMER_MSG;
+                        nextPrepareTick.obj = prepareSeconds - 1;
+                        if (prepareSeconds > 0) {
+                            sendMessageDelayed(nextPrepareTick, 1000);
+                        } else if (prepareSeconds == 0) {
                             activity.isPreparing = false;
                             activity.startRecording();
                         }
@@ -319,15 +320,15 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                             activity.voiceProgress.setProgress(totalTime);
                         }
 
-                        Message m1 = Message.obtain();
-                        m1.arg1 = totalTime + 1;
-                        m1.what = TOTAL_TIMER_MSG;
+                        Message nextTotalTick = Message.obtain();
+                        nextTotalTick.arg1 = totalTime + 1;
+                        nextTotalTick.what = TOTAL_TIMER_MSG;
                         // With maxRecordMinutes = 1 the limit here is 59. Ticks 1 to 58 reschedule
                         // in this branch, tick 59 takes the next branch, and tick 60 reaches the
                         // final branch, which ends the question. For larger values the next
                         // branch is reached at maxRecordMinutes * 60 - 1.
                         if (totalTime < activity.maxRecordMinutes * 60 - 1) {
-                            sendMessageDelayed(m1, 1000);
+                            sendMessageDelayed(nextTotalTick, 1000);
                         } else if (totalTime == activity.maxRecordMinutes * 60 - 1) {
                             if (activity.isRecorderRunning) {
                                 LogUtils.debug("总时间计时结束");
@@ -339,7 +340,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                                 activity.hasRecorded = false;
 
                             }
-                            sendMessageDelayed(m1, 1000);
+                            sendMessageDelayed(nextTotalTick, 1000);
                         } else {
                             // isTimeUp is set here, and the click handler checks it, so taps on
                             // the record area do nothing until showQuestion clears it for the next
@@ -355,9 +356,9 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         break;
                     case RECORD_TIMER_MSG:
                         int recordTime = msg.arg2;
-                        Message m2 = Message.obtain();
-                        m2.arg2 = recordTime + 1;
-                        m2.what = RECORD_TIMER_MSG;
+                        Message nextRecordTick = Message.obtain();
+                        nextRecordTick.arg2 = recordTime + 1;
+                        nextRecordTick.what = RECORD_TIMER_MSG;
                         if (activity.mTxtRecordingTime != null) {
                             activity.mTxtRecordingTime.setText(TimeFormatter.formatSeconds(recordTime));
                             LogUtils.debug("音频录制时间===" + TimeFormatter.formatSeconds(recordTime));
@@ -370,7 +371,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                             }
                             LogUtils.debug("录音结束");
                         } else {
-                            sendMessageDelayed(m2, 1000);
+                            sendMessageDelayed(nextRecordTick, 1000);
                         }
                         break;
                     default:
@@ -436,7 +437,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         audioRecorder = AudioRecorder.getInstance();
         audioRecorder.setFormat(RecordConfig.RecordFormat.WAV);
         audioRecorder.setConfig(audioRecorder.getConfig().setSampleRate(16000));
-        audioRecorder.setConfig(audioRecorder.getConfig().setEncoding(2));
+        audioRecorder.setConfig(audioRecorder.getConfig().setEncoding(AudioFormat.ENCODING_PCM_16BIT));
         audioRecorder.init(InterviewApplication.getInstance());
         // Recordings go to a folder on external storage. That is why the storage permissions are
         // required along with RECORD_AUDIO.
@@ -445,9 +446,9 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         registerRecordCallback();
         registerPhoneReceiver();
 
-        if (EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE") &&
-                EasyPermissions.hasPermissions(this, "android.permission.READ_EXTERNAL_STORAGE") &&
-                EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO")
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+                EasyPermissions.hasPermissions(this, Manifest.permission.READ_EXTERNAL_STORAGE) &&
+                EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO)
         ) {
             // questionIndex is 1-based, hence the - 1 when reading the list.
             showQuestion(aiVoiceBeans.get(questionIndex - 1));
@@ -643,11 +644,11 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                     setTitle("必需权限").build().show();
         } else {
             // 3. 权限仍未全部授予时退出页面
-            boolean retry = EasyPermissions.hasPermissions(this, requiredPermissions);
+            boolean allGranted = EasyPermissions.hasPermissions(this, requiredPermissions);
             // This branch is reached when a permission was denied without being denied
             // permanently. If any permission is still missing, pending requests are cancelled and
             // the screen closes.
-            if (!retry) {
+            if (!allGranted) {
                 RequestUtils.cancelAllRequests();
                 finish();
             }
