@@ -871,7 +871,6 @@ public class SimulateAIVideoActivity
             @Override
             public void run() {
                 double volumeRatio;
-                int maxAmplitudeAllowed;
 
                 try {
                     if (mediaRecorder == null) {
@@ -881,9 +880,8 @@ public class SimulateAIVideoActivity
                     // getMaxAmplitude returns the peak since its previous call, so each sampling
                     // task reads the peak of roughly the last 100 ms.
                     volumeRatio = mediaRecorder.getMaxAmplitude();
-                    maxAmplitudeAllowed = maxAmplitude;
                     // maxAmplitude stays 1 in this class, so the ratio equals the raw amplitude.
-                    volumeRatio /= (double) maxAmplitudeAllowed;
+                    volumeRatio /= maxAmplitude;
 
                     try {
                         double db = 0; // 分贝值
@@ -942,9 +940,8 @@ public class SimulateAIVideoActivity
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Keycode 4 is the back key. Its press-down events are consumed, so back cannot leave the
-        // interview.
-        return keyCode == 4 && event.getAction() == 0 || super.onKeyDown(keyCode, event);
+        // The back key's press-down events are consumed, so back cannot leave the interview.
+        return keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN || super.onKeyDown(keyCode, event);
     }
 
     private void showUnsupportedPhoneDialog() {
@@ -1100,7 +1097,7 @@ public class SimulateAIVideoActivity
 
     @Override
     protected void initCallbacks() {
-        mVideoView.setOnPlayVideoListener(view1 -> {
+        mVideoView.setOnPlayVideoListener(view -> {
             if (isSurfaceTouchEnabled) {
                 toggleLayout();
             }
@@ -1289,15 +1286,13 @@ public class SimulateAIVideoActivity
      * shows "15s". When the count finishes, answering starts on its own.
      */
     private void startCountdown() {
-        long milliseconds = 16000L;
-        answerCountdown = new AnswerCountDownTimer(milliseconds, 1000L);
+        answerCountdown = new AnswerCountDownTimer(16000L, 1000L);
         answerCountdown.setListener(new CountDownListener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mTvStartStop != null) {
-                    long s = millisUntilFinished / 1000L;
-                    mTvStartStop.setText("开始答题（" + ((int) s) + "s）");
+                    mTvStartStop.setText("开始答题（" + millisUntilFinished / 1000L + "s）");
                 }
             }
 
