@@ -35,7 +35,7 @@ import java.util.Map;
  */
 public class SimulateSuccessActivity extends BaseAppCompatActivity {
    @OnClick(R.id.tv_back_auditionhome)
-   void onClickSubmitInterview(View view) {
+   void onClickBackHome(View view) {
       // Repeated fast taps are ignored, so the screen is not finished twice.
       if (AppManager.getInstance().isFastClick()) {
          return;

@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 import com.zenvobex.audition.R;
 
 /**
- * Wires the back-to-home view to onClickSubmitInterview. No view is stored in the activity.
+ * Wires the back-to-home view to onClickBackHome. No view is stored in the activity.
  */
 public class SimulateSuccessActivity_ViewBinding implements Unbinder {
   private SimulateSuccessActivity target;
@@ -30,12 +30,12 @@ public class SimulateSuccessActivity_ViewBinding implements Unbinder {
 
     View view;
     // Bound for its click only, but still required: a missing id throws here.
-    view = Utils.findRequiredView(source, R.id.tv_back_auditionhome, "method 'onClickSubmitInterview'");
+    view = Utils.findRequiredView(source, R.id.tv_back_auditionhome, "method 'onClickBackHome'");
     viewBackAuditionHome = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onClickSubmitInterview(p0);
+        target.onClickBackHome(p0);
       }
     });
   }
