@@ -480,12 +480,12 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
             int moduleTotal = AuditionCacheHelper.getInt2(activity, "simulate_module_all_dto");
             int index = AuditionCacheHelper.getInt2(activity, "simulate_module_data_list_index");
             AuditionCacheHelper.setInt(activity, "simulate_module_data_list_index", (index + 1));
-            int newsIndex = AuditionCacheHelper.getInt2(activity, "simulate_module_data_list_index");
+            int newIndex = AuditionCacheHelper.getInt2(activity, "simulate_module_data_list_index");
             //代表评测全部结束了。跳转提示框
-            if (moduleTotal == newsIndex) {
+            if (moduleTotal == newIndex) {
                 startActivity(new Intent(activity, SimulateDataCheckActivity.class));
-            } else if (newsIndex < moduleTotal) {
-                saveContinueIndex(newsIndex);
+            } else if (newIndex < moduleTotal) {
+                saveContinueIndex(newIndex);
                 SimulateBeforeActivity.start(activity);
             }
             finish();
@@ -493,7 +493,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
         } else {
 
             //不在范围内说明还没有走完不到最后一波
-            currentIndex = currentIndex += 1;
+            currentIndex += 1;
             loadQuestion(aiGameBeans.get(currentIndex - 1));
             LogUtils.log(aiGameBeans.get(currentIndex - 1).getQuestionUrl());
         }
