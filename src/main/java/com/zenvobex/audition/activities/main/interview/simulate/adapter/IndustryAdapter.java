@@ -26,7 +26,7 @@ public class IndustryAdapter extends CommonAdapter<IndustryListDto.DataBean> {
     protected void convert(ViewHolder holder, IndustryListDto.DataBean dataBean, int position) {
         // Null items leave the view unbound.
         if (dataBean != null){
-            AppCompatTextView mTextView = (AppCompatTextView) holder.getView(R.id.tv_item_business_text);
+            AppCompatTextView mTextView = holder.getView(R.id.tv_item_business_text);
             // Both branches set color and background, so a recycled view never keeps another
             // item's selected look.
             if (dataBean.isClick()){
