@@ -157,7 +157,7 @@ public class SimulateAIVideoActivity
     private PhoneStateReceiver phoneStateReceiver = null;
     private boolean canPlayVideo = true;
     private ArrayList<SimulateModuleOrderDto.AiVideoBean> aiVideoBeans = null;
-    private boolean isAnswerFinished = false;
+    private boolean isAnswering = false;
     private String videoFilePath = "";
     @SuppressLint("HandlerLeak")
     private Handler amplitudeHandler = new Handler() {
@@ -238,7 +238,7 @@ public class SimulateAIVideoActivity
     void surFaceClickListener(View view) {
         // The small preview swaps layouts only after answering has started and the question video
         // has ended.
-        if (view.getId() == R.id.rl_small_surface_view && !isSurfaceTouchEnabled && isAnswerFinished && !isQuestionReady) {
+        if (view.getId() == R.id.rl_small_surface_view && !isSurfaceTouchEnabled && isAnswering && !isQuestionReady) {
             LogUtils.debug("SurfaceView on click!");
             toggleLayout();
         }
@@ -249,7 +249,7 @@ public class SimulateAIVideoActivity
         // The button has two roles. Before answering starts it skips the rest of the thinking
         // countdown. While answering it ends the answer, but only if recording actually started.
         if (!AppManager.getInstance().isFastClick()) {
-            if (isAnswerFinished) {
+            if (isAnswering) {
                 if (NetworkUtils.isNetworkConnected()) {
                     if (isRecording) {
                         recordedAmplitudes = StringHelper.join(",", amplitudeSamples);
@@ -260,13 +260,13 @@ public class SimulateAIVideoActivity
                     abortRecording();
                 }
             } else {
-                finishAnswering();
+                beginAnswering();
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private void finishAnswering() {
+    private void beginAnswering() {
         cancelCountdown();
         // Answer time in minutes, taken from the current question.
         String problemTitle = "您有" + aiVideoBeans.get(currentIndex).getTimeLong() + "分钟的回答时间，请充分回答问题";
@@ -292,7 +292,7 @@ public class SimulateAIVideoActivity
 
         // From here on, the button ends the answer instead of starting it. nextQuestion clears
         // this for each new question.
-        isAnswerFinished = true;
+        isAnswering = true;
         startRecording();
     }
 
@@ -664,7 +664,7 @@ public class SimulateAIVideoActivity
                     0);
             ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
             isCenterLayoutShown = true;
-            isAnswerFinished = false;
+            isAnswering = false;
             isSurfaceTouchEnabled = false;
         }
 
@@ -1298,7 +1298,7 @@ public class SimulateAIVideoActivity
 
             @Override
             public void onFinish() {
-                finishAnswering();
+                beginAnswering();
             }
         });
 
