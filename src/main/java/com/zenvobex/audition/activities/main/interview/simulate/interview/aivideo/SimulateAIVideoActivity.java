@@ -148,7 +148,7 @@ public class SimulateAIVideoActivity
     private int maxAmplitude = 1;
     private int currentIndex = 0;
     private int totalQuestions = 0;
-    private boolean isQuestionReady = true;
+    private boolean isQuestionPlaying = true;
     private String recordedAmplitudes = "";
     private String recordedTimeText;
     private int savedIndex = 0;
@@ -238,7 +238,7 @@ public class SimulateAIVideoActivity
     void surFaceClickListener(View view) {
         // The small preview swaps layouts only after answering has started and the question video
         // has ended.
-        if (view.getId() == R.id.rl_small_surface_view && !isSurfaceTouchEnabled && isAnswering && !isQuestionReady) {
+        if (view.getId() == R.id.rl_small_surface_view && !isSurfaceTouchEnabled && isAnswering && !isQuestionPlaying) {
             LogUtils.debug("SurfaceView on click!");
             toggleLayout();
         }
@@ -550,7 +550,7 @@ public class SimulateAIVideoActivity
                     // Uploads the 1-based question number.
                     uploadIndex(new UploadIndexParams(aiVideoBeans.get(currentIndex).getQuestionId(), currentIndex + 1, "ai_video"));
                     canPlayVideo = true;
-                    isQuestionReady = true;
+                    isQuestionPlaying = true;
                     // Replaces the completion listener. When the question video ends, its
                     // temporary file is deleted and the looping video starts. 500 ms later the
                     // start button is enabled and the thinking countdown begins.
@@ -572,7 +572,7 @@ public class SimulateAIVideoActivity
 
                             // false means the question video is over and the thinking or answering
                             // phase is on.
-                            isQuestionReady = false;
+                            isQuestionPlaying = false;
 
                             if (mTvStartStop != null) {
                                 mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.interview_instruction_title_color));
@@ -1030,7 +1030,7 @@ public class SimulateAIVideoActivity
 
             // A phone call marks stopReason 3 only once the question video is over and a recording
             // path exists. Every other case gives 1.
-            if (!isQuestionReady) {
+            if (!isQuestionPlaying) {
                 if (!TextUtils.isEmpty(videoFilePath)) {
                     recordedTimeText = mTvRecordStartTime.getText().toString();
 
@@ -1120,7 +1120,7 @@ public class SimulateAIVideoActivity
 
                 // The large microphone icon shows only during thinking or answering, not while the
                 // question plays.
-                if (!isQuestionReady) {
+                if (!isQuestionPlaying) {
                     mIvBigMikeImage.setVisibility(View.VISIBLE);
                 } else {
                     mIvBigMikeImage.setVisibility(View.GONE);
@@ -1149,7 +1149,7 @@ public class SimulateAIVideoActivity
                 mRightTopLayout.setVisibility(View.VISIBLE);
                 mCenterLayout.setVisibility(View.GONE);
 
-                if (!isQuestionReady) {
+                if (!isQuestionPlaying) {
                     // The small icon is skipped when currentIndex equals totalQuestions.
                     if (currentIndex != totalQuestions) {
                         mIvSmallMikeImage.setVisibility(View.VISIBLE);
