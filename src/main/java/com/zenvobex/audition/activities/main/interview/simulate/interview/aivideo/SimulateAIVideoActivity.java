@@ -129,7 +129,7 @@ public class SimulateAIVideoActivity
     private int elapsedSeconds = 0;
     private boolean isRecording = false;
     private Camera camera = null;
-    private boolean isCenterLayoutShown = true;
+    private boolean isSmallPreviewShown = true;
     private CopyOnWriteArrayList<String> amplitudeSamples = new CopyOnWriteArrayList<>();
     private Timer recordTimer = null;
     private TimerTask amplitudeTimerTask = null;
@@ -275,7 +275,7 @@ public class SimulateAIVideoActivity
         }
 
         if (mIvSmallMikeImage != null && mIvBigMikeImage != null) {
-            if (isCenterLayoutShown) {
+            if (isSmallPreviewShown) {
                 mIvSmallMikeImage.setVisibility(View.VISIBLE);
                 mIvBigMikeImage.setVisibility(View.GONE);
             } else {
@@ -663,7 +663,7 @@ public class SimulateAIVideoActivity
                     DisplayUtils.dpToPx(activity, 10.0F),
                     0);
             ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
-            isCenterLayoutShown = true;
+            isSmallPreviewShown = true;
             isAnswering = false;
             isSurfaceTouchEnabled = false;
         }
@@ -1110,7 +1110,7 @@ public class SimulateAIVideoActivity
      */
     private void toggleLayout() {
         if (!AppManager.getInstance().isFastClick()) {
-            if (isCenterLayoutShown) {
+            if (isSmallPreviewShown) {
                 isSurfaceTouchEnabled = true;
                 setSurfaceOnTop(false);
                 mVideoView.setOrderOnTop(true);
@@ -1130,7 +1130,7 @@ public class SimulateAIVideoActivity
                 ViewHelper.layoutFullWidthAbove(activity, mCenterLayout, R.id.rl_bottom_show_problem);
                 mRightTopLayout.setVisibility(View.GONE);
                 mIvSmallMikeImage.setVisibility(View.GONE);
-                isCenterLayoutShown = false;
+                isSmallPreviewShown = false;
             } else {
                 isSurfaceTouchEnabled = false;
                 setSurfaceOnTop(true);
@@ -1159,7 +1159,7 @@ public class SimulateAIVideoActivity
                 }
 
                 mIvBigMikeImage.setVisibility(View.GONE);
-                isCenterLayoutShown = true;
+                isSmallPreviewShown = true;
             }
         }
     }
