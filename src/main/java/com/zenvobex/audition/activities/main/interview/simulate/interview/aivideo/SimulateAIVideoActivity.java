@@ -220,7 +220,7 @@ public class SimulateAIVideoActivity
      * Any recorder error aborts the answer and shows the network dialog.
      */
     private MediaRecorder.OnErrorListener recorderErrorListener = (mediaRecorder, what, extra) -> abortRecording();
-    private boolean isSurfaceTouchEnabled = false;
+    private boolean isCameraFullScreen = false;
     private AnswerCountDownTimer answerCountdown = null;
 
 
@@ -238,7 +238,7 @@ public class SimulateAIVideoActivity
     void surFaceClickListener(View view) {
         // The small preview swaps layouts only after answering has started and the question video
         // has ended.
-        if (view.getId() == R.id.rl_small_surface_view && !isSurfaceTouchEnabled && isAnswering && !isQuestionPlaying) {
+        if (view.getId() == R.id.rl_small_surface_view && !isCameraFullScreen && isAnswering && !isQuestionPlaying) {
             LogUtils.debug("SurfaceView on click!");
             toggleLayout();
         }
@@ -360,7 +360,7 @@ public class SimulateAIVideoActivity
         if (hasCameraPermission && hasAudioPermission && hasInternetPermission) {
             try {
                 ViewUtils.setVisible(mRightTopLayout);
-                isSurfaceTouchEnabled = false;
+                isCameraFullScreen = false;
                 setSurfaceOnTop(true);
                 alertDialogHelper = new DialogHelper(activity);
                 // 90x160 dp is a 9:16 portrait frame. At density 3.0 that is 270x480 px.
@@ -665,7 +665,7 @@ public class SimulateAIVideoActivity
             ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
             isSmallPreviewShown = true;
             isAnswering = false;
-            isSurfaceTouchEnabled = false;
+            isCameraFullScreen = false;
         }
 
         mTxtProblemNumber.setText(String.valueOf(currentIndex + 1));
@@ -1098,7 +1098,7 @@ public class SimulateAIVideoActivity
     @Override
     protected void initCallbacks() {
         mVideoView.setOnPlayVideoListener(view -> {
-            if (isSurfaceTouchEnabled) {
+            if (isCameraFullScreen) {
                 toggleLayout();
             }
         });
@@ -1111,7 +1111,7 @@ public class SimulateAIVideoActivity
     private void toggleLayout() {
         if (!AppManager.getInstance().isFastClick()) {
             if (isSmallPreviewShown) {
-                isSurfaceTouchEnabled = true;
+                isCameraFullScreen = true;
                 setSurfaceOnTop(false);
                 mVideoView.setOrderOnTop(true);
                 DisplayUtils.setFullScreen(activity);
@@ -1132,7 +1132,7 @@ public class SimulateAIVideoActivity
                 mIvSmallMikeImage.setVisibility(View.GONE);
                 isSmallPreviewShown = false;
             } else {
-                isSurfaceTouchEnabled = false;
+                isCameraFullScreen = false;
                 setSurfaceOnTop(true);
                 mVideoView.setOrderOnTop(false);
                 DisplayUtils.clearFullScreen(activity);
