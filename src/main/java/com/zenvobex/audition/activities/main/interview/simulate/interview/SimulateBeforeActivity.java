@@ -174,25 +174,25 @@ public class SimulateBeforeActivity extends BaseAppCompatActivity {
 
             case 100:   // ai 视频面试
                 // The next screen always gets a non-null list, empty when the order has none.
-                ArrayList<SimulateModuleOrderDto.AiVideoBean> temp = new ArrayList<>();
+                ArrayList<SimulateModuleOrderDto.AiVideoBean> aiVideoBeans = new ArrayList<>();
                 if (selectedModuleOrder.getAiVideoObjectList() != null && selectedModuleOrder.getAiVideoObjectList().size() > 0){
-                    temp.addAll(selectedModuleOrder.getAiVideoObjectList());
+                    aiVideoBeans.addAll(selectedModuleOrder.getAiVideoObjectList());
                 }
-                SimulateAIVideoActivity.start(activity,temp);
+                SimulateAIVideoActivity.start(activity,aiVideoBeans);
                 break;
             case 200:   // ai 语音面试
-                ArrayList<SimulateModuleOrderDto.AiVoiceBean> temp2 = new ArrayList<>();
+                ArrayList<SimulateModuleOrderDto.AiVoiceBean> aiVoiceBeans = new ArrayList<>();
                 if (selectedModuleOrder.getAiVoiceObjectList() != null && selectedModuleOrder.getAiVoiceObjectList().size() > 0){
-                    temp2.addAll(selectedModuleOrder.getAiVoiceObjectList());
+                    aiVoiceBeans.addAll(selectedModuleOrder.getAiVoiceObjectList());
                 }
-                SimulateAIVoiceActivity.start(activity,temp2);
+                SimulateAIVoiceActivity.start(activity,aiVoiceBeans);
                 break;
             case 500:   // ai 游戏
-                ArrayList<SimulateModuleOrderDto.AiGameBean> aiGameTemp = new ArrayList<>();
+                ArrayList<SimulateModuleOrderDto.AiGameBean> aiGameBeans = new ArrayList<>();
                 if (selectedModuleOrder.getAiGameObjectList() != null && selectedModuleOrder.getAiGameObjectList().size() > 0){
-                    aiGameTemp.addAll(selectedModuleOrder.getAiGameObjectList());
+                    aiGameBeans.addAll(selectedModuleOrder.getAiGameObjectList());
                 }
-                SimulateAIGameActivity.start(activity,aiGameTemp);
+                SimulateAIGameActivity.start(activity,aiGameBeans);
                 break;
         }
 
