@@ -184,14 +184,14 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
         // runs.
         map.put("interviewCode", AuditionCacheHelper.getString2(activity, "interview_code"));
 
-        final WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
-        if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
+        final WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+        if (wxUserInfo != null && !TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             // One millisecond value goes into both the request and the signature, so both must use
             // this variable.
             long nTimeStamp = System.currentTimeMillis();
             RequestUtils.enqueueRequest("/api/virtual/industry/list", "" + nTimeStamp,
                      ApiSigner.signRequest(map,true,
-                             model.getOpenid(),
+                             wxUserInfo.getOpenid(),
                              "YOUR_APP_KEY",
                              AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                      "dynamic_secret"),

@@ -116,13 +116,13 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
         // Every branch below dismisses this dialog, including the missing-openid branch.
         showLoadingDialog("加载中...");
 
-        final WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
-        if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
+        final WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+        if (wxUserInfo != null && !TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             long nTimeStamp = System.currentTimeMillis();
             // No parameters: null is both signed and sent as the request map.
             RequestUtils.enqueueRequest("/api/interview/getinstructionlist", "" + nTimeStamp,
                      ApiSigner.signRequest(null, true,
-                             model.getOpenid(),
+                             wxUserInfo.getOpenid(),
                              "YOUR_APP_KEY",
                              AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                                      "dynamic_secret"),

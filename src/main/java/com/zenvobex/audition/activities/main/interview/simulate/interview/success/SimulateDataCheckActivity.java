@@ -167,10 +167,10 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
       String moduleCode = "txt";
       map.put("questionId", UUID.fromString("00000000-0000-0000-0000-000000000001"));//题目Id
       map.put("moduleCode", moduleCode);
-      WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
+      WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
       // Without an openid no signature can be built, so no request is sent.
-      if (model == null
-            || TextUtils.isEmpty(model.getOpenid())) {
+      if (wxUserInfo == null
+            || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
          showNetworkErrorDialog();
          return;
       }
@@ -183,7 +183,7 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
       long timestamp = System.currentTimeMillis();
       // The signature covers the map as it stands here, so every entry must be added before this
       // call.
-      String sign = ApiSigner.signRequest(map, true, model.getOpenid(),
+      String sign = ApiSigner.signRequest(map, true, wxUserInfo.getOpenid(),
             "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                   "dynamic_secret"), apiPath, apiV, signType, timestamp);
       RequestUtils.enqueueRequest(apiPath, "" + timestamp, sign,

@@ -76,9 +76,9 @@ public class SimulateSuccessActivity extends BaseAppCompatActivity {
       map.put("interviewCode", AuditionCacheHelper.getString2(activity, "interview_code"));
       map.put("orderNo", AuditionCacheHelper.getString2(activity, "order_number"));//流水号
       map.put("applicantId", AuditionCacheHelper.getInt2(activity, "applicant_id"));//应聘者ID
-      WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
-      if (model == null
-            || TextUtils.isEmpty(model.getOpenid())) {
+      WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+      if (wxUserInfo == null
+            || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
          return;
       }
       String url = AppConstants.VIRTUAL_INTERVIEW_SUBMIT_URL;
@@ -87,7 +87,7 @@ public class SimulateSuccessActivity extends BaseAppCompatActivity {
       String signType = "md5";
       long timestamp = System.currentTimeMillis();
       // The map is signed as built above, so new entries must be added before this call.
-      String sign = ApiSigner.signRequest(map, true, model.getOpenid(),
+      String sign = ApiSigner.signRequest(map, true, wxUserInfo.getOpenid(),
             "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),
                   "dynamic_secret"), apiPath, apiV, signType, timestamp);
       RequestUtils.enqueueRequest(apiPath, "" + timestamp, sign,
