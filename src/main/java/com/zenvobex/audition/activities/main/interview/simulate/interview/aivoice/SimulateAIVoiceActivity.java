@@ -513,7 +513,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
             int second = (int) recordDuration <= 0 ? 1 : (int) recordDuration;
             mTxtRecordTime.setText(TimeFormatter.formatSeconds(second));
 
-            RelativeLayout.LayoutParams ps = (RelativeLayout.LayoutParams) mRlRecordVoice.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mRlRecordVoice.getLayoutParams();
 
             // On a 1080 px wide screen at density 3, 30 dp is 90 px. That gives widthPx = 990 and
             // minWidth = 227, and each second adds 16.5 px. A 10 s clip is 392 px wide, and from
@@ -527,10 +527,10 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
             width = width > widthPx ? widthPx : width;
 
             // 设置录音小题条的宽度，使得左右各保留 15dp
-            ps.width = width;
-            ps.leftMargin = DisplayUtils.dpToPx(activity, 15F);
-            ps.rightMargin = DisplayUtils.dpToPx(activity, 15F);
-            mRlRecordVoice.setLayoutParams(ps);
+            layoutParams.width = width;
+            layoutParams.leftMargin = DisplayUtils.dpToPx(activity, 15F);
+            layoutParams.rightMargin = DisplayUtils.dpToPx(activity, 15F);
+            mRlRecordVoice.setLayoutParams(layoutParams);
             ViewUtils.setVisible(mLlVoiceBottom);
         } else {
             ViewUtils.setGone(mRlRecordVoice);
@@ -757,17 +757,17 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         // module has just been answered.
         if (totalNum == questionIndex) {
             int simulateModuleTotal = AuditionCacheHelper.getInt2(activity, "simulate_module_all_dto");
-            int intModuleIndex = AuditionCacheHelper.getInt2(activity, "simulate_module_data_list_index");
+            int moduleIndex = AuditionCacheHelper.getInt2(activity, "simulate_module_data_list_index");
 
             // The module index is incremented in the cache and read back. If it equals the total,
             // the data check opens. If it is below the total, the next module's start is saved and
             // SimulateBeforeActivity opens. The screen finishes in either case.
-            AuditionCacheHelper.setInt(activity, "simulate_module_data_list_index", intModuleIndex + 1);
-            intModuleIndex = AuditionCacheHelper.getInt2(activity, "simulate_module_data_list_index");
-            if (simulateModuleTotal == intModuleIndex) {
+            AuditionCacheHelper.setInt(activity, "simulate_module_data_list_index", moduleIndex + 1);
+            moduleIndex = AuditionCacheHelper.getInt2(activity, "simulate_module_data_list_index");
+            if (simulateModuleTotal == moduleIndex) {
                 startActivity(new Intent(activity, SimulateDataCheckActivity.class));
-            } else if (intModuleIndex < simulateModuleTotal) {
-                saveContinueProgress(intModuleIndex);
+            } else if (moduleIndex < simulateModuleTotal) {
+                saveContinueProgress(moduleIndex);
                 SimulateBeforeActivity.start(activity);
             }
             finish();
