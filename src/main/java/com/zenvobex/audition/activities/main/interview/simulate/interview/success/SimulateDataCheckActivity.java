@@ -67,12 +67,12 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
    protected void initListeners() {
       ActivityUtils.clear();
       mRecyclerView.setLayoutManager(new LinearLayoutManager(activity));
-      DataCheckAdapter mAdapter = new DataCheckAdapter(activity, R.layout.item_data_check, buildDataCheckList());
-      mRecyclerView.setAdapter(mAdapter);
+      DataCheckAdapter adapter = new DataCheckAdapter(activity, R.layout.item_data_check, buildDataCheckList());
+      mRecyclerView.setAdapter(adapter);
       // The handler must exist before the branch below, because both startCountdown and the dialog
       // path use it.
       countdownHandler = new CountdownHandler(this);
-      mAdapter.notifyDataSetChanged();
+      adapter.notifyDataSetChanged();
       // When offline, no upload is made and the countdown never starts, so the screen only closes
       // through the dialog.
       if (!NetworkUtils.isNetworkConnected()) {
@@ -102,27 +102,27 @@ public class SimulateDataCheckActivity extends BaseAppCompatActivity implements 
     */
    private List<DataCheckDto> buildDataCheckList() {
       List<DataCheckDto> dataCheckDtoList = new ArrayList<>();
-      DataCheckDto dto1 = new DataCheckDto();
-      dto1.setModuleName("AI视频面试");
-      dto1.setModuleCode("ai_video");
-      dto1.setResId(R.mipmap.shipinmokuai);
-      dto1.setCacheId(0);
-      dto1.setIsMissing(0);
-      DataCheckDto dto2 = new DataCheckDto();
-      dto2.setModuleName("语音评测");
-      dto2.setModuleCode("ai_voice");
-      dto2.setResId(R.mipmap.yuyinmokuai);
-      dto2.setCacheId(0);
-      dto2.setIsMissing(0);
-      DataCheckDto dto3 = new DataCheckDto();
-      dto3.setModuleName("AI游戏评测");
-      dto3.setModuleCode("ai_game");
-      dto3.setResId(R.mipmap.youximokuai);
-      dto3.setCacheId(0);
-      dto3.setIsMissing(0);
-      dataCheckDtoList.add(dto1);
-      dataCheckDtoList.add(dto2);
-      dataCheckDtoList.add(dto3);
+      DataCheckDto aiVideoCheck = new DataCheckDto();
+      aiVideoCheck.setModuleName("AI视频面试");
+      aiVideoCheck.setModuleCode("ai_video");
+      aiVideoCheck.setResId(R.mipmap.shipinmokuai);
+      aiVideoCheck.setCacheId(0);
+      aiVideoCheck.setIsMissing(0);
+      DataCheckDto aiVoiceCheck = new DataCheckDto();
+      aiVoiceCheck.setModuleName("语音评测");
+      aiVoiceCheck.setModuleCode("ai_voice");
+      aiVoiceCheck.setResId(R.mipmap.yuyinmokuai);
+      aiVoiceCheck.setCacheId(0);
+      aiVoiceCheck.setIsMissing(0);
+      DataCheckDto aiGameCheck = new DataCheckDto();
+      aiGameCheck.setModuleName("AI游戏评测");
+      aiGameCheck.setModuleCode("ai_game");
+      aiGameCheck.setResId(R.mipmap.youximokuai);
+      aiGameCheck.setCacheId(0);
+      aiGameCheck.setIsMissing(0);
+      dataCheckDtoList.add(aiVideoCheck);
+      dataCheckDtoList.add(aiVoiceCheck);
+      dataCheckDtoList.add(aiGameCheck);
       return dataCheckDtoList;
    }
 
