@@ -65,7 +65,7 @@ public class AnswerIndexUploader {
      * openid give onInfoMissing. The callback may be null throughout.
      */
     public void uploadAnswerIndex(UploadIndexParams uploadIndexParams,
-                                   final UploadIndexCallback uploadSimulateIndexCallback) {
+                                  final UploadIndexCallback uploadSimulateIndexCallback) {
         if (uploadIndexParams == null) {
 
             if (uploadSimulateIndexCallback != null) {
