@@ -188,8 +188,8 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
         if (wxUserInfo != null && !TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             // One millisecond value goes into both the request and the signature, so both must use
             // this variable.
-            long nTimeStamp = System.currentTimeMillis();
-            RequestUtils.enqueueRequest("/api/virtual/industry/list", "" + nTimeStamp,
+            long timestamp = System.currentTimeMillis();
+            RequestUtils.enqueueRequest("/api/virtual/industry/list", "" + timestamp,
                      ApiSigner.signRequest(map,true,
                              wxUserInfo.getOpenid(),
                              "YOUR_APP_KEY",
@@ -198,7 +198,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
                              "/api/virtual/industry/list",
                              "1.0.1",
                              "md5",
-                             nTimeStamp
+                             timestamp
                              ),
                      AppConstants.VIRTUAL_INDUSTRY_LIST_URL,
                      map,

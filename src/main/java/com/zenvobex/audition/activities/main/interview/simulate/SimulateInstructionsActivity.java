@@ -94,11 +94,11 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         mRecyclerView.setLayoutManager(linearLayoutManager);
-        InstructionListAdapter mAdapter = new InstructionListAdapter(activity,
+        InstructionListAdapter adapter = new InstructionListAdapter(activity,
                 R.layout.item_instruction_list, instructions);
         // Only headerAdapter is set on the RecyclerView, so later refreshes must notify
-        // headerAdapter, not mAdapter.
-        headerAdapter = new HeaderAndFooterWrapper<>(mAdapter);
+        // headerAdapter, not adapter.
+        headerAdapter = new HeaderAndFooterWrapper<>(adapter);
         // Passing the parent with attachToRoot false gives the header its layout params without
         // adding it to the parent.
         View headerView = LayoutInflater.from(activity).inflate(R.layout.view_instruction_head,
@@ -118,9 +118,9 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
 
         final WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
         if (wxUserInfo != null && !TextUtils.isEmpty(wxUserInfo.getOpenid())) {
-            long nTimeStamp = System.currentTimeMillis();
+            long timestamp = System.currentTimeMillis();
             // No parameters: null is both signed and sent as the request map.
-            RequestUtils.enqueueRequest("/api/interview/getinstructionlist", "" + nTimeStamp,
+            RequestUtils.enqueueRequest("/api/interview/getinstructionlist", "" + timestamp,
                      ApiSigner.signRequest(null, true,
                              wxUserInfo.getOpenid(),
                              "YOUR_APP_KEY",
@@ -129,7 +129,7 @@ public class SimulateInstructionsActivity extends BaseAppCompatActivity {
                              "/api/interview/getinstructionlist",
                              "1.0.1",
                              "md5",
-                             nTimeStamp
+                             timestamp
                              ),
                      AppConstants.INSTRUCTION_LIST_URL,
                      null,

@@ -26,17 +26,17 @@ public class IndustryAdapter extends CommonAdapter<IndustryListDto.DataBean> {
     protected void convert(ViewHolder holder, IndustryListDto.DataBean dataBean, int position) {
         // Null items leave the view unbound.
         if (dataBean != null){
-            AppCompatTextView mTextView = holder.getView(R.id.tv_item_business_text);
+            AppCompatTextView textView = holder.getView(R.id.tv_item_business_text);
             // Both branches set color and background, so a recycled view never keeps another
             // item's selected look.
             if (dataBean.isClick()){
-                mTextView.setTextColor(DisplayUtils.getColorValue(mContext,R.color.color_white));
-                mTextView.setBackgroundResource(R.drawable.item_repair_bg_selected);
+                textView.setTextColor(DisplayUtils.getColorValue(mContext,R.color.color_white));
+                textView.setBackgroundResource(R.drawable.item_repair_bg_selected);
             }else {
-                mTextView.setTextColor(DisplayUtils.getColorValue(mContext,R.color.app_text_default_333));
-                mTextView.setBackgroundResource(R.drawable.item_repair_bg_normal);
+                textView.setTextColor(DisplayUtils.getColorValue(mContext,R.color.app_text_default_333));
+                textView.setBackgroundResource(R.drawable.item_repair_bg_normal);
             }
-            mTextView.setText(dataBean.getIndustryName());
+            textView.setText(dataBean.getIndustryName());
         }
     }
 }
