@@ -509,7 +509,7 @@ public class SimulateAIVideoActivity
     /**
      * 循环播放内置资源视频
      */
-    private void playIntroVideo() {
+    private void playDefaultVideo() {
         questionVideoUrl = "android.resource://" + activity.getPackageName() + "/2131689472";
         // The completion listener restarts the same URI, so this video loops until another
         // listener replaces it.
@@ -558,7 +558,7 @@ public class SimulateAIVideoActivity
                         ActivityUtils.deleteFile(new File(questionVideoUrl));
                         runOnUiThread(() -> {
                             mVideoView.stopIfPlaying();
-                            playIntroVideo();
+                            playDefaultVideo();
                         });
 
                         new Handler().postDelayed(() -> {
