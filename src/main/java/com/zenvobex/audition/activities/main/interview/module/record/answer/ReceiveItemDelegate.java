@@ -27,17 +27,17 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
 
     private Context context;
     /**
-     * Slot n's method fires for the option at list index n-1. j is that 0-based index, and
-     * position is the row position given to the bind call.
+     * Slot n's method fires for the option at list index n-1. childPosition is that 0-based
+     * index, and position is the row position given to the bind call.
      */
     public interface MultiClickListener {
-        void onMultiType1Click(View view, int position, int j, String title, String content);
+        void onMultiType1Click(View view, int position, int childPosition, String title, String content);
 
-        void onMultiType2Click(View view, int position, int j, String title, String content);
+        void onMultiType2Click(View view, int position, int childPosition, String title, String content);
 
-        void onMultiType3Click(View view, int position, int j, String title, String content);
+        void onMultiType3Click(View view, int position, int childPosition, String title, String content);
 
-        void onMultiType4Click(View view, int position, int j, String title, String content);
+        void onMultiType4Click(View view, int position, int childPosition, String title, String content);
     }
     private MultiClickListener multipleClickListener;
     /**
@@ -124,10 +124,10 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                 tvType3.setTextColor(DisplayUtils.getColorValue(context, R.color.app_text_default_666));
                 tvType4.setTextColor(DisplayUtils.getColorValue(context, R.color.app_text_default_666));
                 // Fixed list indices for slots 1 to 4. Slot n always reads index n-1.
-                int position_1 = 0;
-                int position_2 = 1;
-                int position_3 = 2;
-                int position_4 = 3;
+                int slot1Index = 0;
+                int slot2Index = 1;
+                int slot3Index = 2;
+                int slot4Index = 3;
 
                 // Only sizes 1 to 4 have a case. With n options, slots 1..n and n-1 separator
                 // lines are shown. For example, 3 options show slots 1 to 3 and lines one and two.
@@ -137,24 +137,24 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                     // switch, so this case changes only colours, titles and listeners.
                     case 4:
 
-                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot1Index).isUpdateColor()) {
                             tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot2Index).isUpdateColor()) {
                             tvType2.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        if (answerMessageDto.getMultipleData().get(position_3).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot3Index).isUpdateColor()) {
                             tvType3.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        if (answerMessageDto.getMultipleData().get(position_4).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot4Index).isUpdateColor()) {
                             tvType4.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
 
 
-                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
-                        tvType2.setText(answerMessageDto.getMultipleData().get(position_2).getQuestionTitle());
-                        tvType3.setText(answerMessageDto.getMultipleData().get(position_3).getQuestionTitle());
-                        tvType4.setText(answerMessageDto.getMultipleData().get(position_4).getQuestionTitle());
+                        tvType1.setText(answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle());
+                        tvType2.setText(answerMessageDto.getMultipleData().get(slot2Index).getQuestionTitle());
+                        tvType3.setText(answerMessageDto.getMultipleData().get(slot3Index).getQuestionTitle());
+                        tvType4.setText(answerMessageDto.getMultipleData().get(slot4Index).getQuestionTitle());
 
                         // Title and answer content are read from the list when the slot is tapped,
                         // not when it is bound. The callback therefore sees the list as it is at
@@ -164,9 +164,9 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                                 multipleClickListener.onMultiType1Click(
                                         v,
                                         position,
-                                        position_1,
-                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+                                        slot1Index,
+                                        answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot1Index).getAnswerContent());
 
                             }
                         });
@@ -175,9 +175,9 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                                 multipleClickListener.onMultiType2Click(
                                         v,
                                         position,
-                                        position_2,
-                                        answerMessageDto.getMultipleData().get(position_2).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_2).getAnswerContent());
+                                        slot2Index,
+                                        answerMessageDto.getMultipleData().get(slot2Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot2Index).getAnswerContent());
                             }
                         });
                         rlQuestionType3.setOnClickListener(v -> {
@@ -185,18 +185,18 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                                 multipleClickListener.onMultiType3Click(
                                         v,
                                         position,
-                                        position_3,
-                                        answerMessageDto.getMultipleData().get(position_3).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_3).getAnswerContent());
+                                        slot3Index,
+                                        answerMessageDto.getMultipleData().get(slot3Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot3Index).getAnswerContent());
                             }
                         });
                         rlQuestionType4.setOnClickListener(v -> {
                             if (multipleClickListener!=null){
                                 multipleClickListener.onMultiType4Click(v,
                                         position,
-                                        position_4,
-                                        answerMessageDto.getMultipleData().get(position_4).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_4).getAnswerContent());
+                                        slot4Index,
+                                        answerMessageDto.getMultipleData().get(slot4Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot4Index).getAnswerContent());
                             }
                         });
 
@@ -217,29 +217,29 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                         // were made visible just before the switch.
                         ViewUtils.setGone(rlQuestionType4, tvType4, lineThree);
 
-                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot1Index).isUpdateColor()) {
                             tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot2Index).isUpdateColor()) {
                             tvType2.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        if (answerMessageDto.getMultipleData().get(position_3).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot3Index).isUpdateColor()) {
                             tvType3.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
 
 
                         }
-                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
-                        tvType2.setText(answerMessageDto.getMultipleData().get(position_2).getQuestionTitle());
-                        tvType3.setText(answerMessageDto.getMultipleData().get(position_3).getQuestionTitle());
+                        tvType1.setText(answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle());
+                        tvType2.setText(answerMessageDto.getMultipleData().get(slot2Index).getQuestionTitle());
+                        tvType3.setText(answerMessageDto.getMultipleData().get(slot3Index).getQuestionTitle());
 
 
                         rlQuestionType1.setOnClickListener(v -> {
                             if (multipleClickListener!=null){
                                 multipleClickListener.onMultiType1Click(v,
                                         position,
-                                        position_1,
-                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+                                        slot1Index,
+                                        answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot1Index).getAnswerContent());
 
                             }
                         });
@@ -247,18 +247,18 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                             if (multipleClickListener!=null){
                                 multipleClickListener.onMultiType2Click(v,
                                         position,
-                                        position_2,
-                                        answerMessageDto.getMultipleData().get(position_2).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_2).getAnswerContent());
+                                        slot2Index,
+                                        answerMessageDto.getMultipleData().get(slot2Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot2Index).getAnswerContent());
                             }
                         });
                         rlQuestionType3.setOnClickListener(v -> {
                             if (multipleClickListener!=null){
                                 multipleClickListener.onMultiType3Click(v,
                                         position,
-                                        position_3,
-                                        answerMessageDto.getMultipleData().get(position_3).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_3).getAnswerContent());
+                                        slot3Index,
+                                        answerMessageDto.getMultipleData().get(slot3Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot3Index).getAnswerContent());
                             }
                         });
 
@@ -273,22 +273,22 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                                 lineOne);
                         ViewUtils.setGone(rlQuestionType3, rlQuestionType4, tvType3, tvType4, lineTwo, lineThree);
 
-                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot1Index).isUpdateColor()) {
                             tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        if (answerMessageDto.getMultipleData().get(position_2).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot2Index).isUpdateColor()) {
                             tvType2.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
-                        tvType2.setText(answerMessageDto.getMultipleData().get(position_2).getQuestionTitle());
+                        tvType1.setText(answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle());
+                        tvType2.setText(answerMessageDto.getMultipleData().get(slot2Index).getQuestionTitle());
 
                         rlQuestionType1.setOnClickListener(v -> {
                             if (multipleClickListener!=null){
                                 multipleClickListener.onMultiType1Click(v,
                                         position,
-                                        position_1,
-                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+                                        slot1Index,
+                                        answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot1Index).getAnswerContent());
 
                             }
                         });
@@ -296,9 +296,9 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                             if (multipleClickListener!=null){
                                 multipleClickListener.onMultiType2Click(v,
                                         position,
-                                        position_2,
-                                        answerMessageDto.getMultipleData().get(position_2).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_2).getAnswerContent());
+                                        slot2Index,
+                                        answerMessageDto.getMultipleData().get(slot2Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot2Index).getAnswerContent());
                             }
                         });
 
@@ -317,17 +317,17 @@ public class ReceiveItemDelegate implements ItemViewDelegate<AnswerMessageDto> {
                                 lineTwo,
                                 lineThree);
 
-                        if (answerMessageDto.getMultipleData().get(position_1).isUpdateColor()) {
+                        if (answerMessageDto.getMultipleData().get(slot1Index).isUpdateColor()) {
                             tvType1.setTextColor(DisplayUtils.getColorValue(context, R.color.color_select));
                         }
-                        tvType1.setText(answerMessageDto.getMultipleData().get(position_1).getQuestionTitle());
+                        tvType1.setText(answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle());
                         rlQuestionType1.setOnClickListener(v -> {
                             if (multipleClickListener!=null){
                                 multipleClickListener.onMultiType1Click(v,
                                         position,
-                                        position_1,
-                                        answerMessageDto.getMultipleData().get(position_1).getQuestionTitle(),
-                                        answerMessageDto.getMultipleData().get(position_1).getAnswerContent());
+                                        slot1Index,
+                                        answerMessageDto.getMultipleData().get(slot1Index).getQuestionTitle(),
+                                        answerMessageDto.getMultipleData().get(slot1Index).getAnswerContent());
                             }
                         });
                         break;
