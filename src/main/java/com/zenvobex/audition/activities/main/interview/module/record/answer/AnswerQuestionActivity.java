@@ -135,9 +135,9 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
         // 初始状态下发送按钮不可用
         setSendEnabled(false);
         // 允许多种消息类型，需要使用多条目
-        LinearLayoutManager ms = new LinearLayoutManager(activity);
-        ms.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(ms);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
         // 发送 - 接收
         SendItemDelegate sendAdapter = new SendItemDelegate(activity);
         receiverAdapter = new ReceiveItemDelegate(activity);
@@ -221,22 +221,22 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
                 messages.get(position).getMultipleData().get(childPosition).setUpdateColor(true);
             }
         // 创建两个Bean，一个用户点击的，一个是答案的
-        AnswerMessageDto message1 = new AnswerMessageDto();
+        AnswerMessageDto questionMessage = new AnswerMessageDto();
         // sendType 1 is a bubble on the user's side (user head image), and sendType 0 is on the
         // officer's side. The question is added before the answer, so the reply appears below the
         // question.
-        message1.setHeadUrl(userHeadUrl);
-        message1.setSendType(1);
-        message1.setMsg(question);
-        message1.setMultipleData(null);
+        questionMessage.setHeadUrl(userHeadUrl);
+        questionMessage.setSendType(1);
+        questionMessage.setMsg(question);
+        questionMessage.setMultipleData(null);
         // 点击的答案内容
-        AnswerMessageDto message2 = new AnswerMessageDto();
-        message2.setHeadUrl(officerHeadUrl);
-        message2.setSendType(0);
-        message2.setMsg(answerContent);
-        message2.setMultipleData(null);
-        messages.add(message1);
-        messages.add(message2);
+        AnswerMessageDto answerMessage = new AnswerMessageDto();
+        answerMessage.setHeadUrl(officerHeadUrl);
+        answerMessage.setSendType(0);
+        answerMessage.setMsg(answerContent);
+        answerMessage.setMultipleData(null);
+        messages.add(questionMessage);
+        messages.add(answerMessage);
 
         chatAdapter.notifyDataSetChanged();
         // Scrolls to the last item, which is the answer that was just added. Example: with 5
@@ -262,10 +262,10 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
         }
         // The same timestamp goes both into the request and into the signature, so the two must
         // come from this one value.
-        long curren = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // The path appears twice, as the request key and as a signed field. Both copies must
         // change together.
-        RequestUtils.enqueueRequest("/api/officer/searchaiofficerdata", curren + "",
+        RequestUtils.enqueueRequest("/api/officer/searchaiofficerdata", timestamp + "",
                 ApiSigner.signRequest(backParams,
                         true,
                         wxUserInfo.getOpenid(),
@@ -274,7 +274,7 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
                         "/api/officer/searchaiofficerdata",
                         "1.0.1",
                         "md5",
-                        curren), AppConstants.AI_OFFICER_DATA_URL, backParams, new HttpCallback() {
+                        timestamp), AppConstants.AI_OFFICER_DATA_URL, backParams, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
                 if(response == null || response.body() == null){
@@ -296,15 +296,15 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
                     // 面试官名称
                     mTxtTitle.setText(officerData.getData().getNickName());
                     // 欢迎
-                    AnswerMessageDto message1 = new AnswerMessageDto();
-                    message1.setHeadUrl(officerHeadUrl);
-                    message1.setSendType(0);
-                    message1.setMsg(officerData.getData().getPrologueTitle());
-                    message1.setMultipleData(null);
+                    AnswerMessageDto welcomeMessage = new AnswerMessageDto();
+                    welcomeMessage.setHeadUrl(officerHeadUrl);
+                    welcomeMessage.setSendType(0);
+                    welcomeMessage.setMsg(officerData.getData().getPrologueTitle());
+                    welcomeMessage.setMultipleData(null);
                     // The welcome message is appended to the end of the list, not inserted at the
                     // top. If the user has already sent something, it appears after those
                     // messages.
-                    messages.add(message1);
+                    messages.add(welcomeMessage);
                     // 刷新
                     chatAdapter.notifyDataSetChanged();
                 }
@@ -364,8 +364,8 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
         if(wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())){
             return;
         }
-        long curren = System.currentTimeMillis();
-        RequestUtils.enqueueRequest("/api/officer/searchanswerquestiondata", curren + "",
+        long timestamp = System.currentTimeMillis();
+        RequestUtils.enqueueRequest("/api/officer/searchanswerquestiondata", timestamp + "",
                 ApiSigner.signRequest(backParams,
                         true,
                         wxUserInfo.getOpenid(),
@@ -374,7 +374,7 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
                         "/api/officer/searchanswerquestiondata",
                         "1.0.1",
                         "md5",
-                        curren), AppConstants.ANSWER_QUESTION_DATA_URL, backParams, new HttpCallback() {
+                        timestamp), AppConstants.ANSWER_QUESTION_DATA_URL, backParams, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
                 if(response == null || response.body() == null){
