@@ -54,7 +54,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
     private InstructionListModel instructionModel = null;
     private ArrayList<InstructionListModel.DataBean> instructions = null;
     private HeaderAndFooterWrapper adapter = null;
-    private DialogHelper loadingDialog4 = null;
+    private DialogHelper messageDialog = null;
 
     /**
      * Launches with an empty extras bundle.
@@ -100,15 +100,15 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
         // The same instructions list is handed to the adapter, so later addAll calls on it are
         // what the list shows. It must exist before the adapter is built.
         instructions = new ArrayList<>();
-        loadingDialog4 = new DialogHelper(activity);
+        messageDialog = new DialogHelper(activity);
         mRecyclerView.setHasFixedSize(true);
-        LinearLayoutManager ms = new LinearLayoutManager(activity);
-        ms.setOrientation(LinearLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(ms);
-        InstructionListAdapter mAdapter = new InstructionListAdapter(activity, R.layout.item_instruction_list, instructions);
-        // The RecyclerView gets the b_2 wrapper rather than mAdapter, so notify calls go to
-        // adapter.
-        adapter = new HeaderAndFooterWrapper(mAdapter);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
+        InstructionListAdapter instructionAdapter = new InstructionListAdapter(activity, R.layout.item_instruction_list, instructions);
+        // The RecyclerView gets the header wrapper rather than instructionAdapter, so notify calls
+        // go to adapter.
+        adapter = new HeaderAndFooterWrapper(instructionAdapter);
         // Inflated against the RecyclerView's parent with attachToRoot false, so layout params are
         // resolved without attaching the header there.
         View headerView = LayoutInflater.from(activity)
@@ -135,11 +135,11 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
 
         // One timestamp reading feeds both the request value and the signature input, so the two
         // always match.
-        long curren = System.currentTimeMillis();
-        RequestUtils.enqueueRequest("/api/interview/getinstructionlist", curren+"",
+        long timestamp = System.currentTimeMillis();
+        RequestUtils.enqueueRequest("/api/interview/getinstructionlist", timestamp+"",
                 ApiSigner.signRequest(null, true, model.getOpenid(), "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"dynamic_secret"),
-                        "/api/interview/getinstructionlist", "1.0.1", "md5", curren),
+                        "/api/interview/getinstructionlist", "1.0.1", "md5", timestamp),
                 AppConstants.INSTRUCTION_LIST_URL, null, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -190,11 +190,11 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
             return;
         }
 
-        long curren = System.currentTimeMillis();
-        RequestUtils.enqueueRequest("/api/interview/updatecodestatus", curren+"",
+        long timestamp = System.currentTimeMillis();
+        RequestUtils.enqueueRequest("/api/interview/updatecodestatus", timestamp+"",
                 ApiSigner.signRequest(params, true, model.getOpenid(), "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"dynamic_secret"),
-                        "/api/interview/updatecodestatus", "1.0.1", "md5", curren),
+                        "/api/interview/updatecodestatus", "1.0.1", "md5", timestamp),
                 AppConstants.UPDATE_CODE_STATUS_URL, params, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -231,7 +231,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
      * Confirming this dialog finishes the screen.
      */
     private void showDisconnectDialog() {
-        loadingDialog4.showMessageDialog("","您的网络已断开，请重新登录继续面试",
+        messageDialog.showMessageDialog("","您的网络已断开，请重新登录继续面试",
                 -1, false, "", null, "确定", v -> {
             try {
                 finish();
@@ -246,8 +246,8 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // Closes any open message dialog so it is not left showing after the activity is
         // destroyed.
-        if (loadingDialog4 != null) {
-            loadingDialog4.dismissMessageDialog();
+        if (messageDialog != null) {
+            messageDialog.dismissMessageDialog();
         }
     }
 }

@@ -28,6 +28,8 @@ import com.zenvobex.audition.ui.adapter.InterviewListAdapter;
 import com.zenvobex.audition.util.AppManager;
 import com.zenvobex.audition.util.AuditionCacheHelper;
 import com.zenvobex.audition.util.DialogHelper;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 
@@ -117,8 +119,8 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         mRecyclerView.setAdapter(recordAdapter);
         recordAdapter.notifyDataSetChanged();
 
-        mRefreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new com.scwang.smart.refresh.header.ClassicsHeader(activity));
-        mRefreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) new com.scwang.smart.refresh.footer.ClassicsFooter(activity));
+        mRefreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(activity));
         mRefreshLayout.setEnableLoadMore(true);
         mRefreshLayout.setEnableAutoLoadMore(false);
         initStatusView();
@@ -130,7 +132,7 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
     protected void initCallbacks() {
         // Ignored while refreshing is set, so a second trigger does not restart page 1 during an
         // outstanding refresh.
-        mRefreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        mRefreshLayout.setOnRefreshListener(refreshLayout -> {
             if (!refreshing) {
                 pageIndex = 1;
                 refreshing = true;
@@ -139,7 +141,7 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         });
 
         // Loads the next page only while the last response reported more records
-        mRefreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+        mRefreshLayout.setOnLoadMoreListener(refreshLayout -> {
             if (loadingMore && pageBean != null && pageBean.getTotalCount() > 0) {
                 // Example: with totalCount 25 and 20 records loaded, pageIndex goes from 2 to 3.
                 // With 30 loaded, nothing is requested.
@@ -206,10 +208,10 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
             return;
         }
 
-        long curren = System.currentTimeMillis();
-        RequestUtils.enqueueRequest("/api/usercenter/searchinterviewloglist", curren+"",
+        long timestamp = System.currentTimeMillis();
+        RequestUtils.enqueueRequest("/api/usercenter/searchinterviewloglist", timestamp+"",
                 ApiSigner.signRequestWithStoredSecret(params,
-                        model.getOpenid(), "/api/usercenter/searchinterviewloglist", curren),
+                        model.getOpenid(), "/api/usercenter/searchinterviewloglist", timestamp),
                 AppConstants.INTERVIEW_LOG_LIST_URL, params, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
