@@ -217,7 +217,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
         }
 
         // The time is read once, so the request and its signature carry the same timestamp.
-        long current = System.currentTimeMillis();;
+        long current = System.currentTimeMillis();
         // Set before enqueueing so the handler's -1 check cannot send a second request. No shown
         // code resets it to -1, so this request goes out at most once.
         remoteCheckStatus = 1;
@@ -275,7 +275,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
         }
 
         // The time is read once, so the request and its signature carry the same timestamp.
-        long current = System.currentTimeMillis();;
+        long current = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/interview/checkinterviewinfodata", "" + current,
                 ApiSigner.signRequestWithStoredSecret(params, model.getOpenid(), "/api/interview/checkinterviewinfodata", current),
                 AppConstants.CHECK_INTERVIEW_INFO_URL, params, new HttpCallback() {
@@ -333,7 +333,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
     /**
      * Makes the upload-error text and the back button visible once the countdown runs out.
      */
-    private void hideErrorViews() {
+    private void showErrorViews() {
         if (mTxtUploadError != null) {
             ViewUtils.setVisible(mTxtUploadError);
         }
@@ -439,18 +439,17 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
             }
 
             if (msg.what == MSG_COUNTDOWN) {
-                // This counts ticks remaining, not milliseconds: 60 on the first tick, 1 on the
-                // last.
-                int delayMillis = (int) msg.obj;
+                // 60 on the first tick, 1 on the last.
+                int ticksRemaining = (int) msg.obj;
                 Message message = Message.obtain();
                 message.arg1 = 0;
                 message.arg2 = 1;
                 message.what = MSG_COUNTDOWN;
-                message.obj = delayMillis - 1;
+                message.obj = ticksRemaining - 1;
                 // Every third tick (60, 57, … 3) checks the local cache, and the other ticks read
                 // the remote result. A result is therefore read at least one tick after the
                 // request is sent.
-                if (delayMillis % 3 == 0) {
+                if (ticksRemaining % 3 == 0) {
                     if (activity.isCacheEmpty()) {
                         // 本地缓存已清空，请求远程校验
                         activity.updateMissingStatus(false);
@@ -476,12 +475,12 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
 
                 // After the tick with 1 remaining, nothing more is queued. Pending rows are marked
                 // -1 and the error views are shown.
-                if (delayMillis > 1) {
+                if (ticksRemaining > 1) {
                     sendMessageDelayed(message, 1000);
                 } else {
                     activity.cancelCountdown();
                     activity.updateMissingStatus(true);
-                    activity.hideErrorViews();
+                    activity.showErrorViews();
                 }
             }
         }
@@ -504,7 +503,7 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
             }
             if (!networkDialog.isMessageDialogShowing()) {
                 networkDialog.showMessageDialog("","您的网络已断开，请重新登录继续面试！", -1, false, "", null,
-                        "知道了", btnTwoClickListener -> {
+                        "知道了", view -> {
                             networkDialog.dismissMessageDialog();
                             finish();
                         });
