@@ -380,9 +380,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         if (continueInterviewDto != null && continueInterviewDto.getIndex() > 0){
             totalQuestionNumber = continueInterviewDto.getIndex() - 1;
         }
-        int number = totalQuestionNumber;
-        if ( number > 0){
-            currentQuestionIndex = number;
+        if (totalQuestionNumber > 0){
+            currentQuestionIndex = totalQuestionNumber;
         }
 
     }
@@ -390,7 +389,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
 
     @Override
     protected void initListeners() {
-        surfaceView = (SurfaceView) findViewById(R.id.surface_view_interview);
+        surfaceView = findViewById(R.id.surface_view_interview);
 
         // An empty or missing list shows the network error and stops here, since everything later
         // indexes the list.
@@ -409,8 +408,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             ViewUtils.setInvisible(mIvEnterpriseImage);
         }
 
-        int number1 = totalQuestionNumber;
-        if (number1== 0 || number1 == -1) {
+        if (totalQuestionNumber == 0 || totalQuestionNumber == -1) {
             currentQuestionIndex = 0;
         }
 
@@ -502,7 +500,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).setRationale("没有该权限，此应用程序可能无法正常工作。打开应用设置界面以修改应用权限").setTitle("必需权限").build().show();
         } else {
-            if (!EasyPermissions.hasPermissions((Context) this, requiredPermissions)) {
+            if (!EasyPermissions.hasPermissions(this, requiredPermissions)) {
                 finish();
             }
         }
@@ -515,9 +513,9 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     }
 
     private void checkPermissions() {
-        cameraGranted = EasyPermissions.hasPermissions((Context) this, Manifest.permission.CAMERA);
-        audioGranted = EasyPermissions.hasPermissions((Context) this, Manifest.permission.RECORD_AUDIO);
-        internetGranted = EasyPermissions.hasPermissions((Context) this, Manifest.permission.INTERNET);
+        cameraGranted = EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA);
+        audioGranted = EasyPermissions.hasPermissions(this, Manifest.permission.RECORD_AUDIO);
+        internetGranted = EasyPermissions.hasPermissions(this, Manifest.permission.INTERNET);
         if (cameraGranted && audioGranted && internetGranted) {
             setupPreview();
         } else {
@@ -554,13 +552,13 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             questionVideoPath = defaultVideoPath;
         } else if (!TextUtils.isEmpty(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
             if ("xiaopei".equals(AuditionCacheHelper.getString2(activity, "select_image_type"))) {
-                questionVideoPath = "android.resource://" + activity.getPackageName() + "/2131689472";
+                questionVideoPath = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
             } else {
-                questionVideoPath = "android.resource://" + activity.getPackageName() + "/2131689473";
+                questionVideoPath = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_b_idle;
             }
         } else {
             AuditionCacheHelper.setString(activity, "select_image_type", "xiaopei");
-            questionVideoPath = "android.resource://" + activity.getPackageName() + "/2131689472";
+            questionVideoPath = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
         }
 
         // Replaying stops once onPause clears readyToRecord.
@@ -686,8 +684,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             isSmallPreview = true;
             answerStarted = false;
             isSwapped = false;
-            String videoPath = videoFilePath;
-            saveAnswerCache(videoPath, formattedAudioLevels, aiVideoList.get(currentQuestionIndex - 1).getQuestionId(), formattedDuration, currentQuestionIndex);
+            saveAnswerCache(videoFilePath, formattedAudioLevels, aiVideoList.get(currentQuestionIndex - 1).getQuestionId(), formattedDuration, currentQuestionIndex);
             mTxtProblemNumber.setText(String.valueOf(currentQuestionIndex + 1));
             showQuestion(currentQuestionIndex);
             handleVideoRecorded(aiVideoList.get(currentQuestionIndex).getQuestionId(), aiVideoList.get(currentQuestionIndex).getVideoUrl());
@@ -872,22 +869,21 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                     // amplitude of 1 or less stays at 0 dB. The unrounded value is what goes into
                     // audioLevelList.
                     double maxAmplitude = mediaRecorder.getMaxAmplitude();
-                    int level = audioLevelConst;
                     try {
-                        double libAmp = 0.0D;
-                        double div = maxAmplitude / level;
-                        if (div > 1.0D) {
-                            libAmp = 20.0D * Math.log10(div);
+                        double decibels = 0.0D;
+                        double ratio = maxAmplitude / audioLevelConst;
+                        if (ratio > 1.0D) {
+                            decibels = 20.0D * Math.log10(ratio);
                         }
                         // Values are rounded half-up before the tens digit is taken. For example,
                         // 59.5 becomes 60 and index 6, while 59.4 becomes 59 and index 5.
-                        BigDecimal libAmpRound = new BigDecimal(libAmp).setScale(0, BigDecimal.ROUND_HALF_UP);
-                        int audioAmpText = Integer.parseInt(libAmpRound.toString());
-                        int index = audioAmpText / 10;
+                        BigDecimal roundedDecibels = new BigDecimal(decibels).setScale(0, BigDecimal.ROUND_HALF_UP);
+                        int wholeDecibels = Integer.parseInt(roundedDecibels.toString());
+                        int index = wholeDecibels / 10;
                         Message msg = audioLevelHandler.obtainMessage();
                         msg.arg1 = index;
                         audioLevelHandler.sendMessage(msg);
-                        audioLevelList.add(String.valueOf(libAmp));
+                        audioLevelList.add(String.valueOf(decibels));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
