@@ -8,6 +8,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -298,7 +299,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         this.audioRecorder = AudioRecorder.getInstance();
         this.audioRecorder.setFormat(RecordConfig.RecordFormat.WAV);
         this.audioRecorder.setConfig(this.audioRecorder.getConfig().setSampleRate(16000));
-        this.audioRecorder.setConfig(this.audioRecorder.getConfig().setChannels(2));
+        this.audioRecorder.setConfig(this.audioRecorder.getConfig().setChannels(AudioFormat.CHANNEL_CONFIGURATION_MONO));
 
         this.audioRecorder.init(InterviewApplication.getInstance());
 
@@ -547,25 +548,25 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
             int moduleCount = AuditionCacheHelper.getInt2(activity, "module_all_dto");
             int currentIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
             AuditionCacheHelper.setInt(activity, "module_data_list_index", currentIndex + 1);
-            int newsIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
+            int newModuleIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
 
             // The answer is saved while voiceQuestionIndex still points at the answered question,
             // so the cache gets that question's id and type.
             String uploadVoicePath = voiceFilePath;
 
-            if (moduleCount == newsIndex) {
+            if (moduleCount == newModuleIndex) {
                 //所有面试的模块  题目全部完成
 
                 saveVoiceCache(uploadVoicePath);
 
                 ModuleDataCheckActivity1.start(activity);
-            } else if (newsIndex < moduleCount) {
+            } else if (newModuleIndex < moduleCount) {
                 //当前模块完成 下一个模块开始
 
                 //保存当前的录音
                 saveVoiceCache(uploadVoicePath);
                 // The next module resumes from its first question.
-                saveContinueIndex(newsIndex);
+                saveContinueIndex(newModuleIndex);
 
                 InterviewBeforeActivity.start(activity);
             }
@@ -589,9 +590,9 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         // An empty path or an empty file is stored with an empty path, so every question still
         // gets a cache entry.
         if (!TextUtils.isEmpty(voiceLocalPath) && new File(voiceLocalPath).length() > 0) {
-            saveInterviewVoiceCache2(voiceLocalPath, aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionId(), aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionType(), (int) recordedSeconds);
+            saveInterviewVoiceCache(voiceLocalPath, aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionId(), aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionType(), (int) recordedSeconds);
         } else {
-            saveInterviewVoiceCache2("", aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionId(), aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionType(), (int) recordedSeconds);
+            saveInterviewVoiceCache("", aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionId(), aiVoiceBeans.get(voiceQuestionIndex - 1).getQuestionType(), (int) recordedSeconds);
         }
 
     }
@@ -636,7 +637,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
     }
 
-    private void saveInterviewVoiceCache2(String path, String questionId, int language, int recordTime) {
+    private void saveInterviewVoiceCache(String path, String questionId, int language, int recordTime) {
 
         InterviewCacheModel interviewCacheModel = new InterviewCacheModel();
         // The problem id is the 1-based question position, not the question id.
@@ -972,21 +973,21 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                     }
                     break;
                 case WHAT_PREPARE_COUNTDOWN://准备倒计时
-                    int currentTime10 = (int) msg.obj;
+                    int secondsLeft = (int) msg.obj;
 
                     if (null != activity.txtRecordAudioStatus) {
-                        activity.txtRecordAudioStatus.setText("准备时间（" + currentTime10 + "s" + "）");
+                        activity.txtRecordAudioStatus.setText("准备时间（" + secondsLeft + "s" + "）");
                     }
-                    Message message1 = Message.obtain();
-                    message1.what = WHAT_PREPARE_COUNTDOWN;
-                    message1.obj = currentTime10 - 1;
+                    Message nextMessage = Message.obtain();
+                    nextMessage.what = WHAT_PREPARE_COUNTDOWN;
+                    nextMessage.obj = secondsLeft - 1;
 
                     // Counts down to 0 inclusive. The value 0 starts the answer timer; any value
                     // below 0 does nothing.
-                    if (currentTime10 > 0) {
-                        sendMessageDelayed(message1, 1000L);
+                    if (secondsLeft > 0) {
+                        sendMessageDelayed(nextMessage, 1000L);
                     } else {
-                        if (currentTime10 == 0) {
+                        if (secondsLeft == 0) {
                             activity.isPreparing = false;
                             activity.startVoiceProgressTimer();
                         }
