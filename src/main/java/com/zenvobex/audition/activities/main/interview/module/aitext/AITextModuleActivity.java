@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.WindowManager;
-import android.widget.EditText;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
@@ -79,7 +78,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
      * Stays -1 until a question with a positive time limit is shown; startAnswerTimer reads this
      * value as minutes.
      */
-    private int mAnswerSeconds = -1;
+    private int mAnswerMinutes = -1;
     private AnswerCountDownTimer mCountDownTimer = null;
     /**
      * Records whether submit was already switched on for the current non-empty answer, so
@@ -152,7 +151,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
         InputFilter inputFilter = new MaxLengthInputFilter(MAX_ANSWER_LENGTH + 1);
         mEtInputAnswer.setFilters(new InputFilter[]{inputFilter});
 
-        ViewHelper.disableTextSelection((EditText) mEtInputAnswer);
+        ViewHelper.disableTextSelection(mEtInputAnswer);
 
         // Only the index that matches the module code is taken; the other one stays -1.
         if (mContinueInterview != null) {
@@ -188,9 +187,9 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
             // With no positive time limit there is no countdown and no position upload for this
             // question.
             if (aiRiskBean.getTimeLong() > 0) {
-                mAnswerSeconds = aiRiskBean.getTimeLong();
+                mAnswerMinutes = aiRiskBean.getTimeLong();
                 ViewUtils.setVisible(mTxtAnswerTime);
-                mTxtAnswerTime.setText("\u60a8\u7684\u7b54\u9898\u65f6\u95f4\u8fd8\u6709: " + TimeFormatter.formatTime(mAnswerSeconds));
+                mTxtAnswerTime.setText("您的答题时间还有: " + TimeFormatter.formatTime(mAnswerMinutes));
                 // The countdown starts and the position is reported only while online; offline,
                 // the error dialog ends the screen.
                 if (NetworkUtils.isNetworkConnected()) {
@@ -205,9 +204,9 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
         } else if (customQuestionBean != null) {
             mTxtInterviewContent.setText(customQuestionBean.getQuestionText());
             if (customQuestionBean.getTimeLong() > 0) {
-                mAnswerSeconds = customQuestionBean.getTimeLong();
+                mAnswerMinutes = customQuestionBean.getTimeLong();
                 ViewUtils.setVisible(mTxtAnswerTime);
-                mTxtAnswerTime.setText("\u60a8\u7684\u7b54\u9898\u65f6\u95f4\u8fd8\u6709: " + TimeFormatter.formatTime(mAnswerSeconds));
+                mTxtAnswerTime.setText("您的答题时间还有: " + TimeFormatter.formatTime(mAnswerMinutes));
                 if (NetworkUtils.isNetworkConnected()) {
                     startAnswerTimer();
                     UploadIndexParams params = new UploadIndexParams(customQuestionBean.getQuestionId(), mCustomIndex, "ai_customquestion");
@@ -251,13 +250,13 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
                 // stored 1 becomes 2, which is below 3, so the module at list position 2 is queued
                 // next. Once it equals the total, the data check screen opens.
                 AuditionCacheHelper.setInt(activity, "module_data_list_index", index + 1);
-                int newsIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
-                if (moduleTotal == newsIndex) {
+                int newModuleIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
+                if (moduleTotal == newModuleIndex) {
                     saveAnswerCache(mCustomQuestions.get(mCustomIndex - 1), null, mAnswerText);
                     ModuleDataCheckActivity1.start(activity);
-                } else if (newsIndex < moduleTotal) {
+                } else if (newModuleIndex < moduleTotal) {
                     saveAnswerCache(mCustomQuestions.get(mCustomIndex - 1), null, mAnswerText);
-                    saveNextModuleIndex(newsIndex);
+                    saveNextModuleIndex(newModuleIndex);
                     InterviewBeforeActivity.start(activity);
                 }
                 // Finishes in both cases so this screen does not stay on the back stack.
@@ -275,13 +274,13 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
                 int moduleTotal = AuditionCacheHelper.getInt2(activity, "module_all_dto");
                 int index = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
                 AuditionCacheHelper.setInt(activity, "module_data_list_index", index + 1);
-                int newsIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
-                if (moduleTotal == newsIndex) {
+                int newModuleIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
+                if (moduleTotal == newModuleIndex) {
                     saveAnswerCache(null, mRiskQuestions.get(mRiskIndex - 1), mAnswerText);
                     ModuleDataCheckActivity1.start(activity);
-                } else if (newsIndex < moduleTotal) {
+                } else if (newModuleIndex < moduleTotal) {
                     saveAnswerCache(null, mRiskQuestions.get(mRiskIndex - 1), mAnswerText);
-                    saveNextModuleIndex(newsIndex);
+                    saveNextModuleIndex(newModuleIndex);
                     InterviewBeforeActivity.start(activity);
                 }
                 finish();
@@ -316,16 +315,16 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
 
     private void startAnswerTimer() {
         // the time limit is given in minutes
-        int timer = mAnswerSeconds * 60 + 1;
+        int totalSeconds = mAnswerMinutes * 60 + 1;
         // For example, a limit of 2 gives 2 * 60 + 1 = 121 seconds, which is 121000 ms, with a
         // tick every 1000 ms.
-        mCountDownTimer = new AnswerCountDownTimer(timer * 1000, 1000);
+        mCountDownTimer = new AnswerCountDownTimer(totalSeconds * 1000, 1000);
         mCountDownTimer.setListener(new CountDownListener() {
             @Override
             @SuppressLint("SetTextI18n")
             public void onTick(long millisUntilFinished) {
                 if (mTxtAnswerTime != null) {
-                    mTxtAnswerTime.setText("\u60a8\u7684\u7b54\u9898\u65f6\u95f4\u8fd8\u6709: " + TimeFormatter.formatCountdown((int) (millisUntilFinished / 1000)));
+                    mTxtAnswerTime.setText("您的答题时间还有: " + TimeFormatter.formatCountdown((int) (millisUntilFinished / 1000)));
                 }
             }
 
@@ -368,7 +367,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
             if (mNetworkDialog == null) {
                 mNetworkDialog = new DialogHelper(activity);
             }
-            mNetworkDialog.showMessageDialog("", "\u9762\u8bd5\u8fc7\u7a0b\u4e2d\u4e0d\u5141\u8bb8\u6700\u5c0f\u5316APP\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u7ee7\u7eed\u9762\u8bd5\uff01", -1, false,
+            mNetworkDialog.showMessageDialog("", "面试过程中不允许最小化APP，请重新登录继续面试！", -1, false,
                     "知道了", view -> {
                         finish();
                     }, "", null);
@@ -409,29 +408,29 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
      */
     private void saveAnswerCache(ModuleOrderDto.AiCustomQuestionBean customQuestionBean, ModuleOrderDto.AiRiskBean aiRiskBean,
                                  String input) {
-        InterviewCacheModel dbValue = new InterviewCacheModel();
+        InterviewCacheModel cacheModel = new InterviewCacheModel();
         UserInterviewCacheBean bean = new UserInterviewCacheBean();
-        dbValue.setLogid(AuditionCacheHelper.getString2(activity, "log_id"));
-        dbValue.setVideoTime("");
-        dbValue.setFileNamePath("");
-        dbValue.setDbValue("");
-        dbValue.setUploadText(input);
+        cacheModel.setLogid(AuditionCacheHelper.getString2(activity, "log_id"));
+        cacheModel.setVideoTime("");
+        cacheModel.setFileNamePath("");
+        cacheModel.setDbValue("");
+        cacheModel.setUploadText(input);
         bean.setId(null);
         bean.setUserWxId(AuditionCacheHelper.getString2(activity, "wx_uid"));
         bean.setSecretKey(AuditionCacheHelper.getString2(activity, "interview_code"));
         if (customQuestionBean != null) {
-            dbValue.setProblemId(mCustomIndex);
-            dbValue.setQuestionid(customQuestionBean.getQuestionId());
+            cacheModel.setProblemId(mCustomIndex);
+            cacheModel.setQuestionid(customQuestionBean.getQuestionId());
             bean.setQuestionId(customQuestionBean.getQuestionId());
             bean.setStringType(1);
         } else if (aiRiskBean != null) {
-            dbValue.setProblemId(mRiskIndex);
-            dbValue.setQuestionid(aiRiskBean.getQuestionId());
+            cacheModel.setProblemId(mRiskIndex);
+            cacheModel.setQuestionid(aiRiskBean.getQuestionId());
             bean.setQuestionId(aiRiskBean.getQuestionId());
             bean.setStringType(2);
         }
         // The answer model is stored as JSON inside the cache bean.
-        bean.setUploadString(JsonUtils.toJson(dbValue));
+        bean.setUploadString(JsonUtils.toJson(cacheModel));
         InterviewCacheManager.getInstance(InterviewApplication.getInstance()).save(bean);
         LogUtils.debug("saveInterviewTextCache()\n" + JsonUtils.toJson(bean));
         // A failing log write is caught so it cannot break the submit flow after the save.
@@ -519,7 +518,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
         if (mNetworkDialog == null) {
             mNetworkDialog = new DialogHelper(activity);
         }
-        mNetworkDialog.showMessageDialog("", "\u60a8\u7684\u7f51\u7edc\u5df2\u65ad\u5f00\uff0c\u8bf7\u91cd\u65b0\u767b\u5f55\u7ee7\u7eed\u9762\u8bd5\uff01", -1, false,
+        mNetworkDialog.showMessageDialog("", "您的网络已断开，请重新登录继续面试！", -1, false,
                 "", null, "知道了", view -> {
                     finish();
                 });
