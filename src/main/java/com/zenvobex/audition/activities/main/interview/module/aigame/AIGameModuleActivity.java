@@ -373,11 +373,11 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
                 //如果游戏评测是最后一个模块 那么直接进入评测最终页面 否则进入模块前页面
                 index++;
                 AuditionCacheHelper.setInt(activity, "module_data_list_index", index);
-                int newsIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
-                if (moduleTotal == newsIndex) {
+                int newModuleIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
+                if (moduleTotal == newModuleIndex) {
                     ModuleDataCheckActivity1.start(activity);
-                } else if (newsIndex < moduleTotal) {
-                    saveContinueIndex(newsIndex);
+                } else if (newModuleIndex < moduleTotal) {
+                    saveContinueIndex(newModuleIndex);
                     InterviewBeforeActivity.start(activity);
                 }
                 finish();
@@ -446,15 +446,15 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
     /**
      * 保存模块续接的index
      */
-    private void saveContinueIndex(int posotion) {
+    private void saveContinueIndex(int position) {
         List<ModuleOrderDto> moduleOrderDtoList = AuditionCacheHelper.getModuleOrderList(activity);
         if (moduleOrderDtoList == null || moduleOrderDtoList.size() <= 0) {
             return;
         }
-        if (posotion < moduleOrderDtoList.size()) {
+        if (position < moduleOrderDtoList.size()) {
             ContinueInterviewDto continueInterviewDto = new ContinueInterviewDto();
-            continueInterviewDto.setModuleCode(moduleOrderDtoList.get(posotion).getModuleCode());
-            LogUtils.log("index()\n" + posotion + "\n" + moduleOrderDtoList.get(posotion).getModuleCode());
+            continueInterviewDto.setModuleCode(moduleOrderDtoList.get(position).getModuleCode());
+            LogUtils.log("index()\n" + position + "\n" + moduleOrderDtoList.get(position).getModuleCode());
             continueInterviewDto.setIndex(1);
             AuditionCacheHelper.saveContinueInterview(activity, continueInterviewDto);
         }
@@ -621,7 +621,7 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
      */
     private void startRotateAnimation() {
         rotateAnimator = ObjectAnimator.ofFloat(mImageView, "rotation", 0f, 360f);
-        rotateAnimator.setDuration(1000);  // 설정 애니메이션 지속 시간 (밀리초 단위)
+        rotateAnimator.setDuration(1000);  // 动画时长（毫秒）
         rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);  // 无限重复
         rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
         rotateAnimator.setInterpolator(new LinearInterpolator());
