@@ -248,7 +248,7 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
         // 3.再拿一次
         moduleListIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
         // 4.组装意向答案列表
-        List<IntentionDataDto> IntentionDataDtoList = new ArrayList<>();
+        List<IntentionDataDto> intentionDataDtoList = new ArrayList<>();
         // 5.从aiChoiceBeans拿 问题id，回答问题的结果
         for (int i = 0; i < aiChoiceBeans.size(); i++) {
             IntentionDataDto dto = new IntentionDataDto();
@@ -256,23 +256,23 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
             // The answer is the raw select value, 1 or 0, since submission happens only when no
             // item is -1.
             dto.setAnswer(aiChoiceBeans.get(i).getSelect());            // 题结果
-            IntentionDataDtoList.add(dto);
+            intentionDataDtoList.add(dto);
         }
 
         // 6.跟下标比较, 进入下一页
         if (moduleListTotal == moduleListIndex) {
             // 最后一个模块：保存缓存后进入数据检测页面
-            if (IntentionDataDtoList.size() > 0) {
-                saveIntentionCache(IntentionDataDtoList);
+            if (intentionDataDtoList.size() > 0) {
+                saveIntentionCache(intentionDataDtoList);
                 // 进入数据检测页面
                 ModuleDataCheckActivity1.start(activity);
                 finish();
             }
             // 进入下一个模块的之前页面
         } else if (moduleListIndex < moduleListTotal) {
-            if (IntentionDataDtoList.size() > 0){
+            if (intentionDataDtoList.size() > 0){
                 // 加缓存
-                saveIntentionCache(IntentionDataDtoList);
+                saveIntentionCache(intentionDataDtoList);
                 // Uses the incremented index, so the next module is the order list entry at that
                 // 0-based position.
                 saveNextModule(moduleListIndex);
@@ -283,27 +283,27 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void saveNextModule(int IntentindexTotal) {
-        // 1.获取 module_order 拿第 IntentindexTotal 项
-        List<ModuleOrderDto> moduleOderlist = AuditionCacheHelper.getModuleOrderList(activity);
+    private void saveNextModule(int moduleIndex) {
+        // 1.获取 module_order 拿第 moduleIndex 项
+        List<ModuleOrderDto> moduleOrderList = AuditionCacheHelper.getModuleOrderList(activity);
         // If the order list is missing or too short for the index, nothing is written and the
         // previously cached progress stays.
-        if (moduleOderlist == null || moduleOderlist.size() <= 0) {
+        if (moduleOrderList == null || moduleOrderList.size() <= 0) {
             return;
         }
 
-        if (IntentindexTotal < moduleOderlist.size()) {
+        if (moduleIndex < moduleOrderList.size()) {
             // 2.写入本地，index 置为 1
-            ContinueInterviewDto contieinterviewDto = new ContinueInterviewDto();
-            contieinterviewDto.setModuleCode(moduleOderlist.get(IntentindexTotal).getModuleCode());
+            ContinueInterviewDto nextModuleDto = new ContinueInterviewDto();
+            nextModuleDto.setModuleCode(moduleOrderList.get(moduleIndex).getModuleCode());
             // The next module starts at its first question, matching the 1-based reading in
             // initListeners.
-            contieinterviewDto.setIndex(1);
-            AuditionCacheHelper.saveContinueInterview(activity, contieinterviewDto);
+            nextModuleDto.setIndex(1);
+            AuditionCacheHelper.saveContinueInterview(activity, nextModuleDto);
         }
     }
 
-    private void saveIntentionCache(List<IntentionDataDto> indtentionDataDtoList) {
+    private void saveIntentionCache(List<IntentionDataDto> intentionDataDtoList) {
 
         InterviewCacheModel cacheModel = new InterviewCacheModel();
         UserInterviewCacheBean interviewCacheBean = new UserInterviewCacheBean();
@@ -328,7 +328,7 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
         // 当前题型index   【意向题型】
         cacheModel.setProblemId(currentIndex);
         cacheModel.setQuestionid("");//意向题没有该字段，传空
-        cacheModel.setIntentionDataDtoList(indtentionDataDtoList);
+        cacheModel.setIntentionDataDtoList(intentionDataDtoList);
         interviewCacheBean.setQuestionId("");//意向题没有该字段，传空
 
         // 3.缓存类型 该题是意向题，stringType 设置为5 - ai_choice
@@ -344,8 +344,7 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
         try {
             // The file log is wrapped so a failure there cannot stop the navigation that follows
             // in submitIntentions.
-            String jsonStr = JsonUtils.toJson(interviewCacheBean);
-            ActivityUtils.logToFile("GreenDaoManager(AIIntention)" + jsonStr);
+            ActivityUtils.logToFile("GreenDaoManager(AIIntention)" + JsonUtils.toJson(interviewCacheBean));
         } catch (Exception e) {
             e.printStackTrace();
         }
