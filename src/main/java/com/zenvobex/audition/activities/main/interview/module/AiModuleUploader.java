@@ -145,13 +145,13 @@ public abstract class AiModuleUploader {
     /**
      * A null record, or one with an empty upload string, is skipped without posting.
      */
-    public void submitCache(UserInterviewCacheBean object) {
-        if(object == null) return;
-        if (TextUtils.isEmpty(object.getUploadString())) {
+    public void submitCache(UserInterviewCacheBean cacheBean) {
+        if(cacheBean == null) return;
+        if (TextUtils.isEmpty(cacheBean.getUploadString())) {
             return;
         }
-        InterviewCacheModel interviewCacheModel = JsonUtils.fromJson(object.getUploadString(), InterviewCacheModel.class);
-        postModuleData(object.getStringType(), interviewCacheModel, buildItems(interviewCacheModel, null));
+        InterviewCacheModel interviewCacheModel = JsonUtils.fromJson(cacheBean.getUploadString(), InterviewCacheModel.class);
+        postModuleData(cacheBean.getStringType(), interviewCacheModel, buildItems(interviewCacheModel, null));
     }
 
     /**
@@ -244,7 +244,7 @@ public abstract class AiModuleUploader {
         if(current != null) uploadChain(current);
     }
 
-    public abstract List<Object> buildItems(InterviewCacheModel baseDTO, Object childData);
+    public abstract List<Object> buildItems(InterviewCacheModel cacheModel, Object childData);
 
     /**
      * The item of a recorded answer (video, voice): the recording goes to the server's storage
@@ -270,25 +270,25 @@ public abstract class AiModuleUploader {
      * Payload shape, for type 3: {"logId": ..., "dicModels": {"ai_voice": items}}. A negative type
      * or null model sends nothing.
      */
-    private void postModuleData(int stringType, InterviewCacheModel interviewCacheModel, Object listChildMap) {
+    private void postModuleData(int stringType, InterviewCacheModel interviewCacheModel, Object items) {
         if (interviewCacheModel == null || stringType < 0) {
             return;
         }
-        Map<String, Object> childMap;
-        Map<String, Object> threeChildMap;
-        childMap = new HashMap<>();
+        Map<String, Object> requestParams;
+        Map<String, Object> dicModels;
+        requestParams = new HashMap<>();
 
         // The stored log_id wins. The record's own logid is only the fallback.
         if(TextUtils.isEmpty(AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"log_id"))){
-            childMap.put("logId", interviewCacheModel.getLogid());
+            requestParams.put("logId", interviewCacheModel.getLogid());
         }else{
-            childMap.put("logId", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"log_id"));
+            requestParams.put("logId", AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"log_id"));
         }
 
 
-        threeChildMap = new HashMap<>();
-        threeChildMap.put(moduleTypeNames.get(stringType), listChildMap);
-        childMap.put("dicModels", threeChildMap);
+        dicModels = new HashMap<>();
+        dicModels.put(moduleTypeNames.get(stringType), items);
+        requestParams.put("dicModels", dicModels);
 
         WXUserInfoParams wxUserInfoParams = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
         // Without an openid nothing is sent, and the cached record stays for a later run.
@@ -296,12 +296,12 @@ public abstract class AiModuleUploader {
             return;
         }
 
-        LogUtils.debug("请求参数=====>>>" + JsonUtils.toJsonMap(childMap));
+        LogUtils.debug("请求参数=====>>>" + JsonUtils.toJsonMap(requestParams));
         long timestamp = System.currentTimeMillis();
         // The same path and timestamp go to both signing and the request, so they must stay
         // identical.
-        String sign = ApiSigner.signRequestWithStoredSecret(childMap, wxUserInfoParams.getOpenid(), "/api/interview/saveusersinterviewdata",timestamp);
-        String content = RequestUtils.executeRequest("/api/interview/saveusersinterviewdata", timestamp + "", sign, AppConstants.SAVE_INTERVIEW_DATA_URL, childMap);
+        String sign = ApiSigner.signRequestWithStoredSecret(requestParams, wxUserInfoParams.getOpenid(), "/api/interview/saveusersinterviewdata",timestamp);
+        String content = RequestUtils.executeRequest("/api/interview/saveusersinterviewdata", timestamp + "", sign, AppConstants.SAVE_INTERVIEW_DATA_URL, requestParams);
         // An empty or unsuccessful response leaves the cache untouched, so the record is retried
         // on the next run.
         if (TextUtils.isEmpty(content)) {

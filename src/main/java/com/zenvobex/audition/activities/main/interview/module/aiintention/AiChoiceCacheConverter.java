@@ -19,7 +19,7 @@ public class AiChoiceCacheConverter extends AiModuleUploader {
     }
 
     @Override
-    public List<Object> buildItems(InterviewCacheModel model, Object cacheModel) {
+    public List<Object> buildItems(InterviewCacheModel model, Object childData) {
         List<Object> resultList = new ArrayList<>();
         List<IntentionDataDto> intentionList = model.getIntentionDataDtoList();
         if (intentionList == null || intentionList.size() == 0) {
