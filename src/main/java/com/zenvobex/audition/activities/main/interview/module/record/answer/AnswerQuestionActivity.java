@@ -70,7 +70,7 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
     private List<AnswerMessageDto> messages = null;
     private String inputText = "";
     private ChatMessageAdapter chatAdapter = null;
-    private InputMethodManager inputMethodManager2 = null;
+    private InputMethodManager inputMethodManager = null;
     private OfficerDataDto officerData = null;
     private String officerHeadUrl = "";
     private String userHeadUrl = "";
@@ -104,7 +104,7 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
             case R.id.iv_user_layout_head:
                 // The keyboard is hidden before finish(), so it does not stay on screen over the
                 // previous page.
-                hideKeyboard2();
+                hideChatKeyboard();
                 finish();
                 break;
             case R.id.send_message:
@@ -129,8 +129,8 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initListeners() {
-        // hideKeyboard2() uses this manager, so it must not be called before this line runs.
-        inputMethodManager2 = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
+        // hideChatKeyboard() uses this manager, so it must not be called before this line runs.
+        inputMethodManager = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
         mCompatImageBack.setVisibility(View.VISIBLE);
         // 初始状态下发送按钮不可用
         setSendEnabled(false);
@@ -549,7 +549,7 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
         });
         // 点击消息区域隐藏键盘并清除输入框焦点
         mRecyclerView.setOnTouchListener((view, motionEvent) -> {
-            hideKeyboard2();
+            hideChatKeyboard();
             mEtChatEditText.clearFocus();
             // Returning false lets the RecyclerView still scroll and deliver item clicks after the
             // keyboard is hidden.
@@ -600,8 +600,8 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
     /**
      * 隐藏键盘
      */
-    public void hideKeyboard2() {
-        inputMethodManager2.hideSoftInputFromWindow(mEtChatEditText.getWindowToken(), 0);
+    public void hideChatKeyboard() {
+        inputMethodManager.hideSoftInputFromWindow(mEtChatEditText.getWindowToken(), 0);
     }
 
     /**
