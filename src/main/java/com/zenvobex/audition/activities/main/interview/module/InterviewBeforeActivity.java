@@ -216,8 +216,8 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
                     return;
                 }
 
-                ArrayList<ModuleOrderDto.AiCustomQuestionBean> aiCustomquesionBeanList = new ArrayList<>(currentModuleOrder.getAiCustomquestionList());
-                AITextModuleActivity.startCustomQuestion(activity,aiCustomquesionBeanList);
+                ArrayList<ModuleOrderDto.AiCustomQuestionBean> aiCustomQuestionBeanList = new ArrayList<>(currentModuleOrder.getAiCustomquestionList());
+                AITextModuleActivity.startCustomQuestion(activity,aiCustomQuestionBeanList);
                 finish();
                 break;
             case 500: //游戏
