@@ -5,6 +5,7 @@ import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -196,7 +197,7 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
         }
 
         currentIndex = continueInterviewDto.getIndex();
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
         configureWebView();
 
         if (EasyPermissions.hasPermissions(this, permissions[1]) && EasyPermissions.hasPermissions(this, permissions[0])) {
@@ -232,7 +233,7 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDefaultTextEncodingName("utf-8");
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         //设置是否允许JS打开新的窗口

@@ -519,9 +519,9 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
     }
 
     private void startRotateAnimation() {
-        this.rotateAnimator = ObjectAnimator.ofFloat(this.mIvRecordAudioImg, "rotation", new float[]{0.0F, 360.0F});
+        this.rotateAnimator = ObjectAnimator.ofFloat(this.mIvRecordAudioImg, "rotation", 0.0F, 360.0F);
         this.rotateAnimator.setDuration(1000L);
-        this.rotateAnimator.setRepeatCount(-1);
+        this.rotateAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         this.rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
 
         this.rotateAnimator.start();
