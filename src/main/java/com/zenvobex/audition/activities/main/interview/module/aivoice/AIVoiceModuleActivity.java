@@ -426,7 +426,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
             mTxtRecordTime.setText(TimeFormatter.format(time));
 
-            RelativeLayout.LayoutParams ps = (RelativeLayout.LayoutParams) this.mRlRecordVoice.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.mRlRecordVoice.getLayoutParams();
 
             int screenWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dpToPx(activity, 30f);
 
@@ -439,11 +439,11 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
             viewWidth = viewWidth > screenWidth ? screenWidth : viewWidth;
 
-            ps.width = viewWidth;
-            ps.leftMargin = DisplayUtils.dpToPx(activity, 15f);
-            ps.rightMargin = DisplayUtils.dpToPx(activity, 15f);
+            layoutParams.width = viewWidth;
+            layoutParams.leftMargin = DisplayUtils.dpToPx(activity, 15f);
+            layoutParams.rightMargin = DisplayUtils.dpToPx(activity, 15f);
 
-            mRlRecordVoice.setLayoutParams(ps);
+            mRlRecordVoice.setLayoutParams(layoutParams);
 
             ViewUtils.setVisible(mLlVoiceBottom);
 
