@@ -270,7 +270,7 @@ public abstract class AiModuleUploader {
      * Payload shape, for type 3: {"logId": ..., "dicModels": {"ai_voice": items}}. A negative type
      * or null model sends nothing.
      */
-    private void postModuleData(int stringType, InterviewCacheModel interviewCacheModel, Object items) {
+    private void postModuleData(int stringType, InterviewCacheModel interviewCacheModel, Object moduleItemList) {
         if (interviewCacheModel == null || stringType < 0) {
             return;
         }
@@ -287,7 +287,7 @@ public abstract class AiModuleUploader {
 
 
         dicModels = new HashMap<>();
-        dicModels.put(moduleTypeNames.get(stringType), items);
+        dicModels.put(moduleTypeNames.get(stringType), moduleItemList);
         requestParams.put("dicModels", dicModels);
 
         WXUserInfoParams wxUserInfoParams = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());

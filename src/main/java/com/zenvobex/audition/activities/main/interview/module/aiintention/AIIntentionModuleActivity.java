@@ -283,8 +283,8 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
         }
     }
 
-    private void saveNextModule(int moduleIndex) {
-        // 1.获取 module_order 拿第 moduleIndex 项
+    private void saveNextModule(int moduleOrderIndex) {
+        // 1.获取 module_order 拿第 moduleOrderIndex 项
         List<ModuleOrderDto> moduleOrderList = AuditionCacheHelper.getModuleOrderList(activity);
         // If the order list is missing or too short for the index, nothing is written and the
         // previously cached progress stays.
@@ -292,14 +292,14 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
             return;
         }
 
-        if (moduleIndex < moduleOrderList.size()) {
+        if (moduleOrderIndex < moduleOrderList.size()) {
             // 2.写入本地，index 置为 1
-            ContinueInterviewDto nextModuleDto = new ContinueInterviewDto();
-            nextModuleDto.setModuleCode(moduleOrderList.get(moduleIndex).getModuleCode());
+            ContinueInterviewDto nextContinueInterviewDto = new ContinueInterviewDto();
+            nextContinueInterviewDto.setModuleCode(moduleOrderList.get(moduleOrderIndex).getModuleCode());
             // The next module starts at its first question, matching the 1-based reading in
             // initListeners.
-            nextModuleDto.setIndex(1);
-            AuditionCacheHelper.saveContinueInterview(activity, nextModuleDto);
+            nextContinueInterviewDto.setIndex(1);
+            AuditionCacheHelper.saveContinueInterview(activity, nextContinueInterviewDto);
         }
     }
 

@@ -973,21 +973,21 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                     }
                     break;
                 case WHAT_PREPARE_COUNTDOWN://准备倒计时
-                    int secondsLeft = (int) msg.obj;
+                    int prepareSecondsLeft = (int) msg.obj;
 
                     if (null != activity.txtRecordAudioStatus) {
-                        activity.txtRecordAudioStatus.setText("准备时间（" + secondsLeft + "s" + "）");
+                        activity.txtRecordAudioStatus.setText("准备时间（" + prepareSecondsLeft + "s" + "）");
                     }
                     Message nextMessage = Message.obtain();
                     nextMessage.what = WHAT_PREPARE_COUNTDOWN;
-                    nextMessage.obj = secondsLeft - 1;
+                    nextMessage.obj = prepareSecondsLeft - 1;
 
                     // Counts down to 0 inclusive. The value 0 starts the answer timer; any value
                     // below 0 does nothing.
-                    if (secondsLeft > 0) {
+                    if (prepareSecondsLeft > 0) {
                         sendMessageDelayed(nextMessage, 1000L);
                     } else {
-                        if (secondsLeft == 0) {
+                        if (prepareSecondsLeft == 0) {
                             activity.isPreparing = false;
                             activity.startVoiceProgressTimer();
                         }

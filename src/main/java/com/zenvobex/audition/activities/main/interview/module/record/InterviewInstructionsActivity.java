@@ -54,7 +54,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
     private InstructionListModel instructionModel = null;
     private ArrayList<InstructionListModel.DataBean> instructions = null;
     private HeaderAndFooterWrapper adapter = null;
-    private DialogHelper messageDialog = null;
+    private DialogHelper disconnectDialog = null;
 
     /**
      * Launches with an empty extras bundle.
@@ -100,7 +100,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
         // The same instructions list is handed to the adapter, so later addAll calls on it are
         // what the list shows. It must exist before the adapter is built.
         instructions = new ArrayList<>();
-        messageDialog = new DialogHelper(activity);
+        disconnectDialog = new DialogHelper(activity);
         mRecyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -231,7 +231,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
      * Confirming this dialog finishes the screen.
      */
     private void showDisconnectDialog() {
-        messageDialog.showMessageDialog("","您的网络已断开，请重新登录继续面试",
+        disconnectDialog.showMessageDialog("","您的网络已断开，请重新登录继续面试",
                 -1, false, "", null, "确定", v -> {
             try {
                 finish();
@@ -246,8 +246,8 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
         super.onDestroy();
         // Closes any open message dialog so it is not left showing after the activity is
         // destroyed.
-        if (messageDialog != null) {
-            messageDialog.dismissMessageDialog();
+        if (disconnectDialog != null) {
+            disconnectDialog.dismissMessageDialog();
         }
     }
 }
