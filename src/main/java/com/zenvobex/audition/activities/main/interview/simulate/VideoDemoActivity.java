@@ -38,7 +38,7 @@ public class VideoDemoActivity extends BaseAppCompatActivity {
         VideoDetailInfo info = new VideoDetailInfo();
         info.title = "";
         // bundled demo video, addressed by its raw resource id
-        info.videoPath = "android.resource://" + activity.getPackageName() + "/2131689474";
+        info.videoPath = "android.resource://" + activity.getPackageName() + "/" + R.raw.video_demo;
        mBDVideoView.setOnVideoControlListener(new com.boredream.bdvideoplayer.listener.SimpleOnVideoControlListener() {
             @Override
             public void onRetry(int i) {

@@ -510,7 +510,7 @@ public class SimulateAIVideoActivity
      * 循环播放内置资源视频
      */
     private void playDefaultVideo() {
-        questionVideoUrl = "android.resource://" + activity.getPackageName() + "/2131689472";
+        questionVideoUrl = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
         // The completion listener restarts the same URI, so this video loops until another
         // listener replaces it.
         mVideoView.setListener(() -> {
