@@ -399,12 +399,12 @@ public class LoginDelegate extends BaseAppCompatActivity {
                                                     return;
                                                 }
 
-                                                long curren = System.currentTimeMillis();
+                                                long timestamp = System.currentTimeMillis();
                                                 RequestUtils.enqueueRequest("/api/login/wechatlogin",
-                                                        curren + "", ApiSigner.signRequestWithStoredSecret
+                                                        timestamp + "", ApiSigner.signRequestWithStoredSecret
                                                                 (loginParams, openId,
                                                                         "/api/login/wechatlogin",
-                                                                        curren), AppConstants
+                                                                        timestamp), AppConstants
                                                                 .WECHAT_LOGIN_URL, loginParams, new
                                                                 HttpCallback() {
                                                                     @Override

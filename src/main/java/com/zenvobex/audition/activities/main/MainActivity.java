@@ -222,10 +222,10 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
             return;
         }
         // 时间戳
-        long curren = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // The same timestamp goes into the request as a string and into the signature, so both
         // carry the identical millisecond value.
-        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", curren + "", ApiSigner.signRequestWithStoredSecret(null, userInfo.getOpenid(), "/api/setting/getappversionsinfo", curren), AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", timestamp + "", ApiSigner.signRequestWithStoredSecret(null, userInfo.getOpenid(), "/api/setting/getappversionsinfo", timestamp), AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // An empty, unparsable, unsuccessful or versionless response ends the check

@@ -366,11 +366,11 @@ public class FeedBackActivity extends BaseActivity {
         }
         LogUtils.info(JsonUtils.toJsonMap(map));
         /** 动态签名请求参数*/
-        final long curren = System.currentTimeMillis();
+        final long timestamp = System.currentTimeMillis();
         String signString = ApiSigner.signRequestWithStoredSecret(map, params.getOpenid(),
-                /*api*/"/api/setting/savefeedback", curren);
+                /*api*/"/api/setting/savefeedback", timestamp);
         RequestUtils.enqueueRequest(/*api*/"/api/setting/savefeedback", /*timestamp*/
-                "" + curren, signString, AppConstants.FEEDBACK_URL, map, new StringCallback() {
+                "" + timestamp, signString, AppConstants.FEEDBACK_URL, map, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         dismissLoadingDialog();

@@ -121,15 +121,15 @@ public class MessageSettingActivity extends BaseActivity implements CancelAdapt 
     }
     LogUtils.info(JsonUtils.toJsonMap(map));
     /** 动态签名请求参数*/
-    final long curren = System.currentTimeMillis();
+    final long timestamp = System.currentTimeMillis();
     // The same millisecond value is signed and sent as the timestamp, so both must come from this
     // one variable.
     String signString = ApiSigner.signRequestWithStoredSecret(map, params.getOpenid(),
     /*api*/"/api/setting/savemsgnotification",
         /*timestamp*/
-        curren);
+        timestamp);
     RequestUtils.enqueueRequest(/*api*/"/api/setting/savemsgnotification", /*timestamp*/
-        "" + curren, signString, AppConstants.SAVE_MSG_NOTIFICATION_URL, map, new StringCallback() {
+        "" + timestamp, signString, AppConstants.SAVE_MSG_NOTIFICATION_URL, map, new StringCallback() {
           @Override
           public void onSuccess(Response<String> response) {
             dismissLoadingDialog();

@@ -206,14 +206,14 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
       return;
     }
     /** 动态签名请求参数*/
-    final long curren = System.currentTimeMillis();
+    final long timestamp = System.currentTimeMillis();
     // The same millisecond value is both signed and sent as the timestamp.
     String signString = ApiSigner.signRequestWithStoredSecret(map, params.getOpenid(),
     /*api*/"/api/message/getmessagelist",
         /*timestamp*/
-        curren);
+        timestamp);
     RequestUtils.enqueueRequest(/*api*/"/api/message/getmessagelist", /*timestamp*/
-        "" + curren, signString, AppConstants.MESSAGE_LIST_URL, map, new StringCallback() {
+        "" + timestamp, signString, AppConstants.MESSAGE_LIST_URL, map, new StringCallback() {
           @Override
           public void onSuccess(Response<String> response) {
             // The flags pick which refresh-layout calls to make. They are then cleared whatever
@@ -320,15 +320,15 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
       return;
     }
     /** 动态签名请求参数*/
-    final long curren = System.currentTimeMillis();
+    final long timestamp = System.currentTimeMillis();
     // Unlike the other requests, this one is signed through signRequest with an explicit stored
     // "dynamic_secret", apiVersion "1.0.1" and md5.
     String signString = ApiSigner.signRequest(map, true, params.getOpenid(), "YOUR_APP_KEY",
         AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), /*api*/"/api/message/updateusersmessagestate",/*apiVersion*/
         "1.0.1", /*signMethod*/"md5", /*timestamp*/
-        curren);
+        timestamp);
     RequestUtils.enqueueRequest(/*api*/"/api/message/updateusersmessagestate", /*timestamp*/
-        "" + curren, signString, AppConstants.UPDATE_MESSAGE_STATE_URL, map, new StringCallback() {
+        "" + timestamp, signString, AppConstants.UPDATE_MESSAGE_STATE_URL, map, new StringCallback() {
           @Override
           public void onSuccess(Response<String> response) {
             if (null == response || TextUtils.isEmpty(response.body())) {

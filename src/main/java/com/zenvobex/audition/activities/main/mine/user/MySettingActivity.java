@@ -161,10 +161,10 @@ public class MySettingActivity extends BaseActivity {
 
         // A single timestamp read feeds both the signature and the request, so the two always
         // match.
-        long curren = System.currentTimeMillis();
-        String sign = ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/login/logout", curren);
+        long timestamp = System.currentTimeMillis();
+        String sign = ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/login/logout", timestamp);
 
-        RequestUtils.enqueueRequest("/api/login/logout", "" + curren, sign, AppConstants.LOGOUT_URL, map, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/login/logout", "" + timestamp, sign, AppConstants.LOGOUT_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 // The dialog is dismissed first so it closes on every outcome below.

@@ -132,11 +132,11 @@ public class VersionUpdateActivity extends BaseActivity {
             return;
         }
 
-        long curren = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // There are no parameters to sign, so null is passed both here and as the request body.
-        String sign = ApiSigner.signRequestWithStoredSecret(null, model.getOpenid(), "/api/setting/getappversionsinfo", curren);
+        String sign = ApiSigner.signRequestWithStoredSecret(null, model.getOpenid(), "/api/setting/getappversionsinfo", timestamp);
         // The same timestamp value feeds the signature and the request.
-        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", "" + curren, sign, AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", "" + timestamp, sign, AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
                 dismissLoadingDialog();
