@@ -182,7 +182,7 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     /**
      * Null fragments are skipped; the rest go to ft.hide in argument order.
      */
-    public void addFragments(FragmentTransaction ft, BaseFragment... fragments) {
+    public void hideFragments(FragmentTransaction ft, BaseFragment... fragments) {
         for (BaseFragment fragment : fragments)
             if (fragment != null) {
                 ft.hide(fragment);

@@ -162,7 +162,7 @@ public abstract class BaseFragment extends Fragment implements SimpleImmersionOw
         }
     }
 
-    public void addFragments(FragmentTransaction ft, BaseFragment... fragments) {
+    public void hideFragments(FragmentTransaction ft, BaseFragment... fragments) {
         for (BaseFragment fragment : fragments)
             if (fragment != null) {
                 ft.hide(fragment);

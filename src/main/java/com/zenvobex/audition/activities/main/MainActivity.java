@@ -137,7 +137,7 @@ public class MainActivity extends BaseAppCompatActivity implements EasyPermissio
         // its first visit and added to `main_container` once; after that it is only shown or
         // hidden, so its state survives tab switches.
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        addFragments(fragmentTransaction, auditionDelegate, userCenterDelegate);
+        hideFragments(fragmentTransaction, auditionDelegate, userCenterDelegate);
         currentTab = index;
         switch (index) {
             case 2:
