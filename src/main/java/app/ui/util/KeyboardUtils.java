@@ -18,17 +18,17 @@ public class KeyboardUtils {
         if (context == null) {
             return;
         }
-        InputMethodManager inputManger = (InputMethodManager) context
+        InputMethodManager inputManager = (InputMethodManager) context
                 .getSystemService(Activity.INPUT_METHOD_SERVICE);
-        inputManger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
      * 显示软键盘
      */
-    public static void showKeyboard(Context mContext, EditText et) {
-        // No null checks; both mContext and et must be non-null.
-        InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(et, 0);
+    public static void showKeyboard(Context context, EditText editText) {
+        // No null checks; both context and editText must be non-null.
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editText, 0);
     }
 }
