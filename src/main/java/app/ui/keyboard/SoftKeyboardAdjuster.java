@@ -65,7 +65,7 @@ public class SoftKeyboardAdjuster {
             }
             // 重新是setview的展示高度，来增加或者减少设置距离来达到适配效果
             contentView.requestLayout();
-            // Stored last so that the requestLayout below, which fires this listener again, does
+            // Stored last so that the requestLayout above, which fires this listener again, does
             // nothing when the visible height is unchanged.
             previousVisibleHeight = visibleHeight;
         }
