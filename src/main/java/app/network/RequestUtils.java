@@ -117,11 +117,11 @@ public class RequestUtils {
         }
 
         //添加userId
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
         // dynamicKey is sent only for a cached user with a non-empty openid; otherwise the request
         // goes out without it.
-        if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
-            headers.put("dynamicKey", model.getOpenid());
+        if (wxUserInfo != null && !TextUtils.isEmpty(wxUserInfo.getOpenid())) {
+            headers.put("dynamicKey", wxUserInfo.getOpenid());
         }
 
         return headers;
