@@ -36,10 +36,10 @@ public class MessageDialog {
 
 	public MessageDialog(Context context) {
 		this.context = context;
-		WindowManager mWm = (WindowManager) context
+		WindowManager windowManager = (WindowManager) context
 				.getSystemService(Context.WINDOW_SERVICE);
-		if (mWm != null) {
-			Display display = mWm.getDefaultDisplay();
+		if (windowManager != null) {
+			Display display = windowManager.getDefaultDisplay();
 			screenSize = new Point();
 			display.getSize(screenSize);
 		}
