@@ -74,9 +74,9 @@ public class CountDownDialog {
 	 */
 	public CountDownDialog setInterruptCount(int interruptCount) {
 		interruptShown = true;
-		Spanned sbStyle = Html.fromHtml("面试进程已中断" + "<font color=#ff0000>"
+		Spanned interruptMessage = Html.fromHtml("面试进程已中断" + "<font color=#ff0000>"
 				+ interruptCount + "</font>次");
-		messageView.setText(sbStyle);
+		messageView.setText(interruptMessage);
 		return this;
 	}
 
