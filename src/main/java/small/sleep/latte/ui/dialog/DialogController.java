@@ -51,32 +51,32 @@ public class DialogController {
          * only when positive, so otherwise the controller keeps 0. context and fragmentManager are
          * not copied.
          */
-        void applyTo(DialogController mDialogController) {
-            mDialogController.dimAmount = dimAmount;
-            mDialogController.gravity = gravity;
-            mDialogController.cancelable = cancelable;
-            mDialogController.canceledOnTouchOutside = canceledOnTouchOutside;
-            mDialogController.animationStyle = animationStyle;
-            mDialogController.title = title;
-            mDialogController.content = content;
-            mDialogController.negativeText = negativeText;
-            mDialogController.positiveText = positiveText;
-            mDialogController.showNegative = showNegative;
-            mDialogController.showPositive = showPositive;
-            mDialogController.positiveListener = positiveListener;
-            mDialogController.negativeListener = negativeListener;
+        void applyTo(DialogController controller) {
+            controller.dimAmount = dimAmount;
+            controller.gravity = gravity;
+            controller.cancelable = cancelable;
+            controller.canceledOnTouchOutside = canceledOnTouchOutside;
+            controller.animationStyle = animationStyle;
+            controller.title = title;
+            controller.content = content;
+            controller.negativeText = negativeText;
+            controller.positiveText = positiveText;
+            controller.showNegative = showNegative;
+            controller.showPositive = showPositive;
+            controller.positiveListener = positiveListener;
+            controller.negativeListener = negativeListener;
             if (layoutRes > 0) {
-                mDialogController.setLayoutRes(layoutRes);
+                controller.setLayoutRes(layoutRes);
             } else if (view != null) {
-                mDialogController.setDialogView(view);
+                controller.setDialogView(view);
             } else {
                 throw new IllegalArgumentException("Dialog View can't be null");
             }
             if (width > 0) {
-                mDialogController.width = width;
+                controller.width = width;
             }
             if (height > 0) {
-                mDialogController.height = height;
+                controller.height = height;
             }
         }
     }
