@@ -188,19 +188,19 @@ public class DialogController {
             negativeButton.setText(negativeText);
             negativeButton.setOnClickListener(clickListener);
         }
-        TextView tv_title = dialogView.findViewById(R.id.dialog_title);
-        TextView tv_content = dialogView.findViewById(R.id.dialog_content);
+        TextView titleView = dialogView.findViewById(R.id.dialog_title);
+        TextView contentView = dialogView.findViewById(R.id.dialog_content);
 
         // A null or empty title or content hides its view.
-        if (tv_title != null) {
-            tv_title.setVisibility(TextUtils.isEmpty(title)
+        if (titleView != null) {
+            titleView.setVisibility(TextUtils.isEmpty(title)
                     ? View.GONE : View.VISIBLE);
-            tv_title.setText(title);
+            titleView.setText(title);
         }
-        if (tv_content != null) {
-            tv_content.setVisibility(TextUtils.isEmpty(content) ?
+        if (contentView != null) {
+            contentView.setVisibility(TextUtils.isEmpty(content) ?
                     View.GONE : View.VISIBLE);
-            tv_content.setText(content);
+            contentView.setText(content);
         }
 
     }
