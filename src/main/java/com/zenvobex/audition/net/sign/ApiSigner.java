@@ -33,12 +33,12 @@ public class ApiSigner {
         // Only an argument whose exact class is HashMap or LinkedHashMap adds parameters. Any
         // other type, subclasses included, is ignored.
         if (arg != null && (arg.getClass() == HashMap.class || arg.getClass() == LinkedHashMap.class)) {
-            HashMap<String, Object> tmp = flattenParams(null, (HashMap) arg, isIncludeNullValue);
-            for (String tmpkey : tmp.keySet()) {
+            HashMap<String, Object> requestParams = flattenParams(null, (HashMap) arg, isIncludeNullValue);
+            for (String paramKey : requestParams.keySet()) {
                 // A request parameter never overrides a fixed field that has the same lower-cased
                 // name.
-                if (!dic.containsKey(tmpkey)) {
-                    dic.put(tmpkey, tmp.get(tmpkey));
+                if (!dic.containsKey(paramKey)) {
+                    dic.put(paramKey, requestParams.get(paramKey));
                 }
             }
         }
@@ -61,12 +61,12 @@ public class ApiSigner {
             return firstChars.length - secondChars.length;
         });
         sortedSet.addAll(dic.keySet());
-        String signedkeys = "";
+        String signText = "";
         // Only values go into the string, in sorted key order, each followed by "&". Key names
         // themselves are not part of the signed text.
-        for (Object meta : sortedSet) {
+        for (Object key : sortedSet) {
             String val = "";
-            Object obj = dic.get(meta.toString());
+            Object obj = dic.get(key.toString());
             // A null value still takes a slot, so it contributes an empty string followed by "&".
             if (obj == null) {
                 val = "";
@@ -84,12 +84,12 @@ public class ApiSigner {
             } else {
                 val = obj.toString();
             }
-            signedkeys += String.format("%s&", val);
+            signText += String.format("%s&", val);
         }
         // Example: values "x" and "y" with secret "s" give "x&y&s". The signature is the MD5 of
         // that text in lower-case hex.
-        signedkeys += appSecret;
-        return Md5Util.md5(signedkeys.getBytes()).toLowerCase();
+        signText += appSecret;
+        return Md5Util.md5(signText.getBytes()).toLowerCase();
     }
 
     /**
@@ -108,10 +108,10 @@ public class ApiSigner {
         dic.put("timestamp".toLowerCase(), timestamp);
 
         if (arg != null && (arg.getClass() == HashMap.class || arg.getClass() == LinkedHashMap.class)) {
-            HashMap<String, Object> tmp = flattenParams(null, (HashMap) arg, true);
-            for (String tmpkey : tmp.keySet()) {
-                if (!dic.containsKey(tmpkey)) {
-                    dic.put(tmpkey, tmp.get(tmpkey));
+            HashMap<String, Object> requestParams = flattenParams(null, (HashMap) arg, true);
+            for (String paramKey : requestParams.keySet()) {
+                if (!dic.containsKey(paramKey)) {
+                    dic.put(paramKey, requestParams.get(paramKey));
                 }
             }
         }
@@ -135,10 +135,10 @@ public class ApiSigner {
             return firstChars.length - secondChars.length;
         });
         sortedSet.addAll(dic.keySet());
-        String signedkeys = "";
-        for (Object meta : sortedSet) {
+        String signText = "";
+        for (Object key : sortedSet) {
             String val = "";
-            Object obj = dic.get(meta.toString());
+            Object obj = dic.get(key.toString());
             if (obj == null) {
                 val = "";
             } else if (obj.getClass() == String.class) {
@@ -153,12 +153,12 @@ public class ApiSigner {
             } else {
                 val = obj.toString();
             }
-            signedkeys += String.format("%s&", val);
+            signText += String.format("%s&", val);
         }
 
         // The secret is read from the cached "dynamic_secret" entry instead of being passed in.
-        signedkeys += AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret");
-        return Md5Util.md5(signedkeys.getBytes()).toLowerCase();
+        signText += AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret");
+        return Md5Util.md5(signText.getBytes()).toLowerCase();
     }
 
 
@@ -181,40 +181,40 @@ public class ApiSigner {
                     key = String.format("%s.%s", parentName, key);
                 }
                 key = key.toLowerCase();
-                Object tempval = entry.getValue();
+                Object value = entry.getValue();
                 // Null values are kept only when isIncludeNullValue is set. Otherwise the key is
                 // left out of the signature entirely.
-                if (tempval == null) {
+                if (value == null) {
                     if (isIncludeNullValue) {
-                        dic.put(key, tempval);
+                        dic.put(key, value);
                     }
                     continue;
                 }
-                Class<?> tClass = tempval.getClass();
-                Class<?> tDeepClass = getElementClass(tempval);
+                Class<?> valueClass = value.getClass();
+                Class<?> elementClass = getElementClass(value);
                 // A value of a java.lang type is stored as it is, and so is a list whose first
                 // element is one, or that is empty or starts with null. A list of strings
                 // therefore stays a list and is comma-joined later.
-                if (tClass.getName().indexOf("java.lang.") >= 0 || tDeepClass == null || tDeepClass.getName().indexOf("java.lang.") >= 0) {
-                    dic.put(key, tempval);
-                } else if (tClass.getName().indexOf("ArrayList") >= 0) {
+                if (valueClass.getName().indexOf("java.lang.") >= 0 || elementClass == null || elementClass.getName().indexOf("java.lang.") >= 0) {
+                    dic.put(key, value);
+                } else if (valueClass.getName().indexOf("ArrayList") >= 0) {
                     // Each list element is treated as a map. Its flattened keys are gathered into
                     // per-key lists.
-                    ArrayList tmplist = (ArrayList) tempval;
-                    for (Object obj : tmplist) {
-                        HashMap<String, Object> dictmp = flattenParams(key, (HashMap) obj, isIncludeNullValue);
-                        dic = mergeParamLists(dic, dictmp);
+                    ArrayList list = (ArrayList) value;
+                    for (Object obj : list) {
+                        HashMap<String, Object> childParams = flattenParams(key, (HashMap) obj, isIncludeNullValue);
+                        dic = mergeParamLists(dic, childParams);
                     }
-                } else if (tClass == HashMap.class || tClass == LinkedHashMap.class) {
-                    HashMap<String, Object> dictmp = flattenParams(key, (HashMap) tempval, isIncludeNullValue);
-                    for (String s : dictmp.keySet()) {
+                } else if (valueClass == HashMap.class || valueClass == LinkedHashMap.class) {
+                    HashMap<String, Object> childParams = flattenParams(key, (HashMap) value, isIncludeNullValue);
+                    for (String s : childParams.keySet()) {
                         // Within a nested map, the first value seen for a key wins.
                         if (!dic.containsKey(s)) {
-                            dic.put(s, dictmp.get(s));
+                            dic.put(s, childParams.get(s));
                         }
                     }
                 } else {
-                    dic.put(key, tempval);
+                    dic.put(key, value);
                 }
             }
         } catch (Exception e) {
