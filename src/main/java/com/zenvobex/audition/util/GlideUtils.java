@@ -28,13 +28,13 @@ public class GlideUtils {
     /**
      * Uses its own option set, so the options from buildRequestOptions are not applied here.
      */
-    public static void loadResourceImage(Context context, AppCompatImageView openLogoImg, @DrawableRes int id) {
+    public static void loadResourceImage(Context context, AppCompatImageView imageView, @DrawableRes int id) {
         RequestOptions options = new RequestOptions()
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE);
 
         Glide.with(context)
                 .load(id)
                 .apply(options)
-                .into(openLogoImg);
+                .into(imageView);
     }
 }

@@ -45,7 +45,7 @@ public class ViewHelper {
         surfaceView.setLayoutParams(layParams);
     }
 
-    public static  void layoutVideoAbove(Context context, final PlayVideoView surfaceView, int btnId){
+    public static  void layoutVideoAbove(Context context, final PlayVideoView videoView, int btnId){
         final int surfaceHeight = DisplayUtils.getScreenHeight() - DisplayUtils.dpToPx(context,210) - DisplayUtils.dpToPx(context,35) - DisplayUtils.getStatusBarHeight(context);
         // 根据屏幕高度计算视频视图的大小（宽高比 800:1080）
         // Width keeps 800:1080 of the height using integer division, e.g. a height of 1000 px
@@ -60,7 +60,7 @@ public class ViewHelper {
         // all four margins.
         layParams.addRule(RelativeLayout.ABOVE, btnId);
         layParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        surfaceView.setLayoutParams(layParams);
+        videoView.setLayoutParams(layParams);
     }
 
     public static  void positionVideoTopRight(Context context, final PlayVideoView videoView){
@@ -251,8 +251,8 @@ public class ViewHelper {
     public static boolean isCameraAvailable(Camera camera) {
         // A null Parameters result or an exception from getParameters gives false.
         try {
-            Camera.Parameters mParameters = camera.getParameters();
-            if (mParameters == null) {
+            Camera.Parameters parameters = camera.getParameters();
+            if (parameters == null) {
                 return false;
             }
         } catch (Exception e) {
