@@ -36,10 +36,10 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
     private int maxSelectNum = 9;
     private OnAddPicClickListener addPicListener;
 
-    public LocalMediaAdapter(Context context, OnAddPicClickListener mAddPicClickListener) {
+    public LocalMediaAdapter(Context context, OnAddPicClickListener addPicListener) {
         this.context = context;
         this.mInflater = LayoutInflater.from(context);
-        this.addPicListener = mAddPicClickListener;
+        this.addPicListener = addPicListener;
     }
 
     /**
@@ -141,7 +141,7 @@ public class LocalMediaAdapter extends RecyclerView.Adapter<LocalMediaAdapter.Im
             }
             // isPictureType returning 2 marks a video; only videos and audio show the duration
             // label.
-            boolean isVideo = PictureMimeType.isPictureType(media.getPictureType()) == 2;
+            boolean isVideo = PictureMimeType.isPictureType(media.getPictureType()) == PictureMimeType.ofVideo();
             long duration = media.getDuration();
             viewHolder.durationView.setVisibility(isVideo ? View.VISIBLE : View.GONE);
             if (mimeType == PictureMimeType.ofAudio()) {
