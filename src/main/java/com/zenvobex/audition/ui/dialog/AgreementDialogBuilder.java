@@ -46,7 +46,7 @@ public class AgreementDialogBuilder {
     @SuppressLint("SetJavaScriptEnabled")
     public AgreementDialogBuilder create() {
         @SuppressLint("InflateParams") final View view = LayoutInflater.from(context).inflate(R.layout.view_agreement_alertdialog, null);
-        final LinearLayoutCompat lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        final LinearLayoutCompat panelLayout = view.findViewById(R.id.lLayout_bg);
 
         exitText = view.findViewById(R.id.tv_exit_app);
         agreeText = view.findViewById(R.id.tv_agreed_agreement);
@@ -58,7 +58,7 @@ public class AgreementDialogBuilder {
         Window window = dialog.getWindow();
         // Sizes the panel from the screen. On a 1080x2340 screen this gives 864x1521 pixels, and
         // the int cast drops any fraction.
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (0.8 * screenSize.x), (int) (0.65 * screenSize.y)));
+        panelLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (0.8 * screenSize.x), (int) (0.65 * screenSize.y)));
         if (window != null) {
             // 设置窗口弹出动画
             window.setWindowAnimations(R.style.dialog_agreement_zoom);

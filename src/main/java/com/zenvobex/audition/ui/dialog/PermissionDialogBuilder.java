@@ -45,7 +45,7 @@ public class PermissionDialogBuilder {
 
     public PermissionDialogBuilder create(){
         @SuppressLint("InflateParams") final View view = LayoutInflater.from(context).inflate(R.layout.view_permission_dialog, null);
-        final LinearLayoutCompat lLayout_bg = view.findViewById(R.id.ll_permission_layout);
+        final LinearLayoutCompat panelLayout = view.findViewById(R.id.ll_permission_layout);
 
         closeImage = view.findViewById(R.id.iv_close_hint_permission_dialog);
         cameraImage = view.findViewById(R.id.iv_permission_camera);
@@ -59,7 +59,7 @@ public class PermissionDialogBuilder {
         Window window = dialog.getWindow();
         // The panel is 80% of the display width, e.g. 864 pixels on a 1080-wide display. Its
         // height follows the content.
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (0.8 * display.getWidth()), LinearLayout.LayoutParams.WRAP_CONTENT));
+        panelLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (0.8 * display.getWidth()), LinearLayout.LayoutParams.WRAP_CONTENT));
         if (window != null) {
             // 设置窗口弹出动画
             window.setWindowAnimations(R.style.dialog_zoom);

@@ -49,7 +49,7 @@ public class TerminationDialogBuilder {
 
     public TerminationDialogBuilder create() {
         @SuppressLint("InflateParams") final View view = LayoutInflater.from(context).inflate(R.layout.view_termination_alertdialog, null);
-        final LinearLayoutCompat lLayout_bg = view.findViewById(R.id.lLayout_bg);
+        final LinearLayoutCompat panelLayout = view.findViewById(R.id.lLayout_bg);
         titleText = view.findViewById(R.id.txt_title);
         closeImage = view.findViewById(R.id.iv_close_dialog);
         titleText.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class TerminationDialogBuilder {
         Window window = dialog.getWindow();
         // The panel is 80% of the screen width, e.g. 864 pixels on a 1080-wide screen. Its height
         // follows the content.
-        lLayout_bg.setLayoutParams(new FrameLayout.LayoutParams((int) (0.8 * screenSize.x), LinearLayout.LayoutParams.WRAP_CONTENT));
+        panelLayout.setLayoutParams(new FrameLayout.LayoutParams((int) (0.8 * screenSize.x), LinearLayout.LayoutParams.WRAP_CONTENT));
         if (window != null) {
             // 设置窗口弹出动画
             window.setWindowAnimations(R.style.dialog_zoom);
