@@ -122,9 +122,9 @@ public class BroadcastUtil {
     		return null;
     	}
     	// The filter matches only this one action.
-    	IntentFilter mBroadcastFilter = new IntentFilter();
-    	mBroadcastFilter.addAction(action);
-    	return mBroadcastFilter;
+    	IntentFilter filter = new IntentFilter();
+    	filter.addAction(action);
+    	return filter;
     }
     
 }

@@ -18,8 +18,8 @@ public class DialogHelper {
     private Context context;
     private CommonAlertDialog confirmDialog = null;
 
-    public DialogHelper(Context mContext) {
-        context = mContext;
+    public DialogHelper(Context context) {
+        this.context = context;
     }
 
     /**

@@ -44,10 +44,10 @@ public class InterviewCacheManager {
      * when the schema version changes, so cached rows do not survive an upgrade.
      */
     public void initDatabase() {
-        DaoMaster.DevOpenHelper mHelper = new DaoMaster.DevOpenHelper(context, "user_interview.db");
-        DaoMaster mDaoMaster = new DaoMaster(mHelper.getWritableDb());
-        DaoSession mDaoSession = mDaoMaster.newSession();
-        cacheDao = mDaoSession.getUserInterviewCacheBeanDao();
+        DaoMaster.DevOpenHelper helper = new DaoMaster.DevOpenHelper(context, "user_interview.db");
+        DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
+        DaoSession daoSession = daoMaster.newSession();
+        cacheDao = daoSession.getUserInterviewCacheBeanDao();
     }
 
     /**

@@ -28,8 +28,8 @@ public class MaxLengthInputFilter implements InputFilter {
             return (source.subSequence(start, start + remainingInputLength));
     }
 
-    public MaxLengthInputFilter(int mLimit) {
+    public MaxLengthInputFilter(int limit) {
         // Stores one less than given, so new MaxLengthInputFilter(10) allows at most 9 characters.
-        this.limit = mLimit - 1;
+        this.limit = limit - 1;
     }
 }

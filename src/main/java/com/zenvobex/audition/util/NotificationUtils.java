@@ -66,13 +66,13 @@ public class NotificationUtils {
             // channelId must name a channel that has already been created. For an unknown id the
             // lookup returns null. Channels only exist from Android O onward, so older versions
             // skip this check.
-            NotificationChannel mChannel = manager.getNotificationChannel(channelId);
+            NotificationChannel channel = manager.getNotificationChannel(channelId);
             //是否开启了通知栏
-            if(mChannel.getImportance() == NotificationManager.IMPORTANCE_NONE){
+            if(channel.getImportance() == NotificationManager.IMPORTANCE_NONE){
                 /**打开通知栏页面**/
                 Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, ContextUtil.getPackageName());
-                intent.putExtra(Settings.EXTRA_CHANNEL_ID, mChannel.getId());
+                intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
                 // Opening the settings screen does not stop the method, so the notification below
                 // is still posted even while the channel is switched off.
                 context.startActivity(intent);
