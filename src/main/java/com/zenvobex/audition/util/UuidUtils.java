@@ -7,7 +7,6 @@ public class UuidUtils {
      * Returns a random UUID in its 36-character hyphenated form.
      */
     public static String randomUuid(){
-        UUID guid = UUID.randomUUID();
-        return guid.toString();
+        return UUID.randomUUID().toString();
     }
 }

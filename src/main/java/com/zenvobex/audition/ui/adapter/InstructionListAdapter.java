@@ -2,7 +2,6 @@ package com.zenvobex.audition.ui.adapter;
 
 import android.content.Context;
 import android.text.Html;
-import android.text.Spanned;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
@@ -42,8 +41,7 @@ public class InstructionListAdapter extends CommonAdapter<InstructionListModel.D
                     StringBuilder htmlBuilder = new StringBuilder(beforeMarker);
                     htmlBuilder.append("，<font color=#ff0000>").append(markedText).append("</font>");
                     html = htmlBuilder.toString();
-                    Spanned finalContent = Html.fromHtml(html);
-                    contentTextView.setText(finalContent);
+                    contentTextView.setText(Html.fromHtml(html));
                 } catch (Exception e) {
                     // A missing marker or a null description throws inside the try and falls back
                     // to the plain text.
