@@ -74,16 +74,16 @@ public class StringHelper {
 
     // 将字符串反序列化为 Map
     public static Map<String, Object>
-    deserializeMap(String jsonStr) {
+    deserializeMap(String serialized) {
         // The first character is a type tag and is dropped, so "Mname=Tom|age=3" gives {name=Tom,
         // age=3}. Null or empty input gives null.
-        if (null == jsonStr || "".equals(jsonStr))
+        if (null == serialized || "".equals(serialized))
             return null;
-        jsonStr = jsonStr.substring(1);
+        serialized = serialized.substring(1);
         Map<String, Object> map = new HashMap<String, Object>();
         // split takes a regex, so the separator is escaped; an unescaped "|" would split between
         // every character.
-        String[] mapItems = jsonStr.split("\\" + ENTRY_SEPARATOR);
+        String[] mapItems = serialized.split("\\" + ENTRY_SEPARATOR);
         String key;
         String value;
         String[] keyValuePair;
@@ -112,15 +112,15 @@ public class StringHelper {
     }
 
     // 将字符串反序列化为 List
-    public static List<Object> deserializeList(String jsonStr) {
+    public static List<Object> deserializeList(String serialized) {
         // Drops the leading tag and splits on "#", so "La#b" gives [a, b]. Items starting with M
         // or L are parsed as nested, and an empty item such as the one in "La##b" throws on
         // charAt.
-        if (null == jsonStr || "".equals(jsonStr))
+        if (null == serialized || "".equals(serialized))
             return null;
-        jsonStr = jsonStr.substring(1);
+        serialized = serialized.substring(1);
         List<Object> list = new ArrayList<Object>();
-        String[] objectArray = jsonStr.split("\\" + NESTED_SEPARATOR);
+        String[] objectArray = serialized.split("\\" + NESTED_SEPARATOR);
         for (String item : objectArray) {
             if (item.charAt(0) == 'M') {
                 list.add(deserializeMap(item));
@@ -234,9 +234,9 @@ public class StringHelper {
     public static String[] splitBy(String str, String split) {
         // The separator is a regex. Null is returned only when every piece is empty, e.g. ",,"
         // split by ","; "" alone gives [""].
-        String[] temp = str.split(split);
-        if (temp.length > 0)
-            return temp;
+        String[] parts = str.split(split);
+        if (parts.length > 0)
+            return parts;
         else
             return null;
     }
@@ -247,19 +247,19 @@ public class StringHelper {
      * @param str 原始字符串
      */
     public static String toMultiLine(String str) {
-        String turn = "";
+        String multiLine = "";
         if (!TextUtils.isEmpty(str)) {
             // Each ";" segment is prefixed by a newline, so "a;b" gives "\na\nb" with a leading
             // newline. Null or empty input gives "".
-            String[] temp = str.split(";");
-            if (temp.length > 0) {
-                for (String aStr : temp) {
-                    turn += "\n" + aStr;
+            String[] segments = str.split(";");
+            if (segments.length > 0) {
+                for (String segment : segments) {
+                    multiLine += "\n" + segment;
                 }
             }
 
         }
-        return turn;
+        return multiLine;
     }
 
 }
