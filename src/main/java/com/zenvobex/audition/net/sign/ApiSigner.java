@@ -224,30 +224,30 @@ public class ApiSigner {
     }
 
     /**
-     * Puts each value of dicSource into a list under the same key. Example: [{id: 1}, {id: 2}]
-     * under "items" yields "items.id" -> [1, 2]. Any value dicAid already holds for one of those
+     * Puts each value of source into a list under the same key. Example: [{id: 1}, {id: 2}]
+     * under "items" yields "items.id" -> [1, 2]. Any value target already holds for one of those
      * keys must be a List.
      */
-    private static HashMap<String, Object> mergeParamLists(HashMap<String, Object> dicAid, HashMap<String, Object> dicSource) {
-        if (dicAid == null) {
-            dicAid = new HashMap<String, Object>();
+    private static HashMap<String, Object> mergeParamLists(HashMap<String, Object> target, HashMap<String, Object> source) {
+        if (target == null) {
+            target = new HashMap<String, Object>();
         }
-        if (dicSource == null) {
-            return dicAid;
+        if (source == null) {
+            return target;
         }
 
-        for (String tmpkey : dicSource.keySet()) {
-            List<Object> objs = new ArrayList<Object>();
-            if (dicAid.containsKey(tmpkey)) {
-                objs = (List<Object>) dicAid.get(tmpkey);
-                objs.add(dicSource.get(tmpkey));
-                dicAid.put(tmpkey, objs);
+        for (String key : source.keySet()) {
+            List<Object> values = new ArrayList<Object>();
+            if (target.containsKey(key)) {
+                values = (List<Object>) target.get(key);
+                values.add(source.get(key));
+                target.put(key, values);
             } else {
-                objs.add(dicSource.get(tmpkey));
-                dicAid.put(tmpkey, objs);
+                values.add(source.get(key));
+                target.put(key, values);
             }
         }
-        return dicAid;
+        return target;
     }
 
     /**
