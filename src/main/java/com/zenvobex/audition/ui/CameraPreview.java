@@ -156,11 +156,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
                 List<Camera.Size> sizeList = params.getSupportedPreviewSizes();
                 // The preview size is picked from the supported list against
                 // DisplayUtils.dpToPx(context, 100.0F) in both dimensions.
-                Camera.Size optionSize = ViewHelper.chooseOptimalPreviewSize(sizeList,
+                Camera.Size previewSize = ViewHelper.chooseOptimalPreviewSize(sizeList,
                         DisplayUtils.dpToPx(context, 100.0F),
                         DisplayUtils.dpToPx(context, 100.0F));
 
-                params.setPreviewSize(optionSize.width, optionSize.height);
+                params.setPreviewSize(previewSize.width, previewSize.height);
 
                 camera.setParameters(params);
 
