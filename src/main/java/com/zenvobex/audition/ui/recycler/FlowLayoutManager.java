@@ -75,8 +75,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // All row and frame state is rebuilt from scratch on every layout pass.
         contentHeight = 0;
-        int cuLineWidth = 0;
-        int cuLineTop = getPaddingTop();
+        int currentLineWidth = 0;
+        int currentLineTop = getPaddingTop();
         int childUseHeight = 0;
         int maxHeightItem = 0;
         currentRow = new Row();   // 当前行
@@ -127,45 +127,45 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             // Example: availableWidth 300 and widths 120, 120, 120. The first two share a row at
             // 240; the third would make 360, so it wraps. A child wider than availableWidth always
             // starts its own row.
-            if (cuLineWidth + childWidth <= availableWidth) {   // 本行可以容纳
+            if (currentLineWidth + childWidth <= availableWidth) {   // 本行可以容纳
                 //不需要换行，那么只需要将坐标技术原点定好，原点为：leftLine,当前lineTop。
-                int left = paddingLeft + cuLineWidth;
-                int top = cuLineTop;
+                int left = paddingLeft + currentLineWidth;
+                int top = currentLineTop;
                 Rect frame = frames.get(position);
                 if (frame == null) {
                     frame = new Rect();
                 }
                 frame.set(left, top, left + childWidth, top + childUseHeight);
 
-                cuLineWidth += childWidth;
+                currentLineWidth += childWidth;
                 maxHeightItem = Math.max(maxHeightItem, childUseHeight);
 
                 frames.put(position, frame);
 
                 currentRow.addItem(new ViewItem(childUseHeight, childView, frame));
-                currentRow.setLineTop(cuLineTop);
+                currentRow.setLineTop(currentLineTop);
                 currentRow.setHeight(maxHeightItem);
             } else {
                 // The previous row must be closed (centred and stored) before lineTop advances by
                 // its height.
                 finishRow();
-                cuLineTop += maxHeightItem;
+                currentLineTop += maxHeightItem;
                 contentHeight += maxHeightItem;//叠加行高至总高
                 //新起一行,设置坐标原点
                 int left = paddingLeft;
-                int top = cuLineTop;
+                int top = currentLineTop;
                 Rect frame = frames.get(position);
                 if (frame == null) {
                     frame = new Rect();
                 }
                 frame.set(left, top, left + childWidth, top + childUseHeight);
-                cuLineWidth = childWidth;
+                currentLineWidth = childWidth;
                 maxHeightItem = childUseHeight;
 
                 frames.put(position, frame);
 
                 currentRow.addItem(new ViewItem(childUseHeight, childView, frame));
-                currentRow.setLineTop(cuLineTop);
+                currentRow.setLineTop(currentLineTop);
                 currentRow.setHeight(maxHeightItem);
             }
             // The last child also closes its row, or the final row would never be stored or
@@ -279,8 +279,8 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
         float height;
         List<ViewItem> views = new ArrayList<>();
 
-        public void setLineTop(float cuTop) {
-            lineTop = cuTop;
+        public void setLineTop(float lineTop) {
+            this.lineTop = lineTop;
         }
 
         public void setHeight(float maxHeight) {
