@@ -128,7 +128,7 @@ public class FlowLayoutManager extends RecyclerView.LayoutManager {
             // 240; the third would make 360, so it wraps. A child wider than availableWidth always
             // starts its own row.
             if (currentLineWidth + childWidth <= availableWidth) {   // 本行可以容纳
-                //不需要换行，那么只需要将坐标技术原点定好，原点为：leftLine,当前lineTop。
+                //不需要换行，那么只需要将坐标技术原点定好，原点为：paddingLeft + currentLineWidth, currentLineTop。
                 int left = paddingLeft + currentLineWidth;
                 int top = currentLineTop;
                 Rect frame = frames.get(position);
