@@ -213,12 +213,12 @@ public class AppManager {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
         // Integer.MAX_VALUE requests every running service, with no limit on the count.
-        List<ActivityManager.RunningServiceInfo> info = activityManager
+        List<ActivityManager.RunningServiceInfo> services = activityManager
                 .getRunningServices(Integer.MAX_VALUE);
-        if (info == null || info.size() == 0) return false;
+        if (services == null || services.size() == 0) return false;
 
-        for (ActivityManager.RunningServiceInfo aInfo : info) {
-            if (className.equals(aInfo.service.getClassName())) {
+        for (ActivityManager.RunningServiceInfo serviceInfo : services) {
+            if (className.equals(serviceInfo.service.getClassName())) {
                 return true;
             }
         }
