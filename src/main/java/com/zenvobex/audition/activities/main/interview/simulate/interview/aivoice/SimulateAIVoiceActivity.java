@@ -158,7 +158,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                         // timer starts, pending prepare ticks are dropped, and recording begins at
                         // once.
                         isPreparing = false;
-                        startRecording();
+                        startVoiceProgressTimer();
                         if (timerHandler != null) {
                             timerHandler.removeMessages(PREPARE_TIMER_MSG);
                             // startRecorder starts the recorder only when isRecorderStarted is
@@ -297,7 +297,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                             sendMessageDelayed(nextPrepareTick, 1000);
                         } else if (prepareSeconds == 0) {
                             activity.isPreparing = false;
-                            activity.startRecording();
+                            activity.startVoiceProgressTimer();
                         }
 
                         break;
@@ -491,7 +491,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
                 return;
             }
 
-            uploadAnswer(new UploadIndexParams(bean.getQuestionId(), questionIndex, "ai_voice"));
+            uploadIndex(new UploadIndexParams(bean.getQuestionId(), questionIndex, "ai_voice"));
 
             // The flags are reset before updateRecordLayout so the previous question's recording
             // bar is hidden.
@@ -585,7 +585,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         timerHandler.sendMessageDelayed(messagePrepare, 1000);
     }
 
-    private void startRecording() {
+    private void startVoiceProgressTimer() {
         // 开始总时间计时
         Message messageVoiceTotalTime = timerHandler.obtainMessage();
         messageVoiceTotalTime.arg1 = 1;
@@ -872,7 +872,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         }
     }
 
-    private void uploadAnswer(UploadIndexParams params) {
+    private void uploadIndex(UploadIndexParams params) {
 
         // A missing question id is handled like a network failure: timers stop and the dialog
         // closes the screen.
