@@ -540,8 +540,8 @@ public class SimulateAIVideoActivity
                 String fileDir = ActivityUtils.getDirPath("InterviewSimulate");
                 // The decrypted question video goes to a per-question temporary file. It is
                 // deleted after playback, or in onPause.
-                String issuesFile = fileDir + "/" + id + "_temp.mp4";
-                questionVideoUrl = AuditionCacheHelper.decryptFile(videoUrl, issuesFile);
+                String questionTempFile = fileDir + "/" + id + "_temp.mp4";
+                questionVideoUrl = AuditionCacheHelper.decryptFile(videoUrl, questionTempFile);
 
                 // If decryption gives nothing, neither playback nor the index upload happens.
                 if (questionVideoUrl != null && !TextUtils.isEmpty(questionVideoUrl)) {
@@ -681,10 +681,10 @@ public class SimulateAIVideoActivity
             cameraParameters = camera.getParameters();
             List<Camera.Size> sizeList = cameraParameters.getSupportedPreviewSizes();
             // The chosen preview size is kept as the fallback video size for startRecording.
-            Camera.Size optionSize = ViewHelper.chooseOptimalPreviewSize(sizeList, DisplayUtils.dpToPx(activity, 90.0F), DisplayUtils.dpToPx(activity, 160.0F));
-            cameraParameters.setPreviewSize(optionSize.width, optionSize.height);
-            this.previewWidth = optionSize.width;
-            this.previewHeight = optionSize.height;
+            Camera.Size previewSize = ViewHelper.chooseOptimalPreviewSize(sizeList, DisplayUtils.dpToPx(activity, 90.0F), DisplayUtils.dpToPx(activity, 160.0F));
+            cameraParameters.setPreviewSize(previewSize.width, previewSize.height);
+            this.previewWidth = previewSize.width;
+            this.previewHeight = previewSize.height;
             camera.setParameters(cameraParameters);
             camera.startPreview();
             // Rotates only the on-screen preview, to portrait.
