@@ -1029,7 +1029,8 @@ public class SimulateAIVideoActivity
             }
 
             // A phone call marks stopReason 3 only once the question video is over and a recording
-            // path exists. Every other case gives 1.
+            // path exists. It is 1 otherwise, but after the question video with no path yet it stays
+            // as it was.
             if (!isQuestionPlaying) {
                 if (!TextUtils.isEmpty(videoFilePath)) {
                     recordedTimeText = mTvRecordStartTime.getText().toString();
