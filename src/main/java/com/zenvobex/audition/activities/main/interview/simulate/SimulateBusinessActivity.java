@@ -21,6 +21,7 @@ import com.zhy.adapter.recyclerview.MultiItemTypeAdapter;
 import com.zenvobex.audition.AppConstants;
 import com.zenvobex.audition.InterviewApplication;
 import com.zenvobex.audition.R;
+import com.zenvobex.audition.activities.main.interview.simulate.adapter.IndustryAdapter;
 import com.zenvobex.audition.model.WXUserInfoParams;
 import com.zenvobex.audition.model.simulate.IndustryListDto;
 import com.zenvobex.audition.net.sign.ApiSigner;
@@ -54,7 +55,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
     @BindView(R.id.tv_next_layout)
     AppCompatTextView mTxtNextLayout  = null;
 
-    private com.zenvobex.audition.activities.main.interview.simulate.adapter.IndustryAdapter businessAdapter = null;
+    private IndustryAdapter businessAdapter = null;
 
     /**
      * The adapter holds this same list instance, so rows are added to it in place and then
@@ -124,7 +125,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
 
         //行业类型
         mRecyclerView.setLayoutManager(new GridLayoutManager(activity, 2));
-        businessAdapter = new com.zenvobex.audition.activities.main.interview.simulate.adapter.IndustryAdapter(activity,
+        businessAdapter = new IndustryAdapter(activity,
                 R.layout.item_business_type, industries);
         mRecyclerView.setAdapter(businessAdapter);
         businessAdapter.notifyDataSetChanged();
