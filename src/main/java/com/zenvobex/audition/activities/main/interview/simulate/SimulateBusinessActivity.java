@@ -224,7 +224,7 @@ public class SimulateBusinessActivity extends BaseAppCompatActivity {
                                  industries.addAll(industryList.getData());
                              }
                          }else {
-                             ToastUtils.show((Object) industryList.getMessage());
+                             ToastUtils.show(industryList.getMessage());
                          }
                      }
                      businessAdapter.notifyDataSetChanged();
