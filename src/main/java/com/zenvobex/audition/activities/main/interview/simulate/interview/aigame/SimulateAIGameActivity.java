@@ -242,19 +242,19 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
         AnswerIndexUploader.getInstance().uploadAnswerIndex(params, new AnswerIndexUploader.UploadIndexCallback() {
             @Override
             public void onInfoMissing() {
-                onLoadFailed();
+                onUploadIndexFailed();
             }
 
             @Override
             public void onFailure() {
-                onLoadFailed();
+                onUploadIndexFailed();
             }
 
         });
 
     }
 
-    private void onLoadFailed() {
+    private void onUploadIndexFailed() {
         removeCameraView();
         cancelProgressTimer();
         cancelRotateAnimation();
