@@ -7,6 +7,7 @@ import android.os.Bundle;
 import butterknife.BindView;
 
 import com.boredream.bdvideoplayer.BDVideoView;
+import com.boredream.bdvideoplayer.listener.SimpleOnVideoControlListener;
 import com.zenvobex.audition.R;
 import com.zenvobex.audition.model.VideoDetailInfo;
 
@@ -39,9 +40,9 @@ public class VideoDemoActivity extends BaseAppCompatActivity {
         info.title = "";
         // bundled demo video, addressed by its raw resource id
         info.videoPath = "android.resource://" + activity.getPackageName() + "/" + R.raw.video_demo;
-       mBDVideoView.setOnVideoControlListener(new com.boredream.bdvideoplayer.listener.SimpleOnVideoControlListener() {
+        mBDVideoView.setOnVideoControlListener(new SimpleOnVideoControlListener() {
             @Override
-            public void onRetry(int i) {
+            public void onRetry(int errorStatus) {
 
             }
 
