@@ -69,7 +69,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
     private SimulateInterviewDto interviewDto = null;
     //当前的索引
     private int currentIndex = -1;
-    private String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private String[] requiredPermissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     private static final int REQUEST_CAMERA_CODE = 2020;
     @BindView(R.id.rl_game_parent)
     RelativeLayout mRlGameParent = null;
@@ -152,7 +152,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
                 && EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.CAMERA})) {
             startGame();
         } else {
-            EasyPermissions.requestPermissions(this, "壹面服务需要获取您的相机权限", REQUEST_CAMERA_CODE, permissions);
+            EasyPermissions.requestPermissions(this, "壹面服务需要获取您的相机权限", REQUEST_CAMERA_CODE, requiredPermissions);
         }
 
         if (mWebView != null) {
@@ -330,7 +330,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
                     .setTitle("必需权限")
                     .build()
                     .show();
-        } else if (!EasyPermissions.hasPermissions(this, permissions)) {
+        } else if (!EasyPermissions.hasPermissions(this, requiredPermissions)) {
             finish();
         }
     }
@@ -339,7 +339,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
     public void onPermissionsGranted(final int requestCode, @NonNull final List<String> perms) {
 
         if (perms.size() > 0) {
-            if (perms.size() == permissions.length) {
+            if (perms.size() == requiredPermissions.length) {
                 startGame();
             }
         }
