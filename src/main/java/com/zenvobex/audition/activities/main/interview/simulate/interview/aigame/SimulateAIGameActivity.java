@@ -197,7 +197,7 @@ public class SimulateAIGameActivity extends BaseAppCompatActivity implements Eas
 
         mWebView.addJavascriptInterface(new GameScoreBridge(SimulateAIGameActivity.this), "gameScore");
 
-        mWebView.setWebViewClient(new SimulateAIGameActivity.GameWebViewClient());
+        mWebView.setWebViewClient(new GameWebViewClient());
         mWebView.loadUrl(aiGameBeans.get(currentIndex - 1).getQuestionUrl());
 
         if (aiGameBeans.get(currentIndex - 1) == null) {

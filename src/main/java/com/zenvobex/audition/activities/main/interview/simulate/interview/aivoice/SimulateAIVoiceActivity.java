@@ -390,7 +390,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
     private static final int RECORD_TIMER_MSG = 77777;
     private static final int TOTAL_TIMER_MSG = 88888;
     private static final int PREPARE_TIMER_MSG = 99999;
-    private SimulateAIVoiceActivity.VoiceTimerHandler timerHandler = null;
+    private VoiceTimerHandler timerHandler = null;
     private boolean isPreparing = true;
     /**
      * 最大可录制分钟数
@@ -433,7 +433,7 @@ public class SimulateAIVoiceActivity extends BaseAppCompatActivity implements Ea
         // saveContinueProgress writes 1 there when moving to another module.
         questionIndex = interviewDto.getIndex();
         LogUtils.debug("voiceQuestionIndex == " + questionIndex);
-        timerHandler = new SimulateAIVoiceActivity.VoiceTimerHandler(this);
+        timerHandler = new VoiceTimerHandler(this);
         audioRecorder = AudioRecorder.getInstance();
         audioRecorder.setFormat(RecordConfig.RecordFormat.WAV);
         audioRecorder.setConfig(audioRecorder.getConfig().setSampleRate(16000));
