@@ -1184,10 +1184,10 @@ public class SimulateAIVideoActivity
      * Both z-order calls move together. true puts the camera preview above the video view, and
      * false lets the video view cover it.
      */
-    private void setSurfaceOnTop(boolean flag) {
+    private void setSurfaceOnTop(boolean onTop) {
         if (surfaceView != null) {
-            surfaceView.setZOrderOnTop(flag);
-            surfaceView.setZOrderMediaOverlay(flag);
+            surfaceView.setZOrderOnTop(onTop);
+            surfaceView.setZOrderMediaOverlay(onTop);
         }
     }
 
