@@ -969,7 +969,7 @@ public class SimulateAIVideoActivity
 
         releaseCamera();
 
-        // Checks isShowing so repeated network failures do not stack dialogs. The camera is
+        // Checks isMessageDialogShowing so repeated network failures do not stack dialogs. The camera is
         // released either way.
         if (!alertDialogHelper.isMessageDialogShowing()) {
             alertDialogHelper.showMessageDialog("", "您的网络已断开，请重新登录继续面试！", -1, false, "知道了", view -> {
