@@ -125,7 +125,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
     private boolean isPreparing = true;
     private float recordedSeconds = 0f;
     private AudioRecorder audioRecorder = null;
-    private boolean isPaused = false;
+    private boolean isRecorderStarted = false;
     private boolean isRecording = false;
     /**
      * Limit in minutes taken from the question. It stays -1 until a question gives a positive
@@ -185,7 +185,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                     startVoiceProgressTimer();
                     if (handler != null) {
                         handler.removeMessages(WHAT_PREPARE_COUNTDOWN);
-                        resumeRecording();
+                        startRecorder();
                         startRecordingTimer();
                     }
 
@@ -201,10 +201,10 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                     if (isRecording) {
 
 
-                        // Marks the take as ended before pausing, so a second tap hits the
-                        // isRecordEnded check and cannot resume the recorder.
+                        // Marks the take as ended before stopping, so a second tap hits the
+                        // isRecordEnded check and cannot restart the recorder.
                         isRecordEnded = true;
-                        pauseRecording();
+                        stopRecorder();
                         if (handler != null) {
                             handler.removeMessages(WHAT_RECORD_TIMER);
                         }
@@ -227,7 +227,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
                         if (handler != null) {
                             handler.removeMessages(WHAT_PREPARE_COUNTDOWN);
-                            resumeRecording();
+                            startRecorder();
                             startRecordingTimer();
                         }
                     }
@@ -237,7 +237,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                 // Discards the current take: its file is deleted and the counters are zeroed. The
                 // answer timer keeps running and preparation does not restart.
                 isRecordEnded = false;
-                isPaused = false;
+                isRecorderStarted = false;
                 isRecording = false;
                 recordedSeconds = 0f;
                 if (!TextUtils.isEmpty(voiceFilePath)) {
@@ -366,7 +366,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         uploadQuestionIndex(new UploadIndexParams(aiVoiceBean.getQuestionId(), voiceQuestionIndex, "ai_voice"));
 
         isRecordEnded = false;
-        isPaused = false;
+        isRecorderStarted = false;
         isRecording = false;
         isRecordTimeUp = false;
 
@@ -552,19 +552,17 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
             // The answer is saved while voiceQuestionIndex still points at the answered question,
             // so the cache gets that question's id and type.
-            String uploadVoicePath = voiceFilePath;
-
             if (moduleCount == newModuleIndex) {
                 //所有面试的模块  题目全部完成
 
-                saveVoiceCache(uploadVoicePath);
+                saveVoiceCache(voiceFilePath);
 
                 ModuleDataCheckActivity1.start(activity);
             } else if (newModuleIndex < moduleCount) {
                 //当前模块完成 下一个模块开始
 
                 //保存当前的录音
-                saveVoiceCache(uploadVoicePath);
+                saveVoiceCache(voiceFilePath);
                 // The next module resumes from its first question.
                 saveContinueIndex(newModuleIndex);
 
@@ -574,10 +572,9 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
             finish();
         } else {
             //AI语音评测题库还有剩余题目
-            String voicePath = voiceFilePath;
             // This must run before the index moves forward; otherwise the take would be filed
             // under the next question.
-            saveVoiceCache(voicePath);
+            saveVoiceCache(voiceFilePath);
 
             this.voiceQuestionIndex += 1;
 
@@ -597,18 +594,18 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
 
     }
 
-    private void pauseRecording() {
-        // isPaused is cleared here and set by resumeRecording. A resume is skipped only while it
-        // is set, so each pause lets the next resume go through.
+    private void stopRecorder() {
+        // isRecorderStarted is cleared here and set by startRecorder. A start is skipped only while
+        // it is set, so each stop lets the next start go through.
         this.audioRecorder.stop();
-        this.isPaused = false;
+        this.isRecorderStarted = false;
         this.isRecording = false;
     }
 
-    private void resumeRecording() {
-        if (!this.isPaused) {
+    private void startRecorder() {
+        if (!this.isRecorderStarted) {
             this.audioRecorder.start();
-            this.isPaused = true;
+            this.isRecorderStarted = true;
             this.isRecording = true;
         }
     }
@@ -768,7 +765,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         // Returning from the background always ends the interview: recording stops, the current
         // take is deleted, and the dialog's only action finishes the screen.
         try {
-            pauseRecording();
+            stopRecorder();
             stopRotateAnimation();
             if (!TextUtils.isEmpty(voiceFilePath)) {
                 ActivityUtils.deleteFile(new File(voiceFilePath));
@@ -815,7 +812,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         // dialog is shown only once.
         if (message.isShow()) {
 
-            pauseRecording();
+            stopRecorder();
             stopRotateAnimation();
             cancelTimers();
             if (!TextUtils.isEmpty(voiceFilePath)) {
@@ -946,7 +943,7 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
                     } else if (voiceTotalTime == (activity.maxRecordMinutes * 60) - 1) {
                         if (activity.isRecording) {
                             LogUtils.debug("总时间计时结束");
-                            activity.pauseRecording();
+                            activity.stopRecorder();
                             activity.stopRotateAnimation();
                             if (null != activity.mIvRecordAudioImg) {
                                 activity.mIvRecordAudioImg.setImageResource(R.mipmap.img_voice_record_end);
