@@ -184,20 +184,20 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     @BindView(R.id.tv_specific_issues)
     AppCompatTextView mTxtSpecificIssues = null;
 
-    private boolean readyForRecording = true;
+    private boolean isQuestionPlaying = true;
     private String formattedAudioLevels = "";
 
     @BindView(R.id.rl_container)
     RelativeLayout frameContainer = null;
 
-    private int totalQuestionNumber = 0;
+    private int savedIndex = 0;
 
     @BindView(R.id.video_view_interview)
     PlayVideoView mVideoView = null;
 
     private String questionVideoPath = "";
     private boolean isPhoneCalling = false;
-    private boolean readyToRecord = true;
+    private boolean canPlayVideo = true;
     private String enterpriseImageUrl = "";
     private ArrayList<ModuleOrderDto.AiVideoBean> aiVideoList = null;
     private boolean answerStarted = false;
@@ -305,7 +305,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         // Swapping to the large camera view is allowed only while answering, after the question
         // video ended. Swapping back happens by tapping the video view.
         if (view.getId() == R.id.rl_small_surface_view) {
-            if (!isSwapped && answerStarted && !readyForRecording) {
+            if (!isSwapped && answerStarted && !isQuestionPlaying) {
                 toggleLayout();
             }
         }
@@ -328,13 +328,13 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                     handleRecordFailure();
                 }
             } else {
-                showReplyFinished();
+                beginAnswering();
             }
         }
     }
 
     @SuppressLint("SetTextI18n")
-    private void showReplyFinished() {
+    private void beginAnswering() {
         cancelPrepareCountDown();
         String predictAnswerTime = "您有" + aiVideoList.get(currentQuestionIndex).getTimeLong() + "分钟的回答时间，请充分回答问题";
         if (mTxtProblemTitle != null) {
@@ -378,10 +378,10 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         // currentQuestionIndex 2. A value of 0 or less, or no cache, starts at 0.
         ContinueInterviewDto continueInterviewDto = AuditionCacheHelper.getContinueInterview(activity);
         if (continueInterviewDto != null && continueInterviewDto.getIndex() > 0){
-            totalQuestionNumber = continueInterviewDto.getIndex() - 1;
+            savedIndex = continueInterviewDto.getIndex() - 1;
         }
-        if (totalQuestionNumber > 0){
-            currentQuestionIndex = totalQuestionNumber;
+        if (savedIndex > 0){
+            currentQuestionIndex = savedIndex;
         }
 
     }
@@ -408,7 +408,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             ViewUtils.setInvisible(mIvEnterpriseImage);
         }
 
-        if (totalQuestionNumber == 0 || totalQuestionNumber == -1) {
+        if (savedIndex == 0 || savedIndex == -1) {
             currentQuestionIndex = 0;
         }
 
@@ -561,9 +561,9 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             questionVideoPath = "android.resource://" + activity.getPackageName() + "/" + R.raw.interviewer_a_idle;
         }
 
-        // Replaying stops once onPause clears readyToRecord.
+        // Replaying stops once onPause clears canPlayVideo.
         mVideoView.setListener(() -> {
-            if (currentQuestionIndex <= totalQuestions && mVideoView != null && readyToRecord && !TextUtils.isEmpty(questionVideoPath)) {
+            if (currentQuestionIndex <= totalQuestions && mVideoView != null && canPlayVideo && !TextUtils.isEmpty(questionVideoPath)) {
                 mVideoView.setVideoPath(questionVideoPath);
             }
         });
@@ -571,8 +571,8 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
     }
 
     @SuppressLint("SetTextI18n")
-    private void handleVideoRecorded(String questionId, String videoUrl) {
-        if (readyToRecord && mVideoView != null) {
+    private void prepareQuestion(String questionId, String videoUrl) {
+        if (canPlayVideo && mVideoView != null) {
             if (NetworkUtils.isNetworkConnected()) {
                 mTvStartStop.setText(R.string.string_start_answer);
                 mTvStartStop.setEnabled(false);
@@ -591,11 +591,11 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                     // A failed or rejected position upload ends the interview through the network
                     // error dialog.
                     uploadIndex(new UploadIndexParams(aiVideoList.get(currentQuestionIndex).getQuestionId(), currentQuestionIndex + 1, "ai_video"));
-                    readyToRecord = true;
-                    // readyForRecording stays true while the question video plays. This blocks
+                    canPlayVideo = true;
+                    // isQuestionPlaying stays true while the question video plays. This blocks
                     // swapping previews and hides the mic icons in toggleLayout until the 500 ms
                     // step below clears it.
-                    readyForRecording = true;
+                    isQuestionPlaying = true;
                     mVideoView.setListener(() -> {
                         ActivityUtils.deleteFile(new File(questionVideoPath));
                         runOnUiThread(() -> {
@@ -609,7 +609,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                                     surfaceView.setEnabled(true);
                                 }
                             }
-                            readyForRecording = false;
+                            isQuestionPlaying = false;
                             if (mTvStartStop != null) {
                                 mTvStartStop.setTextColor(DisplayUtils.getColorValue(activity, R.color.interview_instruction_title_color));
                                 mTvStartStop.setEnabled(true);
@@ -687,7 +687,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             saveAnswerCache(videoFilePath, formattedAudioLevels, aiVideoList.get(currentQuestionIndex - 1).getQuestionId(), formattedDuration, currentQuestionIndex);
             mTxtProblemNumber.setText(String.valueOf(currentQuestionIndex + 1));
             showQuestion(currentQuestionIndex);
-            handleVideoRecorded(aiVideoList.get(currentQuestionIndex).getQuestionId(), aiVideoList.get(currentQuestionIndex).getVideoUrl());
+            prepareQuestion(aiVideoList.get(currentQuestionIndex).getQuestionId(), aiVideoList.get(currentQuestionIndex).getVideoUrl());
         }
     }
 
@@ -998,9 +998,9 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         super.onPause();
         if (InterviewApplication.appStatus == 1) {
             if (cameraGranted && audioGranted && internetGranted) {
-                readyToRecord = false;
+                canPlayVideo = false;
             }
-            if (!readyForRecording) {
+            if (!isQuestionPlaying) {
                 if (!TextUtils.isEmpty(videoFilePath)) {
                     formattedDuration = mTvRecordStartTime.getText().toString();
                     if (isPhoneCalling) {
@@ -1096,7 +1096,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 ViewHelper.setSurfaceSize(surfaceView, DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight());
                 ViewHelper.positionVideoCornerAlt(activity, mVideoView);
 
-                if (!readyForRecording) {
+                if (!isQuestionPlaying) {
                     mIvBigMikeImage.setVisibility(View.VISIBLE);
                 } else {
                     mIvBigMikeImage.setVisibility(View.GONE);
@@ -1116,7 +1116,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                 ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
                 mRightTopLayout.setVisibility(View.VISIBLE);
                 mCenterLayout.setVisibility(View.GONE);
-                if (!readyForRecording) {
+                if (!isQuestionPlaying) {
                     // No small mic icon is shown when the index equals totalQuestions.
                     if (currentQuestionIndex != totalQuestions) {
                         mIvSmallMikeImage.setVisibility(View.VISIBLE);
@@ -1322,7 +1322,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
                     camera.setPreviewDisplay(surfaceHolder);
                     setupPreviewSize();
                     ViewHelper.layoutVideoAbove(activity, mVideoView, R.id.rl_bottom_show_problem);
-                    handleVideoRecorded(aiVideoList.get(currentQuestionIndex).getQuestionId(), aiVideoList.get(currentQuestionIndex).getVideoUrl());
+                    prepareQuestion(aiVideoList.get(currentQuestionIndex).getQuestionId(), aiVideoList.get(currentQuestionIndex).getVideoUrl());
 
                 } else {
                     releaseCamera();
@@ -1378,7 +1378,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
 
             @Override
             public void onFinish() {
-                showReplyFinished();
+                beginAnswering();
             }
         });
         if (prepareCountDown != null) {
