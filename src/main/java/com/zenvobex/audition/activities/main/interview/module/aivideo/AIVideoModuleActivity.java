@@ -649,22 +649,21 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             int index = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
             AuditionCacheHelper.setInt(activity, "module_data_list_index", index + 1);
             InterviewApplication.appStatus = 0;
-            String videoPath = videoFilePath;
-            int totalSize = AuditionCacheHelper.getInt2(activity, "module_all_dto");
-            int number = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
-            if (totalSize == number) {
+            int moduleTotal = AuditionCacheHelper.getInt2(activity, "module_all_dto");
+            int newModuleIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
+            if (moduleTotal == newModuleIndex) {
                 isAnswerDone = true;
                 // currentQuestionIndex is already incremented here, so it is the 1-based number of
                 // the answered question. The question id is read at index - 1. For example,
                 // answering list[0] caches problemId 1 with list[0]'s id.
-                saveAnswerCache(videoPath, formattedAudioLevels, aiVideoList.get(currentQuestionIndex - 1).getQuestionId(), formattedDuration, currentQuestionIndex);
+                saveAnswerCache(videoFilePath, formattedAudioLevels, aiVideoList.get(currentQuestionIndex - 1).getQuestionId(), formattedDuration, currentQuestionIndex);
                 ModuleDataCheckActivity1.start(activity);
-            } else if (number < totalSize) {
+            } else if (newModuleIndex < moduleTotal) {
                 isAnswerDone = true;
-                saveAnswerCache(videoPath, formattedAudioLevels, aiVideoList.get(currentQuestionIndex - 1).getQuestionId(), formattedDuration, currentQuestionIndex);
-                // The next module starts at position number in the cached module order, with index
-                // 1. initData turns index 1 into question 0.
-                saveContinueIndex(number);
+                saveAnswerCache(videoFilePath, formattedAudioLevels, aiVideoList.get(currentQuestionIndex - 1).getQuestionId(), formattedDuration, currentQuestionIndex);
+                // The next module starts at position newModuleIndex in the cached module order,
+                // with index 1. initData turns index 1 into question 0.
+                saveContinueIndex(newModuleIndex);
                 InterviewBeforeActivity.start(activity);
             }
             cleanupInterview();
@@ -1152,13 +1151,13 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         dicModels.put("ai_video", list);
         map.put("dicModels", dicModels);
         ActivityUtils.writeLog(questionId + "/api/interview/saveusersinterviewdata" + JsonUtils.toJsonMap(map) + "\n");
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             return;
         }
-        long time = System.currentTimeMillis();
-        String sign = ApiSigner.signRequest(map, true, model.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveusersinterviewdata", "1.0.1", "md5", time);
-        RequestUtils.enqueueRequest("/api/interview/saveusersinterviewdata", time + "", sign, AppConstants.SAVE_INTERVIEW_DATA_URL, map, new StringCallback() {
+        long timestamp = System.currentTimeMillis();
+        String sign = ApiSigner.signRequest(map, true, wxUserInfo.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveusersinterviewdata", "1.0.1", "md5", timestamp);
+        RequestUtils.enqueueRequest("/api/interview/saveusersinterviewdata", timestamp + "", sign, AppConstants.SAVE_INTERVIEW_DATA_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
             }
@@ -1179,14 +1178,14 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
         });
     }
 
-    private void saveAnswerCache(String videoFilePath, String audioLevels, String questionId, String duration, int totalIndex) {
+    private void saveAnswerCache(String videoFilePath, String audioLevels, String questionId, String duration, int problemId) {
         InterviewCacheModel model = new InterviewCacheModel();
-        model.setProblemId(totalIndex);
+        model.setProblemId(problemId);
         model.setFileNamePath(videoFilePath);
         model.setDbValue(audioLevels);
         model.setLogid(logId);
         model.setQuestionid(questionId);
-        LogUtils.debug("InterviewCacheModel()   " + (currentQuestionIndex + 1) + "  questionCount " + totalIndex + "  " + questionId + "\npath=" + videoFilePath);
+        LogUtils.debug("InterviewCacheModel()   " + (currentQuestionIndex + 1) + "  questionCount " + problemId + "  " + questionId + "\npath=" + videoFilePath);
         model.setVideoTime(duration);
         UserInterviewCacheBean userInterviewCacheBean = new UserInterviewCacheBean();
         userInterviewCacheBean.setId(null);
