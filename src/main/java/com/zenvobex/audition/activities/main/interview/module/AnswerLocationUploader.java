@@ -131,10 +131,10 @@ public class AnswerLocationUploader {
         ActivityUtils.writeLog(params.getQuestionId() + params.getQuestionIndex() + "/api/interview/saveusersanswerlocation" + JsonUtils.toJsonMap(map) + "\n");
 
 
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
 
         // The openid is passed to the signer, so without it no request is sent.
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             if (uploadModuleIndexCallback != null) {
                 uploadModuleIndexCallback.onError();
             }
@@ -145,7 +145,7 @@ public class AnswerLocationUploader {
         // one value so they agree.
         long timestamp = System.currentTimeMillis();
 
-        RequestUtils.enqueueRequest("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, wxUserInfo.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 
@@ -201,8 +201,8 @@ public class AnswerLocationUploader {
 
         ActivityUtils.writeLog("99" + "/api/interview/saveusersanswerlocation" + JsonUtils.toJsonMap(map) + "\n");
 
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             if (callback != null) {
                 callback.onError();
             }
@@ -210,7 +210,7 @@ public class AnswerLocationUploader {
         }
 
         long timestamp = System.currentTimeMillis();
-        RequestUtils.enqueueRequest("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
+        RequestUtils.enqueueRequest("/api/interview/saveusersanswerlocation", "" + timestamp, ApiSigner.signRequestWithStoredSecret(map, wxUserInfo.getOpenid(), "/api/interview/saveusersanswerlocation", timestamp), AppConstants.SAVE_ANSWER_LOCATION_URL, map, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
 

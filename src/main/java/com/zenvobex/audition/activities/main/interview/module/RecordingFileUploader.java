@@ -58,9 +58,9 @@ public class RecordingFileUploader {
                 .url(url)
                 .header("appKey", "YOUR_APP_KEY")
                 .post(RequestBody.create(MediaType.parse(contentType), file));
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
-        if (model != null && !TextUtils.isEmpty(model.getOpenid())) {
-            builder.header("dynamicKey", model.getOpenid());
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(InterviewApplication.getInstance());
+        if (wxUserInfo != null && !TextUtils.isEmpty(wxUserInfo.getOpenid())) {
+            builder.header("dynamicKey", wxUserInfo.getOpenid());
         }
         try (Response response = OkGo.getInstance().getOkHttpClient().newCall(builder.build()).execute()) {
             String content = response.body() == null ? "" : response.body().string();

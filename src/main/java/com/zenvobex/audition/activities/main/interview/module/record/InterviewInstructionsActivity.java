@@ -125,10 +125,10 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
      */
     private void loadInstructions() {
         showLoadingDialog("加载中...");
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
         // Without a cached openid nothing can be signed. The dialog closes and the list stays
         // empty with no message.
-        if ( model == null || TextUtils.isEmpty(model.getOpenid())) {
+        if ( wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             dismissLoadingDialog();
             return;
         }
@@ -137,7 +137,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
         // always match.
         long timestamp = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/interview/getinstructionlist", timestamp+"",
-                ApiSigner.signRequest(null, true, model.getOpenid(), "YOUR_APP_KEY",
+                ApiSigner.signRequest(null, true, wxUserInfo.getOpenid(), "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"dynamic_secret"),
                         "/api/interview/getinstructionlist", "1.0.1", "md5", timestamp),
                 AppConstants.INSTRUCTION_LIST_URL, null, new StringCallback() {
@@ -183,8 +183,8 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
         params.put("wxuId",AuditionCacheHelper.getString2(activity,"wx_uid"));
         params.put("applicantId",AuditionCacheHelper.getInt2(activity,"applicant_id"));
         params.put("jobId", AuditionCacheHelper.getInt2(activity,"job_id"));
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
-        if ( model == null || TextUtils.isEmpty(model.getOpenid())) {
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+        if ( wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             dismissLoadingDialog();
             showDisconnectDialog();
             return;
@@ -192,7 +192,7 @@ public class InterviewInstructionsActivity extends BaseAppCompatActivity {
 
         long timestamp = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/interview/updatecodestatus", timestamp+"",
-                ApiSigner.signRequest(params, true, model.getOpenid(), "YOUR_APP_KEY",
+                ApiSigner.signRequest(params, true, wxUserInfo.getOpenid(), "YOUR_APP_KEY",
                         AuditionCacheHelper.getString2(InterviewApplication.getInstance(),"dynamic_secret"),
                         "/api/interview/updatecodestatus", "1.0.1", "md5", timestamp),
                 AppConstants.UPDATE_CODE_STATUS_URL, params, new StringCallback() {

@@ -189,11 +189,11 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         childParams.put("pageIndex", pageIndex);
         childParams.put("pageSize", 10);
         params.put("page", childParams);
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
 
         // Mirrors the response cleanup: it ends whichever state is flagged, clears both flags and
         // shows the error layout, so the refresh layout is not left waiting.
-        if ( model == null || TextUtils.isEmpty(model.getOpenid())) {
+        if ( wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             if (mRefreshLayout != null) {
                 if (refreshing) {
                     mRefreshLayout.finishRefresh(true);
@@ -211,7 +211,7 @@ public class InterviewRecordListActivity extends BaseActivity implements CancelA
         long timestamp = System.currentTimeMillis();
         RequestUtils.enqueueRequest("/api/usercenter/searchinterviewloglist", timestamp+"",
                 ApiSigner.signRequestWithStoredSecret(params,
-                        model.getOpenid(), "/api/usercenter/searchinterviewloglist", timestamp),
+                        wxUserInfo.getOpenid(), "/api/usercenter/searchinterviewloglist", timestamp),
                 AppConstants.INTERVIEW_LOG_LIST_URL, params, new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {

@@ -209,20 +209,20 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
         params.put("interViewCode", AuditionCacheHelper.getString2(activity, "interview_code"));
         params.put("logId", AuditionCacheHelper.getString2(activity, "log_id"));
 
-        WXUserInfoParams model =  AuditionCacheHelper.getWxUserInfo(activity);
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        WXUserInfoParams wxUserInfo =  AuditionCacheHelper.getWxUserInfo(activity);
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             cancelCountdown();
             showNetworkErrorDialog();
             return;
         }
 
         // The time is read once, so the request and its signature carry the same timestamp.
-        long current = System.currentTimeMillis();
+        long timestamp = System.currentTimeMillis();
         // Set before enqueueing so the handler's -1 check cannot send a second request. No shown
         // code resets it to -1, so this request goes out at most once.
         remoteCheckStatus = 1;
-        RequestUtils.enqueueRequest("/api/interview/checkinterviewinfodata", "" + current,
-                ApiSigner.signRequestWithStoredSecret(params, model.getOpenid(), "/api/interview/checkinterviewinfodata", current),
+        RequestUtils.enqueueRequest("/api/interview/checkinterviewinfodata", "" + timestamp,
+                ApiSigner.signRequestWithStoredSecret(params, wxUserInfo.getOpenid(), "/api/interview/checkinterviewinfodata", timestamp),
                 AppConstants.CHECK_INTERVIEW_INFO_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
@@ -267,17 +267,17 @@ public class ModuleDataCheckActivity1 extends BaseAppCompatActivity implements C
         params.put("interViewCode", AuditionCacheHelper.getString2(activity, "interview_code"));
         params.put("logId", AuditionCacheHelper.getString2(activity, "log_id"));
 
-        WXUserInfoParams model =  AuditionCacheHelper.getWxUserInfo(activity);
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        WXUserInfoParams wxUserInfo =  AuditionCacheHelper.getWxUserInfo(activity);
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             cancelCountdown();
             showNetworkErrorDialog();
             return;
         }
 
         // The time is read once, so the request and its signature carry the same timestamp.
-        long current = System.currentTimeMillis();
-        RequestUtils.enqueueRequest("/api/interview/checkinterviewinfodata", "" + current,
-                ApiSigner.signRequestWithStoredSecret(params, model.getOpenid(), "/api/interview/checkinterviewinfodata", current),
+        long timestamp = System.currentTimeMillis();
+        RequestUtils.enqueueRequest("/api/interview/checkinterviewinfodata", "" + timestamp,
+                ApiSigner.signRequestWithStoredSecret(params, wxUserInfo.getOpenid(), "/api/interview/checkinterviewinfodata", timestamp),
                 AppConstants.CHECK_INTERVIEW_INFO_URL, params, new HttpCallback() {
             @Override
             public void onSuccess(HttpResponse<String> response) {
