@@ -59,7 +59,7 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
      * request skips any tenantId of 0 or below.
      */
     private static final String TENANT_ID_KEY = "tenant_Id";
-    private ReceiveItemDelegate receiverAdapter = null;
+    private ReceiveItemDelegate receiveDelegate = null;
     @BindView(R.id.llContent) LinearLayoutCompat mContentLayout = null;
     @BindView(R.id.iv_user_layout_head) AppCompatImageView mCompatImageBack = null;
     @BindView(R.id.iv_user_layout_title) AppCompatTextView mTxtTitle = null;
@@ -139,11 +139,11 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(layoutManager);
         // 发送 - 接收
-        SendItemDelegate sendAdapter = new SendItemDelegate(activity);
-        receiverAdapter = new ReceiveItemDelegate(activity);
+        SendItemDelegate sendDelegate = new SendItemDelegate(activity);
+        receiveDelegate = new ReceiveItemDelegate(activity);
         // The adapter gets the same list instance as messages. Every later change is made through
         // messages.add() followed by notifyDataSetChanged().
-        chatAdapter = new ChatMessageAdapter(activity, messages, sendAdapter, receiverAdapter);
+        chatAdapter = new ChatMessageAdapter(activity, messages, sendDelegate, receiveDelegate);
         mRecyclerView.setAdapter(chatAdapter);
         chatAdapter.notifyDataSetChanged();
         // 输入框键盘事件
@@ -158,9 +158,9 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
 
     @Override
     protected void initCallbacks() {
-        // This relies on receiverAdapter having been created in initListeners(). If
+        // This relies on receiveDelegate having been created in initListeners(). If
         // initCallbacks() ran first, this line would throw a NullPointerException.
-        receiverAdapter.setMultipleClickListener(new ReceiveItemDelegate.MultiClickListener() {
+        receiveDelegate.setMultipleClickListener(new ReceiveItemDelegate.MultiClickListener() {
 
             @Override
             public void onMultiType1Click(View view, int position, int childPosition, String question, String answerContent) {
@@ -248,8 +248,8 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
      * @name 获取面试官的相关信息
      */
     private void loadOfficerData(){
-        // Without a tenant, or at 233 without a cached openid, this returns quietly. The title,
-        // head images and welcome message then stay empty.
+        // Without a tenant, or without a cached openid, this returns quietly. The title, head
+        // images and welcome message then stay empty.
         if(tenantId <= 0){
             return;
         }
@@ -483,19 +483,19 @@ public class AnswerQuestionActivity extends BaseAppCompatActivity {
 
     /**
      * @name 设置是否可以发送消息
-     * @param change true为可以发送
+     * @param enabled true为可以发送
      */
-    private void setSendEnabled(boolean change){
+    private void setSendEnabled(boolean enabled){
         // Colour and enabled state always change together. sendEnabled records the current state
         // so the watcher only calls this on a transition.
-        if(change){
+        if(enabled){
             mTxtSendMessage.setTextColor(DisplayUtils.getColorValue(activity, R.color.color_answer_question_send_selected));
             mTxtSendMessage.setEnabled(true);
         }else{
             mTxtSendMessage.setTextColor(DisplayUtils.getColorValue(activity, R.color.color_answer_question_send_normal));
             mTxtSendMessage.setEnabled(false);
         }
-        sendEnabled = change;
+        sendEnabled = enabled;
     }
 
     // 输入框文字监听

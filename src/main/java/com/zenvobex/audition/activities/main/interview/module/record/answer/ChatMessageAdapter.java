@@ -18,12 +18,12 @@ public class ChatMessageAdapter extends MultiItemTypeAdapter<AnswerMessageDto> {
      * Each item is drawn by whichever registered delegate the base adapter picks for it.
      */
     public ChatMessageAdapter(Context context, List<AnswerMessageDto> datas,
-                              SendItemDelegate sendAdapter,
-                              ReceiveItemDelegate receiverAdapter) {
+                              SendItemDelegate sendDelegate,
+                              ReceiveItemDelegate receiveDelegate) {
         super(context, datas);
         // 发送消息
-        addItemViewDelegate(sendAdapter);
+        addItemViewDelegate(sendDelegate);
         // 接收消息
-        addItemViewDelegate(receiverAdapter);
+        addItemViewDelegate(receiveDelegate);
     }
 }
