@@ -82,12 +82,12 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
     /**
      * start() and initData() must both use this key, or the list arrives null.
      */
-    private static final String aiChoiceDataKey = "ai_choice_data";
+    private static final String EXTRA_AI_CHOICE_DATA = "ai_choice_data";
 
     public static void start(Activity activity, ArrayList<ModuleOrderDto.AiChoiceBean> aiChoiceBeans) {
         Intent intent = new Intent(activity, AIIntentionModuleActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(aiChoiceDataKey, aiChoiceBeans);
+        bundle.putParcelableArrayList(EXTRA_AI_CHOICE_DATA, aiChoiceBeans);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -96,8 +96,8 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
      * The background and the enabled state always change together, so a disabled button also looks
      * disabled.
      */
-    private void updateSubmitButton(boolean flag) {
-        if (flag) {
+    private void updateSubmitButton(boolean enabled) {
+        if (enabled) {
             mTxtSubmitIntentionData.setBackgroundResource(R.drawable.layout_business_pressed);
             mTxtSubmitIntentionData.setEnabled(true);
         } else {
@@ -136,7 +136,7 @@ public class AIIntentionModuleActivity extends BaseAppCompatActivity {
     @Override
     protected void initData() {
         //获取通过Intent传递过来的意向题型数组数据
-        aiChoiceBeans = getIntent().getParcelableArrayListExtra(aiChoiceDataKey);
+        aiChoiceBeans = getIntent().getParcelableArrayListExtra(EXTRA_AI_CHOICE_DATA);
         //获取本次面试题型数据
         continueInterviewDto = AuditionCacheHelper.getContinueInterview(activity);
     }
