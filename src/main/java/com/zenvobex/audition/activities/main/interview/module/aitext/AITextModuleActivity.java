@@ -73,7 +73,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
     /**
      * Denominator of the character counter shown under the answer field.
      */
-    private int MAX_ANSWER_LENGTH = 500;
+    private static final int MAX_ANSWER_LENGTH = 500;
     /**
      * Stays -1 until a question with a positive time limit is shown; startAnswerTimer reads this
      * value as minutes.
@@ -106,20 +106,20 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
      * Each launcher puts only one of the two lists into the extras, and that decides which branch
      * initListeners takes.
      */
-    public static void startCustomQuestion(Activity activity, ArrayList<ModuleOrderDto.AiCustomQuestionBean> questionBean) {
+    public static void startCustomQuestion(Activity activity, ArrayList<ModuleOrderDto.AiCustomQuestionBean> customQuestions) {
         Intent intent = new Intent();
         intent.setClass(activity, AITextModuleActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(CUSTOM_TEXT_KEY, questionBean);
+        bundle.putParcelableArrayList(CUSTOM_TEXT_KEY, customQuestions);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
 
-    public static void startRiskQuestion(Activity activity, ArrayList<ModuleOrderDto.AiRiskBean> aiRiskBean) {
+    public static void startRiskQuestion(Activity activity, ArrayList<ModuleOrderDto.AiRiskBean> riskQuestions) {
         Intent intent = new Intent();
         intent.setClass(activity, AITextModuleActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putParcelableArrayList(TEXT_KEY, aiRiskBean);
+        bundle.putParcelableArrayList(RISK_TEXT_KEY, riskQuestions);
         intent.putExtras(bundle);
         activity.startActivity(intent);
     }
@@ -136,7 +136,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
         // The keyboard stays hidden when the window takes focus.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         mCustomQuestions = getIntent().getParcelableArrayListExtra(CUSTOM_TEXT_KEY);
-        mRiskQuestions = getIntent().getParcelableArrayListExtra(TEXT_KEY);
+        mRiskQuestions = getIntent().getParcelableArrayListExtra(RISK_TEXT_KEY);
         // The resume record supplies the module code and the 1-based position to resume from.
         mContinueInterview = AuditionCacheHelper.getContinueInterview(activity);
     }
@@ -398,7 +398,7 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
     }
 
 
-    private static final String TEXT_KEY = "text_content";
+    private static final String RISK_TEXT_KEY = "text_content";
     private static final String CUSTOM_TEXT_KEY = "custom_text_content";
 
 
@@ -477,8 +477,8 @@ public class AITextModuleActivity extends BaseAppCompatActivity {
      * Disabled also means grey text and the neutral background, so the button's look follows its
      * state.
      */
-    private void setSubmitEnabled(boolean flag) {
-        if (flag) {
+    private void setSubmitEnabled(boolean enabled) {
+        if (enabled) {
             mTxtAnswerOver.setEnabled(true);
             mTxtAnswerOver.setTextColor(DisplayUtils.getColorValue(activity, R.color.color_white));
             mTxtAnswerOver.setBackgroundResource(R.drawable.layout_line_pressed);
