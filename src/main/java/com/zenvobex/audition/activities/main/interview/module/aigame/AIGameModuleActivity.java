@@ -288,24 +288,24 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
      */
     private void saveGameCache(ModuleOrderDto.AiGameBean aiGameBean, String gameScore) {
 
-        InterviewCacheModel cacheBean = new InterviewCacheModel();
+        InterviewCacheModel cacheModel = new InterviewCacheModel();
         UserInterviewCacheBean cacheDbBean = new UserInterviewCacheBean();
-        cacheBean.setLogid(AuditionCacheHelper.getString2(activity, "log_id"));
-        cacheBean.setVideoTime("");
-        cacheBean.setFileNamePath("");
-        cacheBean.setDbValue("");
-        cacheBean.setUploadText("");
-        cacheBean.setGameScore(gameScore);
+        cacheModel.setLogid(AuditionCacheHelper.getString2(activity, "log_id"));
+        cacheModel.setVideoTime("");
+        cacheModel.setFileNamePath("");
+        cacheModel.setDbValue("");
+        cacheModel.setUploadText("");
+        cacheModel.setGameScore(gameScore);
         cacheDbBean.setId(null);//数据库主键   如果生成数据 按原有主键
         cacheDbBean.setUserWxId(AuditionCacheHelper.getString2(activity, "wx_uid"));
         cacheDbBean.setSecretKey(AuditionCacheHelper.getString2(activity, "interview_code"));
         if (aiGameBean != null) {
-            cacheBean.setProblemId(currentIndex);
-            cacheBean.setQuestionid(aiGameBean.getQuestionId());
+            cacheModel.setProblemId(currentIndex);
+            cacheModel.setQuestionid(aiGameBean.getQuestionId());
             cacheDbBean.setQuestionId(aiGameBean.getQuestionId());
             cacheDbBean.setStringType(4);
         }
-        cacheDbBean.setUploadString(JsonUtils.toJson(cacheBean));//上传的json实体
+        cacheDbBean.setUploadString(JsonUtils.toJson(cacheModel));//上传的json实体
         InterviewCacheManager.getInstance(InterviewApplication.getInstance()).save(cacheDbBean);
         LogUtils.log("saveInterviewGameCache()\n" + JsonUtils.toJson(cacheDbBean));
         try {
@@ -317,14 +317,14 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
 
 
     /**
-     * @param model 打点请求
+     * @param params 打点请求
      */
-    private void uploadQuestionIndex(UploadIndexParams model) {
-        if (model == null || TextUtils.isEmpty(model.getQuestionId())) {
+    private void uploadQuestionIndex(UploadIndexParams params) {
+        if (params == null || TextUtils.isEmpty(params.getQuestionId())) {
             releaseResources();
             return;
         }
-        AnswerLocationUploader.getInstance().uploadAnswerLocation(model, new AnswerLocationUploader.UploadCallback() {
+        AnswerLocationUploader.getInstance().uploadAnswerLocation(params, new AnswerLocationUploader.UploadCallback() {
             @Override
             public void onError() {
                 releaseResources();
@@ -400,10 +400,10 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
     /**
      * 加载游戏下一题
      *
-     * @param model
+     * @param aiGameBean
      */
-    private void loadGameQuestion(ModuleOrderDto.AiGameBean model) {
-        if (model == null) {
+    private void loadGameQuestion(ModuleOrderDto.AiGameBean aiGameBean) {
+        if (aiGameBean == null) {
             removeCameraView();
             cancelCountdownTimer();
             cancelRotateAnimation();
@@ -418,10 +418,10 @@ public class AIGameModuleActivity extends BaseAppCompatActivity implements EasyP
             }
             ViewUtils.setVisible(mLlLoading);
             ViewUtils.setInvisible(mWebView);
-            mWebView.loadUrl(model.getQuestionUrl());
+            mWebView.loadUrl(aiGameBean.getQuestionUrl());
             startLoading();
         });
-        uploadQuestionIndex(new UploadIndexParams(model.getQuestionId(), currentIndex, "ai_game"));
+        uploadQuestionIndex(new UploadIndexParams(aiGameBean.getQuestionId(), currentIndex, "ai_game"));
     }
 
     private void releaseResources() {
