@@ -14,11 +14,11 @@ public class AIGameUploadBuilder extends AiModuleUploader {
     }
 
     @Override
-    public List<Object> buildItems(InterviewCacheModel model, Object o) {
+    public List<Object> buildItems(InterviewCacheModel cacheModel, Object childData) {
         List<Object> list = new ArrayList<>();
         Map<String, Object> listChildMap = new HashMap<>();
-        listChildMap.put("questionId", model.getQuestionid());
-        listChildMap.put("answer", model.getGameScore());
+        listChildMap.put("questionId", cacheModel.getQuestionid());
+        listChildMap.put("answer", cacheModel.getGameScore());
         list.add(listChildMap);
         return list;
     }

@@ -19,9 +19,9 @@ public class AiChoiceCacheConverter extends AiModuleUploader {
     }
 
     @Override
-    public List<Object> buildItems(InterviewCacheModel model, Object childData) {
+    public List<Object> buildItems(InterviewCacheModel cacheModel, Object childData) {
         List<Object> resultList = new ArrayList<>();
-        List<IntentionDataDto> intentionList = model.getIntentionDataDtoList();
+        List<IntentionDataDto> intentionList = cacheModel.getIntentionDataDtoList();
         if (intentionList == null || intentionList.size() == 0) {
             // Returns null, not an empty list, when the cache entry holds no intention answers.
             return null;

@@ -21,7 +21,7 @@ public class AiRiskModuleData extends AiModuleUploader {
 
 
     @Override
-    public List<Object> buildItems(InterviewCacheModel cacheModel, Object o) {
+    public List<Object> buildItems(InterviewCacheModel cacheModel, Object childData) {
         List<Object> objectList = new ArrayList<>();
         Map<String, Object> listChildMap = new HashMap<>();
         listChildMap.put("questionId", cacheModel.getQuestionid());

@@ -18,7 +18,7 @@ public class AIVideoUploader extends AiModuleUploader {
     }
 
     @Override
-    public List<Object> buildItems(InterviewCacheModel cacheModel, Object o) {
+    public List<Object> buildItems(InterviewCacheModel cacheModel, Object childData) {
         List<Object> objectList = new ArrayList<>();
         Map<String, Object> listChildMap = recordingItem(cacheModel, "video/mp4");
         // The answer's length as the screen showed it, "mm:ss".

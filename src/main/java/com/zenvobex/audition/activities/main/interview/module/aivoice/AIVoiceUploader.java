@@ -21,7 +21,7 @@ public class AIVoiceUploader extends AiModuleUploader {
     }
 
     @Override
-    public List<Object> buildItems(InterviewCacheModel cacheModel, Object o) {
+    public List<Object> buildItems(InterviewCacheModel cacheModel, Object childData) {
         List<Object> objectList = new ArrayList<>();
         Map<String, Object> listChildMap = recordingItem(cacheModel, "audio/wav");
         // The take's length in seconds, as "mm:ss" like the video answers.
