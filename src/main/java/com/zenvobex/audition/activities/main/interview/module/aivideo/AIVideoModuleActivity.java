@@ -1370,8 +1370,7 @@ public class AIVideoModuleActivity extends BaseAppCompatActivity implements Easy
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mTvStartStop != null) {
-                    long remainingSecond = millisUntilFinished / 1000L;
-                    mTvStartStop.setText("开始答题（" + (int) remainingSecond + "s）");
+                    mTvStartStop.setText("开始答题（" + millisUntilFinished / 1000L + "s）");
                 }
             }
 
