@@ -57,7 +57,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
      * Stays -1 until initData loads it. It is only read in the risk branch, where a value of 1
      * closes the page.
      */
-    private int moduleAllFlag = -1;
+    private int moduleTotal = -1;
 
     private ModuleOrderDto.ModuleOrder currentModuleOrder = null;
 
@@ -79,7 +79,7 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
         // May yield null. initListeners treats a null or empty list as a data error and closes the
         // page.
         moduleList = AuditionCacheHelper.getModuleOrderList(activity);
-        moduleAllFlag = AuditionCacheHelper.getInt2(activity,"module_all_dto");
+        moduleTotal = AuditionCacheHelper.getInt2(activity,"module_all_dto");
     }
 
     @Override
@@ -202,8 +202,8 @@ public class InterviewBeforeActivity extends BaseAppCompatActivity {
                     AITextModuleActivity.startRiskQuestion(activity,aiRiskBeanList);
                     finish();
                 }else{
-                    // A moduleAllFlag of 1 closes the page without starting any module.
-                    if(moduleAllFlag == 1){
+                    // A moduleTotal of 1 closes the page without starting any module.
+                    if(moduleTotal == 1){
                         finish();
                     }
                 }
