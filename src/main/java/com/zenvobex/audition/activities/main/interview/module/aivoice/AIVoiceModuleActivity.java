@@ -545,20 +545,20 @@ public class AIVoiceModuleActivity extends BaseAppCompatActivity implements Easy
         // depends on whether modules remain.
         if (aiVoiceBeans.size() == voiceQuestionIndex) {
 
-            int moduleCount = AuditionCacheHelper.getInt2(activity, "module_all_dto");
-            int currentIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
-            AuditionCacheHelper.setInt(activity, "module_data_list_index", currentIndex + 1);
+            int moduleTotal = AuditionCacheHelper.getInt2(activity, "module_all_dto");
+            int moduleIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
+            AuditionCacheHelper.setInt(activity, "module_data_list_index", moduleIndex + 1);
             int newModuleIndex = AuditionCacheHelper.getInt2(activity, "module_data_list_index");
 
             // The answer is saved while voiceQuestionIndex still points at the answered question,
             // so the cache gets that question's id and type.
-            if (moduleCount == newModuleIndex) {
+            if (moduleTotal == newModuleIndex) {
                 //所有面试的模块  题目全部完成
 
                 saveVoiceCache(voiceFilePath);
 
                 ModuleDataCheckActivity1.start(activity);
-            } else if (newModuleIndex < moduleCount) {
+            } else if (newModuleIndex < moduleTotal) {
                 //当前模块完成 下一个模块开始
 
                 //保存当前的录音
