@@ -334,7 +334,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                                 if (pendingCount == 0 && cachedPaths.size() == aiVideos.size()) {
                                     allCached = true;
 //                                    取消视频下载请求
-                                    clearVideoCache();
+                                    cancelDownloads();
                                     updateModuleOrders();
                                     isVideoData = false;
                                 }
@@ -365,7 +365,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
 
     /**
      * Downloads to cacheDir/questionId, encrypts the file to questionId.dvf, deletes the plain
-     * copy, then starts the next download. The request is tagged with its URL so clearVideoCache
+     * copy, then starts the next download. The request is tagged with its URL so cancelDownloads
      * can cancel it.
      */
     private void cacheVideo(String questionId, String videoUrl) {
@@ -411,7 +411,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                         if (currentIndex == (pendingCount - 1)) {
                             allCached = true;
 //                                    取消视频下载请求
-                            clearVideoCache();
+                            cancelDownloads();
                             updateModuleOrders();
                         } else {
                             currentIndex++;
@@ -525,7 +525,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
         }
     }
 
-    private void clearVideoCache() {
+    private void cancelDownloads() {
         //取消视频下载请求
         for (AiVideoBean bean : aiVideos) {
             // Cancels by URL, the tag each download was queued with.
@@ -616,7 +616,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
         if (progressThread != null) {
             progressThread.interrupt();
         }
-        clearVideoCache();
+        cancelDownloads();
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
