@@ -449,7 +449,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
     private void navigateNext() {
         // A positive count shows a countdown first, then navigates by the same rules.
         if (interviewCount > 0) {
-            showLoadingThenNavigate();
+            showCountDownThenNavigate();
         } else {
             if (continueInterview != null) {
                 if (continueInterview.getIndex() == 99) {
@@ -550,7 +550,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
         }
     }
 
-    private void showLoadingThenNavigate() {
+    private void showCountDownThenNavigate() {
         try {
             if (countDownDialog == null) {
                 countDownDialog = new CountDownDialog(activity);

@@ -358,7 +358,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
         // repeats the routing below. Without an interviewDto, or with a simulateState other than 1
         // or 3, no screen is opened and this one stays.
         if (interruptCount > 0) {
-            showLoadingAndNavigate();
+            showCountDownThenNavigate();
         } else {
             if (interviewDto != null) {
                 if (interviewDto.getIndex() == 99) {
@@ -534,7 +534,7 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
     /**
      * <p>等待并自动进入下一Activity</p>
      */
-    private void showLoadingAndNavigate() {
+    private void showCountDownThenNavigate() {
         try {
             if (countDownDialog == null) {
                 countDownDialog = new CountDownDialog(activity);
