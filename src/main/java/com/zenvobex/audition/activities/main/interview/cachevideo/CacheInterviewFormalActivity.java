@@ -247,7 +247,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                 mTxtInterviewDesc.setText(desc);
             } else {
                 // Fallback text shown when no description was passed.
-                mTxtInterviewDesc.setText("\u9762\u8bd5\u603b\u5171\u56db\u4e2a\u90e8\u5206\uff0c\u5927\u7ea6\u9700\u898130\u5206\u949f");
+                mTxtInterviewDesc.setText("面试总共四个部分，大约需要30分钟");
             }
         }
         // Matches the 0..100 range the progress thread produces.
@@ -326,7 +326,7 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                                 cachedPaths.clear();
                                 pendingCount = aiVideos.size();
                                 ActivityUtils.clearCache();
-                                LogUtils.logDebug("\u5220\u9664\u7f13\u5b58");
+                                LogUtils.logDebug("删除缓存");
                             } else {
                                 // Everything was found on disk. Downloads are skipped, the orders
                                 // are rewritten with local paths, and isVideoData is cleared so no
@@ -540,8 +540,8 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
         // Keeps repeated errors from stacking dialogs.
         if (!networkTipDialog.isMessageDialogShowing()) {
             networkTipDialog.showMessageDialog("",
-                    "\u60a8\u5f53\u524d\u7f51\u7edc\u72b6\u51b5\u4e0d\u4f73\uff0c\u5efa\u8bae\u60a8\u5904\u4e8e\u7f51\u901f\u7a33\u5b9a\u7684WiFi\u73af\u5883\u4e0b\u8fdb\u884c\u9762\u8bd5", -1, false, "",
-                    null, "\u77e5\u9053\u4e86", v -> {
+                    "您当前网络状况不佳，建议您处于网速稳定的WiFi环境下进行面试", -1, false, "",
+                    null, "知道了", v -> {
                         // Clears the whole cache, so the next visit downloads every video again.
                         ActivityUtils.clearCache();
                         networkTipDialog.dismissMessageDialog();
