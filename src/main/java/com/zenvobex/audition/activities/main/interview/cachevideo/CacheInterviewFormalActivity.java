@@ -281,10 +281,10 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                     if (moduleOrders.get(i).getModuleOrder() != null
                             && moduleOrders.get(i).getModuleOrder().size() > 0) {
                         int size = moduleOrders.get(i).getModuleOrder().size();
-                        for (int i1 = 0; i1 < size; i1++) {
-                            if (moduleOrders.get(i).getModuleOrder().get(i1).getAiVideoObjectList() != null &&
-                                    moduleOrders.get(i).getModuleOrder().get(i1).getAiVideoObjectList().size() > 0) {
-                                aiVideos.addAll(moduleOrders.get(i).getModuleOrder().get(i1).getAiVideoObjectList());
+                        for (int j = 0; j < size; j++) {
+                            if (moduleOrders.get(i).getModuleOrder().get(j).getAiVideoObjectList() != null &&
+                                    moduleOrders.get(i).getModuleOrder().get(j).getAiVideoObjectList().size() > 0) {
+                                aiVideos.addAll(moduleOrders.get(i).getModuleOrder().get(j).getAiVideoObjectList());
                                 isVideoData = true;
                                 // Only the first entry with videos is used; the outer loop stops
                                 // right after.
@@ -302,15 +302,15 @@ public class CacheInterviewFormalActivity extends BaseAppCompatActivity implemen
                         boolean anyMissing = false;
                         if (interviewCache != null && interviewCache.size() > 0) {
                             int downLoadSize = interviewCache.size();
-                            for (int i1 = 0; i1 < aiVideos.size(); i1++) {
+                            for (int i = 0; i < aiVideos.size(); i++) {
                                 boolean missing = true;
                                 for (int k = 0; k < downLoadSize; k++) {
                                     // Only the finished, encrypted "<id>.dvf" counts; a leftover
                                     // plain "<id>" or another id's file does not.
-                                    if (interviewCache.get(k).equals(aiVideos.get(i1).getQuestionId() + ".dvf")) {
+                                    if (interviewCache.get(k).equals(aiVideos.get(i).getQuestionId() + ".dvf")) {
                                         missing = false;
                                         pendingCount = pendingCount - 1;
-                                        cachedPaths.put(aiVideos.get(i1).getQuestionId(),
+                                        cachedPaths.put(aiVideos.get(i).getQuestionId(),
                                                 cacheDir + "/" + interviewCache.get(k));
                                         break;
                                     }
