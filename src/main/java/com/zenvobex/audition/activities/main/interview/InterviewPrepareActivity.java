@@ -1010,8 +1010,8 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
             if (!TextUtils.isEmpty(simulateDto.getModuleProcess().getModuleCode())) {
                 // Same lookup as in saveModuleOrders: the last matching name wins, and no match
                 // leaves simulate_module_data_list_index unchanged.
-                int logCount = moduleOrderDtoList.size();
-                for (int i = 0; i < logCount; i++) {
+                int moduleCount = moduleOrderDtoList.size();
+                for (int i = 0; i < moduleCount; i++) {
                     if (moduleOrderDtoList.get(i).getModuleName().equals(simulateDto.getModuleProcess()
                             .getModuleCode())) {
                         LogUtils.logMessage("AppConstants.SIMULATE_MODULE_DATA_LIST_INDEX()" + i);
