@@ -76,14 +76,14 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
      */
     private String interviewCode;
     /**
-     * Starts agreed. The continue button is enabled only when both this and isCodeInit are true.
+     * Starts agreed. The continue button is enabled only when both this and isCodeComplete are true.
      */
     private boolean isAgreePrivacy = true;
     /**
      * True only while the field has been judged to hold exactly 16 characters.
      * toggleProtocolAgreement reads it to decide whether re-agreeing re-enables the button.
      */
-    private boolean isCodeInit = false;
+    private boolean isCodeComplete = false;
     @BindView(R.id.tv_continue)
     AppCompatTextView mTvContinue = null;
     @BindView(R.id.iv_audition_agree_protocol)
@@ -161,9 +161,9 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
                     /**
                      * 检测最后16位字符
                      */
-                    String temp = s.toString();
-                    if (temp.length() > 16) {
-                        String content = RandomUtils.findLastSixteenCharToken(temp);
+                    String text = s.toString();
+                    if (text.length() > 16) {
+                        String content = RandomUtils.findLastSixteenCharToken(text);
                         if (!TextUtils.isEmpty(content)) {
                             // setText calls this watcher again, with content as the new text.
                             mInputInvitationCode.setText(content);
@@ -185,7 +185,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
                     } else {
                         // For 16 characters or fewer, only exactly 16 enables the button. For
                         // example, 15 or 12 disables it.
-                        if (temp.length() == 16) {
+                        if (text.length() == 16) {
                             enableContinue();
                         } else {
                             disableContinue();
@@ -208,7 +208,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
     private void enableContinue() {
         // Recorded even when the privacy box is unchecked, so that checking it later enables the
         // button without retyping.
-        isCodeInit = true;
+        isCodeComplete = true;
         if (isAgreePrivacy) {
             //隐私协议已同意
             mTvContinue.setBackgroundResource(R.drawable.btn_news_pressed);
@@ -226,9 +226,9 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
      * 设置是否可点击
      */
     private void disableContinue() {
-        // Clearing isCodeInit keeps a later privacy toggle from re-enabling the button for an
+        // Clearing isCodeComplete keeps a later privacy toggle from re-enabling the button for an
         // invalid code.
-        isCodeInit = false;
+        isCodeComplete = false;
         mTvContinue.setBackgroundResource(R.drawable.btn_news_normal);
         mTvContinue.setTextColor(DisplayUtils.getColorValue(activity, R.color.app_text_default_999));
         mTvContinue.setEnabled(false);
@@ -326,7 +326,7 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
             // Re-checking restores the button only if the field already held a 16-character code.
             isAgreePrivacy = true;
             mIvAgreeProtocol.setImageResource(R.mipmap.xieyitongyi);
-            if (isCodeInit) {
+            if (isCodeComplete) {
                 mTvContinue.setBackgroundResource(R.drawable.btn_news_pressed);
                 mTvContinue.setTextColor(DisplayUtils.getColorValue(activity, R.color.color_white));
                 mTvContinue.setEnabled(true);
