@@ -26,6 +26,8 @@ import com.zenvobex.audition.model.MessageModel;
 import com.zenvobex.audition.model.WXUserInfoParams;
 import com.zenvobex.audition.ui.adapter.MessageAdapter;
 import com.hjq.toast.ToastUtils;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.network.JsonUtils;
@@ -98,8 +100,8 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     // reassigning, and then notify the adapter.
     mRecyclerView.setAdapter(messageAdapter);
     messageAdapter.notifyDataSetChanged();
-    refreshLayout.setRefreshHeader((com.scwang.smart.refresh.layout.api.RefreshHeader) new com.scwang.smart.refresh.header.ClassicsHeader(activity));
-    refreshLayout.setRefreshFooter((com.scwang.smart.refresh.layout.api.RefreshFooter) new com.scwang.smart.refresh.footer.ClassicsFooter(activity));
+    refreshLayout.setRefreshHeader(new ClassicsHeader(activity));
+    refreshLayout.setRefreshFooter(new ClassicsFooter(activity));
     refreshLayout.setEnableAutoLoadMore(false);
     initStatusLayout();
     statusLayoutManager.showLoadingLayout();
@@ -116,7 +118,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
   protected void initCallbacks() {
     // A pull is ignored while an earlier refresh is still pending. The response handler clears the
     // flag.
-    refreshLayout.setOnRefreshListener((com.scwang.smart.refresh.layout.listener.OnRefreshListener) refreshLayout -> {
+    refreshLayout.setOnRefreshListener(refreshLayout -> {
       if (!isRefreshing) {
         pageIndex = 1;
         loadMessages();
@@ -126,7 +128,7 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
 
     // The next page is requested only while isLoadingMore is set and fewer items are held than
     // totalCount. For example, 10 held of 25 loads page 2.
-    refreshLayout.setOnLoadMoreListener((com.scwang.smart.refresh.layout.listener.OnLoadMoreListener) refreshLayout -> {
+    refreshLayout.setOnLoadMoreListener(refreshLayout -> {
       if (isLoadingMore) {
         if (null != pageBean && pageBean.getTotalCount() > 0) {
           if (messageList.size() < pageBean.getTotalCount()) {
