@@ -195,12 +195,12 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     // Body holds wxuId, typeName and a nested "page" map with pageIndex and a fixed pageSize of
     // 10.
     Map<String, Object> map = new HashMap<String, Object>();
-    Map<String, Object> map2 = new HashMap<String, Object>();
+    Map<String, Object> pageParams = new HashMap<String, Object>();
     map.put("wxuId", AuditionCacheHelper.getString2(activity, "wx_uid"));
     map.put("typeName", messageType);
-    map2.put("pageIndex", pageIndex);
-    map2.put("pageSize", 10);
-    map.put("page", map2);
+    pageParams.put("pageIndex", pageIndex);
+    pageParams.put("pageSize", 10);
+    map.put("page", pageParams);
     WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
     // Without an openid nothing is sent. Both flags are reset and the error state is shown.
     if (null == params || TextUtils.isEmpty(params.getOpenid())) {
