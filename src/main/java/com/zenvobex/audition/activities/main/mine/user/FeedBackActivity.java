@@ -301,8 +301,8 @@ public class FeedBackActivity extends BaseActivity {
             ToastUtils.show(R.string.string_net_work_connected);
             return;
         }
-        WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
-        if (null == params || TextUtils.isEmpty(params.getOpenid())) {
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+        if (null == wxUserInfo || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             return;
         }
         showLoadingDialog("提交中...");
@@ -325,7 +325,7 @@ public class FeedBackActivity extends BaseActivity {
                 });
                 return;
             }
-            runOnUiThread(() -> saveFeedBack(params, content, interviewCode, images));
+            runOnUiThread(() -> saveFeedBack(wxUserInfo, content, interviewCode, images));
         }).start();
     }
 
@@ -354,7 +354,7 @@ public class FeedBackActivity extends BaseActivity {
         }
     }
 
-    private void saveFeedBack(WXUserInfoParams params, String content, String interviewCode, ArrayList<String> images) {
+    private void saveFeedBack(WXUserInfoParams wxUserInfo, String content, String interviewCode, ArrayList<String> images) {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("wxuId", AuditionCacheHelper.getString2(activity, "wx_uid"));
         map.put("type", feedbackType);
@@ -367,7 +367,7 @@ public class FeedBackActivity extends BaseActivity {
         LogUtils.info(JsonUtils.toJsonMap(map));
         /** 动态签名请求参数*/
         final long timestamp = System.currentTimeMillis();
-        String signString = ApiSigner.signRequestWithStoredSecret(map, params.getOpenid(),
+        String signString = ApiSigner.signRequestWithStoredSecret(map, wxUserInfo.getOpenid(),
                 /*api*/"/api/setting/savefeedback", timestamp);
         RequestUtils.enqueueRequest(/*api*/"/api/setting/savefeedback", /*timestamp*/
                 "" + timestamp, signString, AppConstants.FEEDBACK_URL, map, new StringCallback() {

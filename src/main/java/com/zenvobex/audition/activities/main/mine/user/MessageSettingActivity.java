@@ -114,8 +114,8 @@ public class MessageSettingActivity extends BaseActivity implements CancelAdapt 
     Map<String, Object> map = new HashMap<String, Object>();
     map.put("wxuId", AuditionCacheHelper.getString2(activity, "wx_uid"));
     map.put("status", status);
-    WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
-    if (null == params || TextUtils.isEmpty(params.getOpenid())) {
+    WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+    if (null == wxUserInfo || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
       dismissLoadingDialog();
       return;
     }
@@ -124,7 +124,7 @@ public class MessageSettingActivity extends BaseActivity implements CancelAdapt 
     final long timestamp = System.currentTimeMillis();
     // The same millisecond value is signed and sent as the timestamp, so both must come from this
     // one variable.
-    String signString = ApiSigner.signRequestWithStoredSecret(map, params.getOpenid(),
+    String signString = ApiSigner.signRequestWithStoredSecret(map, wxUserInfo.getOpenid(),
     /*api*/"/api/setting/savemsgnotification",
         /*timestamp*/
         timestamp);

@@ -201,16 +201,16 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     pageParams.put("pageIndex", pageIndex);
     pageParams.put("pageSize", 10);
     map.put("page", pageParams);
-    WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
+    WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
     // Without an openid nothing is sent. Both flags are reset and the error state is shown.
-    if (null == params || TextUtils.isEmpty(params.getOpenid())) {
+    if (null == wxUserInfo || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
       finishRefresh();
       return;
     }
     /** 动态签名请求参数*/
     final long timestamp = System.currentTimeMillis();
     // The same millisecond value is both signed and sent as the timestamp.
-    String signString = ApiSigner.signRequestWithStoredSecret(map, params.getOpenid(),
+    String signString = ApiSigner.signRequestWithStoredSecret(map, wxUserInfo.getOpenid(),
     /*api*/"/api/message/getmessagelist",
         /*timestamp*/
         timestamp);
@@ -317,15 +317,15 @@ public class MyMessagesActivity extends BaseActivity implements CancelAdapt {
     final MessageModel.DataBean message = messageList.get(position);
     Map<String, Object> map = new HashMap<String, Object>();
     map.put("msgId", id);
-    WXUserInfoParams params = AuditionCacheHelper.getWxUserInfo(activity);
-    if (null == params || TextUtils.isEmpty(params.getOpenid())) {
+    WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+    if (null == wxUserInfo || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
       return;
     }
     /** 动态签名请求参数*/
     final long timestamp = System.currentTimeMillis();
     // Unlike the other requests, this one is signed through signRequest with an explicit stored
     // "dynamic_secret", apiVersion "1.0.1" and md5.
-    String signString = ApiSigner.signRequest(map, true, params.getOpenid(), "YOUR_APP_KEY",
+    String signString = ApiSigner.signRequest(map, true, wxUserInfo.getOpenid(), "YOUR_APP_KEY",
         AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), /*api*/"/api/message/updateusersmessagestate",/*apiVersion*/
         "1.0.1", /*signMethod*/"md5", /*timestamp*/
         timestamp);
