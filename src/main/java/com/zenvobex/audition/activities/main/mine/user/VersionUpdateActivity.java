@@ -170,9 +170,7 @@ public class VersionUpdateActivity extends BaseActivity {
                     try {
                         // Leftovers from an earlier download are removed first. A failure here is
                         // only logged and does not stop the update dialog.
-                        String path = ActivityUtils.getExternalCachePath() + "/" + "apk";
-                        File file = new File(path);
-                        ActivityUtils.deleteFolder(file);
+                        ActivityUtils.deleteFolder(new File(ActivityUtils.getExternalCachePath() + "/apk"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -180,11 +178,11 @@ public class VersionUpdateActivity extends BaseActivity {
                     // folder.
                     ApkDownloadConfig.reset();
                     ApkDownloadConfig.downloadDir = "apk" + File.separator + "downApk";
-                    String enterContent = StringHelper.toMultiLine(appUpdateInfoDto.getData().getVersionContent());
+                    String desc = StringHelper.toMultiLine(appUpdateInfoDto.getData().getVersionContent());
                     UpdateDialogHelper.showUpdateDialog(VersionUpdateActivity.this,
                             appUpdateInfoDto.getData().getIsUpdate(),
                             appUpdateInfoDto.getData().getUrl(), "壹面",
-                            enterContent, "com.zenvobex.audition");
+                            desc, "com.zenvobex.audition");
                 } else {
                     ToastUtils.show(R.string.string_app_new_version);
                 }
