@@ -1203,9 +1203,7 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             @Override
             public void onTick(long millisUntilFinished) {
                 if (mTvStartStop != null) {
-                    int num = (int) (millisUntilFinished / 1000);
-                    String remain = "开始答题（" + num + "s）";
-                    mTvStartStop.setText(remain);
+                    mTvStartStop.setText("开始答题（" + millisUntilFinished / 1000 + "s）");
                 }
             }
 
