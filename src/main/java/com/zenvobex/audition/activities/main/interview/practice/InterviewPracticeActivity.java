@@ -1245,10 +1245,10 @@ public class InterviewPracticeActivity extends BaseAppCompatActivity implements 
             // values match.
             RequestUtils.enqueueRequest("/api/interview/saveapplicantexerciselog", currentTime + "", ApiSigner.signRequest(params, true, wechatUserInfo.getOpenid(), "YOUR_APP_KEY", AuditionCacheHelper.getString2(InterviewApplication.getInstance(), "dynamic_secret"), "/api/interview/saveapplicantexerciselog", "1.0.1", "md5", currentTime), AppConstants.SAVE_EXERCISE_LOG_URL, params, new HttpCallback() {
                 @Override
-                public void onSuccess(HttpResponse<String> hr) {
-                    if (!TextUtils.isEmpty(hr.body())) {
-                        LogUtils.debug("saveapplicantexerciselog()" + hr.body());
-                        BaseDataDto dataDto = JsonUtils.fromJson(hr.body(), BaseDataDto.class);
+                public void onSuccess(HttpResponse<String> response) {
+                    if (!TextUtils.isEmpty(response.body())) {
+                        LogUtils.debug("saveapplicantexerciselog()" + response.body());
+                        BaseDataDto dataDto = JsonUtils.fromJson(response.body(), BaseDataDto.class);
                         if (dataDto != null) {
                             // Only a successful response changes state, and it lets the skip
                             // button show on later visits.
