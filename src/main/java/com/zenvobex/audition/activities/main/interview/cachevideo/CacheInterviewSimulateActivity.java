@@ -145,11 +145,10 @@ public class CacheInterviewSimulateActivity extends BaseAppCompatActivity implem
                     for (int i = 1; i <= 100; i++) {
                         if (allCached) {
                             if (progress != 100) {
-                                int x = progress;
                                 // Once all videos are cached, the bar fills the remaining steps
                                 // quickly. For example, from 40 there are 60 steps at 30 ms each,
                                 // about 1.8 s, before the handler sees 100.
-                                for (; x <= 100; x++) {
+                                for (int j = progress; j <= 100; j++) {
                                     if (progress == 100) {
                                         break;
                                     }
