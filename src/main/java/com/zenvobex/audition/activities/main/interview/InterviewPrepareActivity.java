@@ -178,14 +178,14 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
         }
 
         // 所有模块的数量
-        final int allModelSize = interviewModuleDataBeanDto.getSortedModules().size();
+        final int allModuleSize = interviewModuleDataBeanDto.getSortedModules().size();
         // This is the length of sortedModules, not of the list built below. Modules with an empty
         // question list, or with a name that matches no case, are skipped, so the saved list can
         // be shorter. Example: [ai_video, ai_game] with no ai_game questions stores 2 here but
         // saves one entry.
-        AuditionCacheHelper.setInt(activity, "module_all_dto", allModelSize);
+        AuditionCacheHelper.setInt(activity, "module_all_dto", allModuleSize);
         // 每个模块对应的 题目列表
-        for (int i = 0; i < allModelSize; i++) {
+        for (int i = 0; i < allModuleSize; i++) {
             ModuleOrderDto orderDto = new ModuleOrderDto();
             List<ModuleOrderDto.ModuleOrder> moduleOrderList = new ArrayList<>();
             ModuleOrderDto.ModuleOrder order = new ModuleOrderDto.ModuleOrder();
@@ -769,7 +769,7 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
         }
 
         // 所有模块的数量
-        final int allModelSize = dto.getSortedModules().size();
+        final int allModuleSize = dto.getSortedModules().size();
         // 根据上次离开的位置，推进到本模块下一题或下一个模块；index 为 0（未开始）或 99（已结束）时不处理
         if (simulateDto.getModuleProcess() != null) {
             // This advances the ModuleProcess object held by the caller, so each call moves it one
@@ -777,8 +777,8 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
             // [ai_video, ai_voice] and three ai_video questions: (ai_video, 2) becomes (ai_video,
             // 3), and (ai_video, 3) becomes (ai_voice, 1).
             if (simulateDto.getModuleProcess().getIndex() != 0 && simulateDto.getModuleProcess().getIndex() != 99
-                    && (dto.getSortedModules().indexOf(simulateDto.getModuleProcess().getModuleCode()) < allModelSize - 1
-                    || dto.getSortedModules().indexOf(simulateDto.getModuleProcess().getModuleCode()) == allModelSize - 1)) {
+                    && (dto.getSortedModules().indexOf(simulateDto.getModuleProcess().getModuleCode()) < allModuleSize - 1
+                    || dto.getSortedModules().indexOf(simulateDto.getModuleProcess().getModuleCode()) == allModuleSize - 1)) {
 
                 switch (simulateDto.getModuleProcess().getModuleCode()) {
                     case "ai_video": {
@@ -886,9 +886,9 @@ public class InterviewPrepareActivity extends BaseAppCompatActivity implements C
             }
         }
 
-        AuditionCacheHelper.setInt(activity, "simulate_module_all_dto", allModelSize);
+        AuditionCacheHelper.setInt(activity, "simulate_module_all_dto", allModuleSize);
         // 每个模块对应的 题目列表
-        for (int i = 0; i < allModelSize; i++) {
+        for (int i = 0; i < allModuleSize; i++) {
             SimulateModuleOrderDto orderDto = new SimulateModuleOrderDto();
             List<SimulateModuleOrderDto.ModuleOrder> moduleOrderList = new ArrayList<>();
             SimulateModuleOrderDto.ModuleOrder order = new SimulateModuleOrderDto.ModuleOrder();
