@@ -372,13 +372,13 @@ public class AuditionDelegate extends BaseFragment implements CancelAdapt {
         params.put("fromlat", "android");
 
         String token = "";
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             showErrorDialog("面试邀请码异常 请联系微信人工客服。");
             dismissLoadingDialog();
             return;
         }
-        token = model.getOpenid();
+        token = wxUserInfo.getOpenid();
         // The same timestamp and uri go both into the request and into the signature, so they must
         // stay one value.
         long timestamp = System.currentTimeMillis();

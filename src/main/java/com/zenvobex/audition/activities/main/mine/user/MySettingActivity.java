@@ -151,10 +151,10 @@ public class MySettingActivity extends BaseActivity {
     private void logout() {
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("wxuId", AuditionCacheHelper.getString2(activity, "wx_uid"));
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
         // Without a stored openid there is nothing to sign with, so the loading dialog closes with
         // no message.
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             dismissLoadingDialog();
             return;
         }
@@ -162,7 +162,7 @@ public class MySettingActivity extends BaseActivity {
         // A single timestamp read feeds both the signature and the request, so the two always
         // match.
         long timestamp = System.currentTimeMillis();
-        String sign = ApiSigner.signRequestWithStoredSecret(map, model.getOpenid(), "/api/login/logout", timestamp);
+        String sign = ApiSigner.signRequestWithStoredSecret(map, wxUserInfo.getOpenid(), "/api/login/logout", timestamp);
 
         RequestUtils.enqueueRequest("/api/login/logout", "" + timestamp, sign, AppConstants.LOGOUT_URL, map, new StringCallback() {
             @Override
@@ -203,10 +203,10 @@ public class MySettingActivity extends BaseActivity {
                     ActivityUtils.clearAppData();
 
                     // 重置微信用户信息
-                    WXUserInfoParams model = new WXUserInfoParams();
+                    WXUserInfoParams wxUserInfo = new WXUserInfoParams();
                     // This is written after the clearing calls above, so the blank WeChat info is
                     // what remains stored afterwards.
-                    AuditionCacheHelper.saveWxUserInfo(activity, model);
+                    AuditionCacheHelper.saveWxUserInfo(activity, wxUserInfo);
                     AuditionCacheHelper.setBoolean(activity, "on_click_audition", false);
                     AuditionCacheHelper.setString(activity, "select_image_type", "");
 

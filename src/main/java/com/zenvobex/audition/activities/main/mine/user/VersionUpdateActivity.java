@@ -126,15 +126,15 @@ public class VersionUpdateActivity extends BaseActivity {
     private void checkForUpdate() {
         // The dialog is shown before the openid check, so that early return must dismiss it.
         showLoadingDialog("加载中...");
-        WXUserInfoParams model = AuditionCacheHelper.getWxUserInfo(activity);
-        if (model == null || TextUtils.isEmpty(model.getOpenid())) {
+        WXUserInfoParams wxUserInfo = AuditionCacheHelper.getWxUserInfo(activity);
+        if (wxUserInfo == null || TextUtils.isEmpty(wxUserInfo.getOpenid())) {
             dismissLoadingDialog();
             return;
         }
 
         long timestamp = System.currentTimeMillis();
         // There are no parameters to sign, so null is passed both here and as the request body.
-        String sign = ApiSigner.signRequestWithStoredSecret(null, model.getOpenid(), "/api/setting/getappversionsinfo", timestamp);
+        String sign = ApiSigner.signRequestWithStoredSecret(null, wxUserInfo.getOpenid(), "/api/setting/getappversionsinfo", timestamp);
         // The same timestamp value feeds the signature and the request.
         RequestUtils.enqueueRequest("/api/setting/getappversionsinfo", "" + timestamp, sign, AppConstants.APP_VERSIONS_INFO_URL, null, new StringCallback() {
             @Override
